@@ -1,0 +1,4 @@
+package com.alvetec.ymbs.app.entity;
+
+public class HeadChangeSuccess {
+}

@@ -1,0 +1,7 @@
+package com.alvetec.ymbs.app.entity;
+
+/**
+ * 注册成功
+ */
+public class RegisterSuccess {
+}

@@ -1,0 +1,22 @@
+package com.alvetec.ymbs.app.ui.fragment;
+
+import android.os.Handler;
+
+import com.alvetec.ymbs.app.ui.widget.BGAUmbusRefreshViewHolder;
+
+class FinancialFlowListFragment$2 implements BGAUmbusRefreshViewHolder.RefreshSuccessAnimationCallBack {
+	
+	final FinancialFlowListFragment fragment;
+	
+	FinancialFlowListFragment$2(FinancialFlowListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void refreshAnimationEnd() {
+		// Ends refreshing first, then posts the header reset with a 500 ms delay on the calling
+		// thread's Looper.
+		this.fragment.mRefreshLayout.endRefreshing();
+		new Handler().postDelayed(new FinancialFlowListFragment$2$1(this), 500);
+	}
+}

@@ -1,0 +1,8 @@
+package com.alvetec.ymbs.app.ui.presenter;
+
+public interface BalanceDetailsPresenter {
+    void getData(int page);
+    Boolean checkIsLoadMore();
+    void setRefreshData(Boolean isLoadMoreFlag);
+    void itemClick(int position);
+}

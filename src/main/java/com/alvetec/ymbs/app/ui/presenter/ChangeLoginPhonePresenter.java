@@ -1,0 +1,11 @@
+package com.alvetec.ymbs.app.ui.presenter;
+
+import android.widget.Button;
+
+import com.alvetec.ymbs.app.ui.widget.ClearEditText;
+
+public interface ChangeLoginPhonePresenter {
+    void getSecutiryCode(ClearEditText phoneEdit, Button codeButton, ClearEditText oldPhoneEdit);
+
+    void startChangPhone(ClearEditText phoneEdit, ClearEditText codeEdit, ClearEditText oldPhoneEdit);
+}

@@ -1,0 +1,11 @@
+package com.alvetec.ymbs.app.ui.presenter;
+
+import com.alvetec.ymbs.app.entity.ProductInfo;
+
+//余额支付接口
+public interface PayBalancePresenter {
+	   /**
+	    * Pays orderId for productInfo from the account balance.
+	    */
+	   public void payBalance(ProductInfo productInfo,String orderId,String flag);
+}
