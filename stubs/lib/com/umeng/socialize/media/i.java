@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any registry): the share image (UMImage), kept as its URL.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class i {
+
+    public final String url;
+
+    public i(Context context, String url) {
+        this.url = url;
+    }
+}

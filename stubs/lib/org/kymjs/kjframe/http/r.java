@@ -1,0 +1,9 @@
+/*
+ * Stand-in for KJFrameForAndroid's HTTP settings (not served by any registry): the cache folder under the SD card root.
+ */
+package org.kymjs.kjframe.http;
+
+public class r {
+
+    public static String b = "KJLibrary/cache";
+}
