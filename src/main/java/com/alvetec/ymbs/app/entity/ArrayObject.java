@@ -16,6 +16,17 @@ public class ArrayObject {
      */
     private ArrayList<?> objectArray;
 
+    public ArrayObject() {
+    }
+
+    /**
+     * A list posted on the default bus goes in one of these, so that its flag tells the screen it is for.
+     */
+    public ArrayObject(String flag, ArrayList<?> objectArray) {
+        this.flag = flag;
+        this.objectArray = objectArray;
+    }
+
     public String getFlag() {
         return flag;
     }

@@ -148,6 +148,15 @@ public class ToastUtils {
 		case "no_operater_code":
 			infoRId = R.string.no_operater_code;
 			break;
+		case "crop_picNoFind":
+			infoRId = R.string.crop_picNoFind;
+			break;
+		case "account_picNoFind":
+			infoRId = R.string.account_picNoFind;
+			break;
+		case "account_noFindSd":
+			infoRId = R.string.account_noFindSd;
+			break;
 		default:
 			break;
 		}

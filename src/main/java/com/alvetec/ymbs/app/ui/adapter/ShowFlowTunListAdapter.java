@@ -11,6 +11,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.entity.ProductInfo;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.FinancialFlowDetailsFragment;
 import com.alvetec.ymbs.app.utils.StringUtils;
 import com.alvetec.ymbs.app.utils.UIHelper;
 
@@ -40,6 +41,7 @@ public class ShowFlowTunListAdapter extends BGARecyclerViewAdapter<ProductInfo> 
             public void onClick(View v) {
                 // The page title lives on the shared enum, so it is set right before each open.
                 SimpleBackPage.FINANCIALFLOWDETAILS.setTitle(R.string.simple_use_flow_details_title);
+                FinancialFlowDetailsFragment.isFoudFlowDs = false;
                 Bundle bundle = new Bundle();
                 bundle.putString("order_sn", info.getOrderSn());
                 bundle.putString("product_value", info.getProductValue());

@@ -18,6 +18,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.base.BaseFragment;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.FoudFlowUseInfo;
 import com.alvetec.ymbs.app.entity.FoudProductInfo;
@@ -85,7 +86,9 @@ public class ChooseFinancialFlowFragment extends BaseFragment implements BGAOnRV
      * every delivery, which replaces any earlier list. The list is kept so that clicks can be
      * looked up by position.
      */
-    public void onEventMainThread(ArrayList<FoudProductInfo> foudProductInfos){
+    public void onEventMainThread(ArrayObject event){
+        if (!event.getFlag().equals("foud_product")) return;
+        ArrayList<FoudProductInfo> foudProductInfos = (ArrayList<FoudProductInfo>) event.getObjectArray();
         if (foudProductInfos!=null){
             this.foudProductInfos =foudProductInfos;
             adapter = new ChooseFinancialFlowAdapter(recyclerView);

@@ -18,6 +18,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.base.BaseFragment;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.FinancialFlowDetailsInfo;
 import com.alvetec.ymbs.app.entity.FoundFlowInfo;
 import com.alvetec.ymbs.app.entity.FreeMarketInfo;
@@ -133,16 +134,17 @@ public class FlowBuyBackFragment extends BaseFragment{
 
     private void setRefreshLayout() {
         // The result is not returned here; it is posted back and handled by
-        // onEventMainThread(ArrayList).
+        // onEventMainThread(ArrayObject).
         flowBuyBackPresenter.getFlowUseRecord(model.getOrderSn());
     }
 
     /**
-     * Because generics are erased, EventBus delivers every posted ArrayList here, whatever its
-     * element type. Each non-empty list replaces the adapter, while a null or empty list keeps the
-     * previous one.
+     * Takes the list flagged "flow_buy_back". Each non-empty list replaces the adapter, while a null
+     * or empty list keeps the previous one.
      */
-    public void onEventMainThread(ArrayList<FinancialFlowDetailsInfo> list) {
+    public void onEventMainThread(ArrayObject event) {
+        if (!event.getFlag().equals("flow_buy_back")) return;
+        ArrayList<FinancialFlowDetailsInfo> list = (ArrayList<FinancialFlowDetailsInfo>) event.getObjectArray();
         if(list != null && list.size() > 0){
             adapter = new FlowBuyBackAdapter(recyclerView);
             adapter.setDatas(list);

@@ -308,7 +308,7 @@ public class IMainDirectFlowFragment extends BaseFragment implements BGAOnRVItem
     }
 
     private void setToastData() {
-        AppContext.payFlag = "direct_call";
+        AppContext.payFlag = "direct_flow";
         String user_phone = StringUtils.removeAllSpace(phontEt.getText().toString());
         if (user_phone.length() == 0) {
             toastUtils.showToastInfo("login_no_user_phone");

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.R;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.LotteryTurnInfo;
 import com.alvetec.ymbs.app.ui.presenter.LotteryTurnablePrenster;
@@ -210,10 +211,10 @@ public class LotteryTurnAbleFragment extends Fragment {
     /**
      * 处理首次进入获取大转盘数据
      */
-    public void onEventMainThread(ArrayList<LotteryTurnInfo> lotteryTurnInfos) {
-        // EventBus matches on the raw ArrayList class, so any ArrayList posted on the default bus
-        // arrives here. initData reads entries 0 to 6, so a non-empty list still needs at least
-        // seven entries.
+    public void onEventMainThread(ArrayObject event) {
+        if (!event.getFlag().equals("lottery_turn")) return;
+        ArrayList<LotteryTurnInfo> lotteryTurnInfos = (ArrayList<LotteryTurnInfo>) event.getObjectArray();
+        // initData reads entries 0 to 6, so a non-empty list still needs at least seven entries.
         if (lotteryTurnInfos != null && lotteryTurnInfos.size() > 0) {
             mErrorLayout.setErrorType(4);
             this.lotteryTurnInfos = lotteryTurnInfos;

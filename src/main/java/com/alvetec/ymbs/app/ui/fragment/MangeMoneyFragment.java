@@ -36,6 +36,7 @@ import butterknife.OnClick;
 import com.alvetec.ymbs.app.AppConfig;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.entity.BuyFondSuccess;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.ManageMoneyInfo;
 import com.alvetec.ymbs.app.entity.ManageMoneyType;
@@ -213,10 +214,12 @@ public class MangeMoneyFragment extends Fragment {
     }
 
     /**
-     * EventBus delivers the product list by event type. Each delivery replaces the adapter and
+     * Takes the product list flagged "manage_money_type". Each delivery replaces the adapter and
      * creates a new badge view.
      */
-    public void onEventMainThread(ArrayList<ManageMoneyType> manageMoneyTypes) {
+    public void onEventMainThread(ArrayObject event) {
+        if (!event.getFlag().equals("manage_money_type")) return;
+        ArrayList<ManageMoneyType> manageMoneyTypes = (ArrayList<ManageMoneyType>) event.getObjectArray();
         if (manageMoneyTypes != null) {
             if (mErrorLayout != null)
                 mErrorLayout.setErrorType(4);

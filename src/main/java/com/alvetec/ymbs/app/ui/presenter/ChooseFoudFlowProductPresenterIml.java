@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.FoudProductInfo;
 import com.alvetec.ymbs.app.utils.RequestFailureUtil;
@@ -37,13 +38,13 @@ public class ChooseFoudFlowProductPresenterIml implements ChooseFoudFlowProductP
 						String jsonString = new String(arg2);
 						TLog.error("getFoudProductsList---" + jsonString);
 						// A null parse is posted as an empty list, so on success subscribers
-						// always get an ArrayList and never null.
+						// always get an ArrayList, flagged "foud_product", and never null.
 						ArrayList<FoudProductInfo> infos = FoudProductInfo.parse(jsonString);
 						if (infos != null) {
-							EventBus.getDefault().post(infos);
+							EventBus.getDefault().post(new ArrayObject("foud_product", infos));
 						} else {
-							EventBus.getDefault().post(
-									new ArrayList<FoudProductInfo>());
+							EventBus.getDefault().post(new ArrayObject("foud_product",
+									new ArrayList<FoudProductInfo>()));
 						}
 					}
 

@@ -108,8 +108,7 @@ public class FinancialFlowDetailsPresenterIml implements
 	}
 
 	/**
-	 * A plain AsyncHttpResponseHandler is used here, so no start callback fires; errors are tagged
-	 * "BALANCE_BILL_LIST".
+	 * A plain AsyncHttpResponseHandler is used here, so no start callback fires.
 	 */
 	private void flowTunRecord() {
 		Lx_Api.getUseFlowTunDs(mContext, orderSn, new AsyncHttpResponseHandler() {
@@ -130,7 +129,7 @@ public class FinancialFlowDetailsPresenterIml implements
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				final EventErrorMessage e = new EventErrorMessage();
-				e.setSignFrom("BALANCE_BILL_LIST");
+				e.setSignFrom("SHOW_FLOW_FOUD_DS");
 				RequestFailureUtil.failureResolve(mContext, arg2, new RequestFailureUtil.ErrorMesCallBack() {
 					@Override
 					public void errorMessage(String message) {
@@ -179,7 +178,7 @@ public class FinancialFlowDetailsPresenterIml implements
 	}
 
 	/**
-	 * Same as resolveFoudData, but it uses parseInfos and tags events "BALANCE_BILL_LIST".
+	 * Same as resolveFoudData, but it uses parseInfos.
 	 */
 	final void resolveData(String jsonString) {
 		ArrayList<FinancialFlowDetailsInfo> infos = FinancialFlowDetailsInfo.parseInfos(jsonString);
@@ -188,12 +187,12 @@ public class FinancialFlowDetailsPresenterIml implements
 			list.addAll(infos);
 			mAdapter.setDatas(list);
 			EventString e = new EventString();
-			e.setSignFrom("BALANCE_BILL_LIST");
+			e.setSignFrom("SHOW_FLOW_FOUD_DS");
 			e.setData("complite");
 			EventBus.getDefault().post(e);
 		} else {
 			EventString e = new EventString();
-			e.setSignFrom("BALANCE_BILL_LIST");
+			e.setSignFrom("SHOW_FLOW_FOUD_DS");
 			e.setData("noData");
 			EventBus.getDefault().post(e);
 		}

@@ -8,6 +8,7 @@ import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.FinancialFlowDetailsInfo;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.utils.RequestFailureUtil;
@@ -42,12 +43,12 @@ public class FlowBuyBackPresenterIml implements FlowBuyBackPresenter {
 						TLog.error("getFoudUseRecord--" + jsonString);
 						ArrayList<FinancialFlowDetailsInfo> infos = FinancialFlowDetailsInfo.parseFoudInfos(jsonString);
 						// A null parse is posted as an empty list, so on success subscribers
-						// always receive an ArrayList.
+						// always receive an ArrayList, flagged "flow_buy_back".
 						if (infos != null) {
-							EventBus.getDefault().post(infos);
+							EventBus.getDefault().post(new ArrayObject("flow_buy_back", infos));
 						} else {
-							EventBus.getDefault().post(
-									new ArrayList<FinancialFlowDetailsInfo>());
+							EventBus.getDefault().post(new ArrayObject("flow_buy_back",
+									new ArrayList<FinancialFlowDetailsInfo>()));
 						}
 					}
 

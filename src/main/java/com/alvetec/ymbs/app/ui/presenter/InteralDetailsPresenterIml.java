@@ -118,7 +118,7 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 	final void resolveData(String data) {
 		ArrayList<IntegralDetailsInfo> details = IntegralDetailsInfo
 				.parseInfos(data);
-		// A null or empty parse posts "noData" tagged "BALANCE_DETAILS" and leaves list and
+		// A null or empty parse posts "noData" tagged "INTEGRAL_DETAILS" and leaves list and
 		// totalRows as they were.
 		if ((details != null) && (details.size() > 0)) {
 			// Refresh wins over load-more. With neither flag set this is a first load: it replaces
@@ -140,7 +140,7 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 			totalRows = IntegralDetailsInfo.getTotalRows();
 		} else {
 			EventString eventString = new EventString();
-			eventString.setSignFrom("BALANCE_DETAILS");
+			eventString.setSignFrom("INTEGRAL_DETAILS");
 			eventString.setData("noData");
 			EventBus.getDefault().post(eventString);
 		}

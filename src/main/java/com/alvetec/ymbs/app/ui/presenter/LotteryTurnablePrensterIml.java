@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.LotteryTurnInfo;
 import com.alvetec.ymbs.app.utils.RequestFailureUtil;
@@ -16,8 +17,8 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Results are posted on EventBus as a raw ArrayList or a LotteryTurnInfo, so subscribers tell them
- * apart by type.
+ * Results are posted on EventBus as a list flagged "lottery_turn" or a LotteryTurnInfo, so
+ * subscribers tell them apart by type.
  */
 public class LotteryTurnablePrensterIml implements LotteryTurnablePrenster {
 	Context mContext;
@@ -85,12 +86,12 @@ public class LotteryTurnablePrensterIml implements LotteryTurnablePrenster {
 		ArrayList<LotteryTurnInfo> lotteryTurnInfos = LotteryTurnInfo
 				.parses(data);
 		// A null or empty parse still posts an empty list, so the subscriber always receives a
-		// list.
+		// list, flagged "lottery_turn".
 		if (lotteryTurnInfos != null && lotteryTurnInfos.size() > 0) {
-			EventBus.getDefault().post(lotteryTurnInfos);
+			EventBus.getDefault().post(new ArrayObject("lottery_turn", lotteryTurnInfos));
 		} else {
 			ArrayList<LotteryTurnInfo> list = new ArrayList<LotteryTurnInfo>();
-			EventBus.getDefault().post(list);
+			EventBus.getDefault().post(new ArrayObject("lottery_turn", list));
 		}
 	}
 

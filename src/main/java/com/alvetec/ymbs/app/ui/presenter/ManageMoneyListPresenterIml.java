@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
+import com.alvetec.ymbs.app.entity.ArrayObject;
 import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.ManageMoneyType;
 import com.alvetec.ymbs.app.utils.RequestFailureUtil;
@@ -50,11 +51,11 @@ public class ManageMoneyListPresenterIml implements ManageMoneyListPresenter {
 					public void run() {
 						ArrayList<ManageMoneyType> dataList = ManageMoneyType.parse(data);
 						// A null parse result is posted as an empty list, so subscribers always
-						// get a list event.
+						// get a list event, flagged "manage_money_type".
 						if (dataList != null) {
-							EventBus.getDefault().post(dataList);
+							EventBus.getDefault().post(new ArrayObject("manage_money_type", dataList));
 						} else {
-							EventBus.getDefault().post(new ArrayList<ManageMoneyType>());
+							EventBus.getDefault().post(new ArrayObject("manage_money_type", new ArrayList<ManageMoneyType>()));
 						}
 					}
 				};

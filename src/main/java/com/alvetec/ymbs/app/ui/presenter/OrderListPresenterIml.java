@@ -64,6 +64,8 @@ public class OrderListPresenterIml implements OrderListPresenter {
 	public void getOrderList(int position) {
 		// The caller's position becomes the start offset of this request.
 		mStart = position;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (position == 0) canLoadMore = false;
 		String mPayStatus = "";  //"" 全部 "0"待支付 "1"已支付
 	    TLog.error("flag----"+flag);
 	    // "wait_pay" sends payStatus "0" and "already_pay" sends "1". Any other flag keeps "" and
@@ -169,7 +171,7 @@ public class OrderListPresenterIml implements OrderListPresenter {
 		list.clear();
 		list.addAll(orders);
 		// Refresh mode lasts for one result only. canLoadMore stays set until checkIsLoadMore
-		// clears it.
+		// or a load from the first row clears it.
 		isRefreshFlag = false;
 		mAdapter.setDatas(list);
 		EventString eventString = new EventString();

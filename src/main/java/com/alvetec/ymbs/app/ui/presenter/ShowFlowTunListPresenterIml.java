@@ -41,6 +41,8 @@ public class ShowFlowTunListPresenterIml implements ShowFlowTunListPresenter {
     @Override
     public void getList(int currentPage) {
         mStart = currentPage;
+        // A load from the first row replaces the rows shown instead of appending to them.
+        if (currentPage == 0) canLoadMore = false;
 //    如果是可用的 传参N 已使用的类型传参Y
         String isUsed = "";
         if (dataType.equals("can_use")) {

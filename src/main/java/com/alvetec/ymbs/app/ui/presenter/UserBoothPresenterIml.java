@@ -65,6 +65,8 @@ public class UserBoothPresenterIml implements UserBoothPresenter {
 	public void getOrderList(int startNum,String queryString) {
 		// Remembered so checkIsLoadMore advances from the offset actually requested.
 		this.mStart = startNum;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (startNum == 0) canLoadMore = false;
 		
 		RequestParams params = new RequestParams();
 		params.put("start", startNum);
