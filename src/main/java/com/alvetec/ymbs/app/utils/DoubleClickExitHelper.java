@@ -1,0 +1,7 @@
+package com.alvetec.ymbs.app.utils;
+
+/**
+ * 双击返回键退出程序
+ */
+public class DoubleClickExitHelper {
+}
