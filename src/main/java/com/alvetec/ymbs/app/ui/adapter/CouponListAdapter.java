@@ -277,7 +277,7 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
             shareWindow = new SharePopupWindow(mContext, "", sequenceNBR, "");
             // root must contain a view with id layout. The popup is anchored to that view at
             // bottom centre.
-            shareWindow.showAtLocation(root.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            shareWindow.showAtLocation((View) root.findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
         }

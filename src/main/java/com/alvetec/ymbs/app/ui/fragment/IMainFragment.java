@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.b.b.a_2;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.c;
-import com.daimajia.slider.library.a.b;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.alvetec.ymbs.app.AppConfig;
 import com.alvetec.ymbs.app.AppContext;
@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 public class IMainFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, BaseSliderView.b {
+        View.OnClickListener, BaseSliderView.OnSliderClickListener {
     @Bind(R.id.slider)
     SliderLayout mDemoSlider;
     @Bind(R.id.main_error_layout)
@@ -104,7 +104,7 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
         // not touched before then.
         if (null != mDemoSlider && mDemoSlider.getVisibility() == View.VISIBLE)
         {
-            mDemoSlider.a();
+            mDemoSlider.startAutoCycle();
         }
         // This one-shot flag is cleared before use. It selects the tab at AppContext.couponToMain
         // and skips the sign-state refresh for this resume.
@@ -126,7 +126,7 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onPause() {
         super.onPause();
         if (null != mDemoSlider) {
-            mDemoSlider.b();
+            mDemoSlider.stopAutoCycle();
         }
     }
 
@@ -134,7 +134,7 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onStop() {
         super.onStop();
         if (null != mDemoSlider) {
-            mDemoSlider.b();
+            mDemoSlider.stopAutoCycle();
         }
     }
 
@@ -252,7 +252,7 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
         // A null or empty list leaves the slider hidden and unchanged.
         if (null != sliderdata && sliderdata.size() > 0) {
             for (int i = 0; i < sliderdata.size(); i++) {
-                c textSliderView = new c(mContext);
+                TextSliderView textSliderView = new TextSliderView(mContext);
                 textSliderView
                         .image(sliderdata.get(i).getImgUrl())
                         .setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
@@ -263,13 +263,13 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
                         .putString("type", sliderdata.get(i).getTargetType());
                 textSliderView.getBundle()
                         .putString("id", sliderdata.get(i).getTargetSequenceNbr());
-                mDemoSlider.a(textSliderView);
+                mDemoSlider.addSlider(textSliderView);
             }
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.ZoomOutSlide);
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            mDemoSlider.setCustomAnimation(new b());
+            mDemoSlider.setCustomAnimation(new DescriptionAnimation());
             mDemoSlider.setVisibility(View.VISIBLE);
-            mDemoSlider.a(5000, 5000, true);
+            mDemoSlider.startAutoCycle(5000, 5000, true);
         }
     }
 

@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else {
             text = "";
             shareWindow = new SharePopupWindow(mContext, "share_app",imageUrl, text);
-            shareWindow.showAtLocation(root.findViewById(R.id.layout),
+            shareWindow.showAtLocation((View) root.findViewById(R.id.layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
@@ -284,7 +284,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Popup buttons route to itemsOnClick, so logoutApp runs only from the popup's logout
         // button.
         signOutWindow = new SelectSignOutPopupWindow(getActivity(), itemsOnClick);
-        signOutWindow.showAtLocation(getActivity().findViewById(R.id.layout),
+        signOutWindow.showAtLocation((View) getActivity().findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -36,11 +36,11 @@ import com.alvetec.ymbs.app.utils.ToastUtils;
 import com.alvetec.ymbs.app.utils.UIHelper;
 import com.alvetec.ymbs.app.utils.qiniuUtil.QiniuHelper;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.qiniu.android.b.n;
-import com.qiniu.android.b.p;
-import com.qiniu.android.b.r;
-import com.qiniu.android.b.w;
-import com.qiniu.android.http.o;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.http.ResponseInfo;
 
 import cz.msebera.android.httpclient.Header;
 import de.greenrobot.event.EventBus;
@@ -200,7 +200,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
         // mContext must be an Activity whose layout contains user_info_linear, otherwise these
         // casts and the lookup fail.
         menuWindow = new SelectPicPopupWindow((Activity)mContext, R.layout.menu_img_alert_dialog, itemsOnClick);
-        menuWindow.showAtLocation(((Activity)mContext).findViewById(R.id.user_info_linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) ((Activity)mContext).findViewById(R.id.user_info_linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     /*为弹出窗口实现监听类*/
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
         });
     }
 
-    r uploadManager;
+    UploadManager uploadManager;
     private String key;
     private File data;
 
@@ -400,20 +400,20 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
 
     private void uploadImage() {
 
-        uploadManager.a(data, key, token,
-                new com.qiniu.android.b.o() {
+        uploadManager.put(data, key, token,
+                new com.qiniu.android.storage.UpCompletionHandler() {
                     @Override
-                    public void complete(String key, o info, JSONObject res) {
+                    public void complete(String key, ResponseInfo info, JSONObject res) {
                         TLog.error("qiniu2" + "info==" + info + "res==" + res);
                         completeUpload(info);
                     }
-                }, new w(null, null, false,
-                        new p() {
+                }, new UploadOptions(null, null, false,
+                        new UpProgressHandler() {
                             @Override
                             public void progress(String key, double percent) {
                                 TLog.error("qiniu3--" + key + ": " + percent);
                             }
-                        }, new n() {
+                        }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
                         return isCancelled;
@@ -425,8 +425,8 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
      * Either way the local cropped file is deleted. On success the bar is filled (1 of max 1), and
      * after a one-second pause the dialog closes and the new key is sent to the server.
      */
-    final void completeUpload(o info) {
-        if (info.d()) {
+    final void completeUpload(ResponseInfo info) {
+        if (info.isOK()) {
             progressDialog.setProgress(progress);
             progressDialog.setTitle("已完成");
             new android.os.Handler().postDelayed(new Runnable() {

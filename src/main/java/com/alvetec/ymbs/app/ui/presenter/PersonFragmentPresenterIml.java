@@ -90,7 +90,7 @@ public class PersonFragmentPresenterIml implements PersonFragmentPresenter {
         personRecycle.setLayoutManager(new LinearLayoutManager(personRecycle.getContext()));
         personRecycle.setAdapter(personInfoListAdapter);
         // Must come after setAdapter and setLayoutManager on the same RecyclerView.
-        header.a(personRecycle);
+        header.attachTo(personRecycle);
         //设置点击监听
         personInfoListAdapter.setOnItemClickListener(new PersonInfoListAdapter.MyItemClickListener() {
             @Override
