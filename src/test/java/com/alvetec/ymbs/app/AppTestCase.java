@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  * server started in-process on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAppContext.class)
 public abstract class AppTestCase {
 
     protected static StubServer server() {
@@ -28,18 +27,25 @@ public abstract class AppTestCase {
 
     /** Lets the main looper run (HTTP answers and delayed posts) until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        if (!waitFor(condition, 15000)) {
+            fail("condition not met in time");
+        }
+    }
+
+    /** As waitFor(condition), giving up after timeoutMillis; false when the condition never held. */
+    protected static boolean waitFor(Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (condition.call()) {
-                    return;
+                    return true;
                 }
                 Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not met in time");
+        return false;
     }
 }

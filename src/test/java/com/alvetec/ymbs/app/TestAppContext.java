@@ -3,23 +3,30 @@ package com.alvetec.ymbs.app;
 import com.alvetec.ymbs.app.utils.RegexCheckUtil;
 import com.alvetec.ymbs.app.utils.qiniuUtil.QiniuHelper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 /**
- * The app as the tests start it: before AppContext's own start reads the settings, the host setting
- * and Qiniu's upload address are saved to point at the stand-in server on 127.0.0.1.
+ * The app as the tests start it. Each test is a fresh start of the app: the static state a new
+ * process would not have (AppContext's flags, the default EventBus with the last test's screens on
+ * it) is put back, and before AppContext's own start reads the settings, the host setting and
+ * Qiniu's upload address are saved to point at the stand-in server on 127.0.0.1.
  */
 public class TestAppContext extends AppContext {
 
     private static StubServer server;
+    private static Map<Field, Object> initialStatics;
 
     public static StubServer server() {
         if (server == null) {
             try {
                 server = StubServer.start(0);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -28,9 +35,33 @@ public class TestAppContext extends AppContext {
 
     @Override
     public void onCreate() {
+        try {
+            resetStatics();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         String host = "http://127.0.0.1:" + server().port();
         RegexCheckUtil.saveHostUri(this, host);
         AppConfig.getSharedPreferences(this).edit().putString(QiniuHelper.UPLOAD_HOST_KEY, host).commit();
         super.onCreate();
+    }
+
+    private static void resetStatics() throws Exception {
+        if (initialStatics == null) {
+            initialStatics = new HashMap<>();
+            for (Field f : AppContext.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    initialStatics.put(f, f.get(null));
+                }
+            }
+        } else {
+            for (Map.Entry<Field, Object> e : initialStatics.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }
