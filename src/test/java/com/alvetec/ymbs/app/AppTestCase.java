@@ -1,14 +1,19 @@
 package com.alvetec.ymbs.app;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -21,8 +26,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    private static int phones;
+
     protected static StubServer server() {
         return TestAppContext.server();
+    }
+
+    /** A mobile number that no user of the stand-in server has yet. */
+    protected static String newPhone() {
+        return String.format("1390000%04d", ++phones);
+    }
+
+    /** A new user of the stand-in server, signed in through the login screen. */
+    protected static State.User signIn() {
+        String phone = newPhone();
+        State.User user = server().state.addUser(phone, "123456", null);
+        ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_userPhone_text)).setText(phone);
+        ((EditText) login.findViewById(R.id.user_password_text)).setText("123456");
+        login.findViewById(R.id.login_submit_btn).performClick();
+        waitFor(login::isFinishing);
+        return user;
     }
 
     /** Lets the main looper run (HTTP answers and delayed posts) until the condition holds. */
