@@ -2,11 +2,16 @@ package com.alvetec.ymbs.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.utils.UIHelper;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +28,9 @@ final class AccountPages {
     private AccountPages() {
     }
 
-    /** The page as the app opens it: UIHelper.showSimpleBack, then the started SimpleBackActivity. */
-    static SimpleBackActivity open(SimpleBackPage page) {
-        UIHelper.showSimpleBack(RuntimeEnvironment.getApplication(), page);
+    /** The page as the app opens it from an activity: UIHelper.showSimpleBack, then the started SimpleBackActivity. */
+    static SimpleBackActivity open(Activity from, SimpleBackPage page) {
+        UIHelper.showSimpleBack(from, page);
         return (SimpleBackActivity) started();
     }
 
@@ -49,8 +54,21 @@ final class AccountPages {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Clicks a view. ButterKnife's @OnClick ignores clicks until the main looper has run the post that
+     * re-enables them; that flag is static, so a test that ended before the post leaves it off: it is
+     * put back first, and the looper runs after the click.
+     */
     static void click(Activity activity, int id) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Text of the latest toast, or "" when none showed since the last reset. */
@@ -58,6 +76,12 @@ final class AccountPages {
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return text == null ? "" : text;
+    }
+
+    /** Waits for a toast and gives its text. */
+    static String nextToast() {
+        AppTestCase.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return toast();
     }
 
     static String string(int id) {

@@ -1,0 +1,103 @@
+package com.alvetec.ymbs.app;
+
+import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.State;
+
+import static com.alvetec.ymbs.app.AccountPages.click;
+import static com.alvetec.ymbs.app.AccountPages.smsCode;
+import static com.alvetec.ymbs.app.AccountPages.string;
+import static com.alvetec.ymbs.app.AccountPages.toast;
+import static com.alvetec.ymbs.app.AccountPages.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J03: signing up from the login screen with an SMS code, and the checks of the sign-up form. */
+public class RegisterTest extends AppTestCase {
+
+    /** The title-bar action of the register page, which submits the form. */
+    private static final int ACTION = android.view.Menu.FIRST;
+
+    @Test
+    public void signsUpWithTheSmsCodeAndAnInviteCode() {
+        State.User inviter = server().state.addUser(newPhone(), "123456", null);
+        String phone = newPhone();
+        SimpleBackActivity register = askCode(registerPage(), phone);
+        type(register, R.id.user_seCode_text, smsCode(phone));
+        type(register, R.id.user_set_password_text, "abc123");
+        type(register, R.id.user_recommend_num_text, inviter.inviteCode);
+        shadowOf(register).clickMenuItem(ACTION);
+        waitFor(register::isFinishing);
+        assertEquals(string(R.string.success_use_InviteCode), toast());
+        State.User user = server().state.userByPhone(phone);
+        assertEquals("abc123", user.password);
+        assertEquals(inviter.userId, user.inviterId);
+    }
+
+    @Test
+    public void checksPhoneCodeAndPassword() {
+        SimpleBackActivity page = registerPage();
+        String[] phones = {"", "1390000", "12900001234"};
+        int[] phoneChecks = {R.string.login_no_userPhone, R.string.login_user_phone_short, R.string.login_user_phone_illeal};
+        for (int i = 0; i < phones.length; i++) {
+            type(page, R.id.userPhone_text, phones[i]);
+            click(page, R.id.seCodeBtn);
+            assertEquals(phones[i], string(phoneChecks[i]), toast());
+        }
+        waitFor(() -> true);
+        assertNull(smsCode("12900001234"));
+
+        String phone = newPhone();
+        askCode(page, phone);
+        type(page, R.id.user_set_password_text, "abc123");
+        String right = smsCode(phone), wrong = right.equals("9999") ? "8888" : "9999";
+        String[] codes = {"", "123", wrong};
+        int[] codeChecks = {R.string.login_seCode_no, R.string.login_user_seCode_short, R.string.login_user_seCode_illegal};
+        for (int i = 0; i < codes.length; i++) {
+            type(page, R.id.user_seCode_text, codes[i]);
+            shadowOf(page).clickMenuItem(ACTION);
+            assertEquals(codes[i], string(codeChecks[i]), toast());
+        }
+        type(page, R.id.user_seCode_text, right);
+        type(page, R.id.user_set_password_text, "");
+        shadowOf(page).clickMenuItem(ACTION);
+        assertEquals(string(R.string.login_user_password_no), toast());
+        waitFor(() -> true);
+        assertNull(server().state.userByPhone(phone));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aTakenPhoneShowsTheServersMessage() {
+        String phone = newPhone();
+        server().state.addUser(phone, "123456", null);
+        SimpleBackActivity page = askCode(registerPage(), phone);
+        type(page, R.id.user_seCode_text, smsCode(phone));
+        type(page, R.id.user_set_password_text, "abc123");
+        shadowOf(page).clickMenuItem(ACTION);
+        assertEquals("该手机号已注册", AccountPages.nextToast());
+        assertEquals("123456", server().state.userByPhone(phone).password);
+        assertFalse(page.isFinishing());
+    }
+
+    /** The register page, opened from the login screen's register button. */
+    private static SimpleBackActivity registerPage() {
+        ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
+        click(login, R.id.login_register_btn);
+        return (SimpleBackActivity) AccountPages.started();
+    }
+
+    /** Types the phone, taps "get code" and waits until the code is saved. */
+    private static SimpleBackActivity askCode(SimpleBackActivity page, String phone) {
+        type(page, R.id.userPhone_text, phone);
+        click(page, R.id.seCodeBtn);
+        waitFor(() -> !AppConfig.getSharedPreferences(page).getString("identifyingCode", "").isEmpty());
+        return page;
+    }
+}
