@@ -1,18 +1,32 @@
 package com.alvetec.ymbs.app;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
+import static com.alvetec.ymbs.app.AccountPages.click;
+import static com.alvetec.ymbs.app.AccountPages.string;
+import static com.alvetec.ymbs.app.AccountPages.toast;
+import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J04: signing in saves the login, the token and the user. */
+/** J04: signing in saves the login, the token and the user; the input checks; a wrong password. */
 public class LoginTest extends AppTestCase {
 
     @Test
@@ -23,5 +37,44 @@ public class LoginTest extends AppTestCase {
         assertFalse(prefs.getString("lxtoken", "").isEmpty());
         waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
         assertEquals(user.mobile, new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo().getMobile());
+    }
+
+    @Test
+    public void checksPhoneAndPassword() {
+        ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
+        String[] phones = {"", "1390000", "12900001234", newPhone()};
+        int[] checks = {R.string.login_no_userPhone, R.string.login_user_phone_short, R.string.login_user_phone_illeal,
+                R.string.login_user_password_no};
+        for (int i = 0; i < phones.length; i++) {
+            type(login, R.id.login_userPhone_text, phones[i]);
+            click(login, R.id.login_submit_btn);
+            assertEquals(phones[i], string(checks[i]), toast());
+        }
+        waitFor(() -> true);
+        assertTrue(AppConfig.getSharedPreferences(login).getString("lxtoken", "").isEmpty());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordOffersRetryOrANewPassword() {
+        String phone = newPhone();
+        server().state.addUser(phone, "123456", null);
+        ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
+        type(login, R.id.login_userPhone_text, phone);
+        type(login, R.id.user_password_text, "654321");
+        click(login, R.id.login_submit_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("密码错误", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(string(R.string.login_btn_try_again_text), ((TextView) dialog.findViewById(R.id.cancel_tv)).getText().toString());
+        assertEquals("", AppConfig.getSharedPreferences(login).getString("userId", ""));
+        assertFalse(login.isFinishing());
+
+        dialog.findViewById(R.id.ok_tv).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("", ((TextView) login.findViewById(R.id.user_password_text)).getText().toString());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleBackPage.CHANGEPASSWORD.getValue(), intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        assertEquals(phone, intent.getBundleExtra(SimpleBackActivity.BUNDLE_KEY_ARGS).getString("phone"));
     }
 }
