@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
@@ -97,7 +99,7 @@ public class LoginService extends Service{
 	/**
 	 * The timer runs on its own thread and fires at once, then every 1000 ms. With an expire of 3,
 	 * the ticks take time to 2, 1 and 0, and the fourth tick, about 3 s in, cancels the timer and
-	 * calls FreshLogin.
+	 * has FreshLogin run on the main thread.
 	 */
 	private void ReduceTime(int expire) {
 		time = expire;
@@ -117,7 +119,12 @@ public class LoginService extends Service{
 							time--;
 						}else{
 							expireTimer.cancel();
-							FreshLogin();
+							// The sign-in goes to the main thread: its answers and the dialog need a looper.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									FreshLogin();
+								}
+							});
 						}
 					}
 			},0L, 1000L);
