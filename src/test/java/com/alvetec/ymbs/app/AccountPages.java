@@ -3,8 +3,11 @@ package com.alvetec.ymbs.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.widget.EditText;
 
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.utils.UIHelper;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,25 @@ final class AccountPages {
     static SimpleBackActivity open(Activity from, SimpleBackPage page) {
         UIHelper.showSimpleBack(from, page);
         return (SimpleBackActivity) started();
+    }
+
+    /**
+     * A page of the user centre (USERCENTER, opened from the main activity as the me tab's avatar
+     * does), opened by tapping its row: 2 nickname, 3 login phone, 4 password, 5 identity.
+     */
+    static SimpleBackActivity userCenterRow(int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SimpleBackActivity center = open(main, SimpleBackPage.USERCENTER);
+        RecyclerView list = (RecyclerView) center.findViewById(R.id.user_center_list);
+        AppTestCase.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return (SimpleBackActivity) started();
+    }
+
+    /** Taps "get code" and waits until the code the server sent is saved. */
+    static void askCode(Activity page, int button) {
+        click(page, button);
+        AppTestCase.waitFor(() -> !AppConfig.getSharedPreferences(page).getString("identifyingCode", "").isEmpty());
     }
 
     /** Launches the activity the app started last. */
@@ -48,6 +71,11 @@ final class AccountPages {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the title-bar action of a SimpleBackActivity page (register, save nickname...). */
+    static void action(SimpleBackActivity page) {
+        shadowOf(page).clickMenuItem(Menu.FIRST);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -69,6 +97,18 @@ final class AccountPages {
         }
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Input checks: for each value typed into field, submit shows the toast of the same index (and
+     * sends nothing; the caller checks the server).
+     */
+    static void checks(Activity page, int field, String[] values, int[] toasts, Runnable submit) {
+        for (int i = 0; i < values.length; i++) {
+            type(page, field, values[i]);
+            submit.run();
+            assertEquals("typed: " + values[i], string(toasts[i]), toast());
+        }
     }
 
     /** Text of the latest toast, or "" when none showed since the last reset. */

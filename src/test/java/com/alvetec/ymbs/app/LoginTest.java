@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
+import static com.alvetec.ymbs.app.AccountPages.checks;
 import static com.alvetec.ymbs.app.AccountPages.click;
 import static com.alvetec.ymbs.app.AccountPages.string;
 import static com.alvetec.ymbs.app.AccountPages.toast;
@@ -42,14 +43,9 @@ public class LoginTest extends AppTestCase {
     @Test
     public void checksPhoneAndPassword() {
         ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
-        String[] phones = {"", "1390000", "12900001234", newPhone()};
-        int[] checks = {R.string.login_no_userPhone, R.string.login_user_phone_short, R.string.login_user_phone_illeal,
-                R.string.login_user_password_no};
-        for (int i = 0; i < phones.length; i++) {
-            type(login, R.id.login_userPhone_text, phones[i]);
-            click(login, R.id.login_submit_btn);
-            assertEquals(phones[i], string(checks[i]), toast());
-        }
+        checks(login, R.id.login_userPhone_text, new String[]{"", "1390000", "12900001234", newPhone()}, new int[]{
+                R.string.login_no_userPhone, R.string.login_user_phone_short, R.string.login_user_phone_illeal,
+                R.string.login_user_password_no}, () -> click(login, R.id.login_submit_btn));
         waitFor(() -> true);
         assertTrue(AppConfig.getSharedPreferences(login).getString("lxtoken", "").isEmpty());
         assertFalse(login.isFinishing());

@@ -8,6 +8,8 @@ import org.robolectric.Robolectric;
 
 import stubserver.State;
 
+import static com.alvetec.ymbs.app.AccountPages.action;
+import static com.alvetec.ymbs.app.AccountPages.checks;
 import static com.alvetec.ymbs.app.AccountPages.click;
 import static com.alvetec.ymbs.app.AccountPages.smsCode;
 import static com.alvetec.ymbs.app.AccountPages.string;
@@ -16,13 +18,9 @@ import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J03: signing up from the login screen with an SMS code, and the checks of the sign-up form. */
 public class RegisterTest extends AppTestCase {
-
-    /** The title-bar action of the register page, which submits the form. */
-    private static final int ACTION = android.view.Menu.FIRST;
 
     @Test
     public void signsUpWithTheSmsCodeAndAnInviteCode() {
@@ -32,7 +30,7 @@ public class RegisterTest extends AppTestCase {
         type(register, R.id.user_seCode_text, smsCode(phone));
         type(register, R.id.user_set_password_text, "abc123");
         type(register, R.id.user_recommend_num_text, inviter.inviteCode);
-        shadowOf(register).clickMenuItem(ACTION);
+        action(register);
         waitFor(register::isFinishing);
         assertEquals(string(R.string.success_use_InviteCode), toast());
         State.User user = server().state.userByPhone(phone);
@@ -43,30 +41,19 @@ public class RegisterTest extends AppTestCase {
     @Test
     public void checksPhoneCodeAndPassword() {
         SimpleBackActivity page = registerPage();
-        String[] phones = {"", "1390000", "12900001234"};
-        int[] phoneChecks = {R.string.login_no_userPhone, R.string.login_user_phone_short, R.string.login_user_phone_illeal};
-        for (int i = 0; i < phones.length; i++) {
-            type(page, R.id.userPhone_text, phones[i]);
-            click(page, R.id.seCodeBtn);
-            assertEquals(phones[i], string(phoneChecks[i]), toast());
-        }
+        checks(page, R.id.userPhone_text, new String[]{"", "1390000", "12900001234"}, new int[]{R.string.login_no_userPhone,
+                R.string.login_user_phone_short, R.string.login_user_phone_illeal}, () -> click(page, R.id.seCodeBtn));
         waitFor(() -> true);
         assertNull(smsCode("12900001234"));
 
         String phone = newPhone();
         askCode(page, phone);
         type(page, R.id.user_set_password_text, "abc123");
-        String right = smsCode(phone), wrong = right.equals("9999") ? "8888" : "9999";
-        String[] codes = {"", "123", wrong};
-        int[] codeChecks = {R.string.login_seCode_no, R.string.login_user_seCode_short, R.string.login_user_seCode_illegal};
-        for (int i = 0; i < codes.length; i++) {
-            type(page, R.id.user_seCode_text, codes[i]);
-            shadowOf(page).clickMenuItem(ACTION);
-            assertEquals(codes[i], string(codeChecks[i]), toast());
-        }
-        type(page, R.id.user_seCode_text, right);
+        checks(page, R.id.user_seCode_text, new String[]{"", "123", "9999"}, new int[]{R.string.login_seCode_no,
+                R.string.login_user_seCode_short, R.string.login_user_seCode_illegal}, () -> action(page));
+        type(page, R.id.user_seCode_text, smsCode(phone));
         type(page, R.id.user_set_password_text, "");
-        shadowOf(page).clickMenuItem(ACTION);
+        action(page);
         assertEquals(string(R.string.login_user_password_no), toast());
         waitFor(() -> true);
         assertNull(server().state.userByPhone(phone));
@@ -80,7 +67,7 @@ public class RegisterTest extends AppTestCase {
         SimpleBackActivity page = askCode(registerPage(), phone);
         type(page, R.id.user_seCode_text, smsCode(phone));
         type(page, R.id.user_set_password_text, "abc123");
-        shadowOf(page).clickMenuItem(ACTION);
+        action(page);
         assertEquals("该手机号已注册", AccountPages.nextToast());
         assertEquals("123456", server().state.userByPhone(phone).password);
         assertFalse(page.isFinishing());
@@ -93,11 +80,10 @@ public class RegisterTest extends AppTestCase {
         return (SimpleBackActivity) AccountPages.started();
     }
 
-    /** Types the phone, taps "get code" and waits until the code is saved. */
+    /** Types the phone and asks for a code. */
     private static SimpleBackActivity askCode(SimpleBackActivity page, String phone) {
         type(page, R.id.userPhone_text, phone);
-        click(page, R.id.seCodeBtn);
-        waitFor(() -> !AppConfig.getSharedPreferences(page).getString("identifyingCode", "").isEmpty());
+        AccountPages.askCode(page, R.id.seCodeBtn);
         return page;
     }
 }
