@@ -54,9 +54,14 @@ public class StaySignedInTest extends AppTestCase {
     @Test
     public void signsInAgainWhenTheTokenRunsOut() {
         String first = prefs.getString("lxtoken", "");
+        synchronized (server().state) {
+            user.nickName = "小明";       // changed since the sign-in: the service fetches the user again
+        }
         waitFor(() -> !prefs.getString("lxtoken", "").equals(first));
         String second = prefs.getString("lxtoken", "");
         assertEquals(user.userId, token(second).userId);
+        UserDatabase db = new UserDatabase(RuntimeEnvironment.getApplication());
+        waitFor(() -> "小明".equals(db.queryInfo().getNickName()));
         waitFor(() -> !prefs.getString("lxtoken", "").equals(second));
         assertEquals(user.userId, token(prefs.getString("lxtoken", "")).userId);
         assertEquals(user.mobile, prefs.getString("userId", ""));
