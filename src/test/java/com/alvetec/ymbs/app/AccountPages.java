@@ -32,23 +32,18 @@ final class AccountPages {
     private AccountPages() {
     }
 
-    /** The page as the app opens it from an activity: UIHelper.showSimpleBack, then the started SimpleBackActivity. */
-    static SimpleBackActivity open(Activity from, SimpleBackPage page) {
-        UIHelper.showSimpleBack(from, page);
-        return (SimpleBackActivity) started();
-    }
-
     /**
      * A page of the user centre (USERCENTER, opened from the main activity as the me tab's avatar
      * does), opened by tapping its row: 2 nickname, 3 login phone, 4 password, 5 identity.
      */
     static SimpleBackActivity userCenterRow(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SimpleBackActivity center = open(main, SimpleBackPage.USERCENTER);
+        UIHelper.showSimpleBack(main, SimpleBackPage.USERCENTER);
+        SimpleBackActivity center = started();
         RecyclerView list = (RecyclerView) center.findViewById(R.id.user_center_list);
         AppTestCase.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return (SimpleBackActivity) started();
+        return started();
     }
 
     /** Taps "get code" and waits until the code the server sent is saved. */
@@ -57,20 +52,11 @@ final class AccountPages {
         AppTestCase.waitFor(() -> !AppConfig.getSharedPreferences(page).getString("identifyingCode", "").isEmpty());
     }
 
-    /** Launches the activity the app started last. */
-    static Activity started() {
+    /** Launches the page (SimpleBackActivity) the app started last. */
+    static SimpleBackActivity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        assertNotNull("no page started", intent);
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
     }
 
     /** Taps the title-bar action of a SimpleBackActivity page (register, save nickname...). */

@@ -1,6 +1,5 @@
 package com.alvetec.ymbs.app;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,64 +24,67 @@ public class BannerTest extends AppTestCase {
 
     @Test
     public void slidesGoWhereTheirTargetTypeSays() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
-        waitFor(() -> slider.getVisibility() == View.VISIBLE);
         // The catalogue's banners: HOMEPAGE_HFZC, FIND_LLLC, PERSONAL_CENTER_CJZP, FIND_ZYSC.
-
-        ViewPager tabs = (ViewPager) activity.findViewById(R.id.viewpager);
-        tabs.setCurrentItem(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SliderLayout slider = slider(main);
+        ViewPager homeTabs = (ViewPager) main.findViewById(R.id.viewpager);
+        homeTabs.setCurrentItem(2);
         tap(slider, 0);
-        assertEquals(0, tabs.getCurrentItem());
+        assertEquals(0, homeTabs.getCurrentItem());
 
         tap(slider, 2);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SimpleBackPage.LOTTERYTURNABLE.getValue(), intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        assertEquals(SimpleBackPage.LOTTERYTURNABLE.getValue(), startedPage());
 
         tap(slider, 3);
-        waitFor(() -> true);
-        FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
-        assertEquals(1, tabHost.getCurrentTab());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_contentRightLinear).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.find_contentleftLinear).getVisibility());
+        assertEquals(1, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.find_contentRightLinear).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.find_contentleftLinear).getVisibility());
 
         tap(slider, 1);
-        waitFor(() -> true);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_contentleftLinear).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.find_contentRightLinear).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.find_contentleftLinear).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.find_contentRightLinear).getVisibility());
     }
 
     @Test
     public void myBoothNeedsALoginAndCommonProblemsOpen() throws Exception {
         JSONArray banners = server().state.catalog.getJSONArray("banners");
-        JSONArray others = new JSONArray().put(new JSONObject().put("imgUrl", "/images/b.png").put("targetType", "FIND_WDTW"))
-                .put(new JSONObject().put("imgUrl", "/images/c.png").put("targetType", "PERSONAL_CENTER_CJWT"));
-        server().state.catalog.put("banners", others);
-        MainActivity activity;
+        server().state.catalog.put("banners", new JSONArray()
+                .put(new JSONObject().put("imgUrl", "/images/b.png").put("targetType", "FIND_WDTW"))
+                .put(new JSONObject().put("imgUrl", "/images/c.png").put("targetType", "PERSONAL_CENTER_CJWT")));
+        MainActivity main;
+        SliderLayout slider;
         try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> activity.findViewById(R.id.slider).getVisibility() == View.VISIBLE);
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            slider = slider(main);
         } finally {
             server().state.catalog.put("banners", banners);
         }
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
-
         tap(slider, 0);
         assertEquals(ILoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         tap(slider, 1);
-        assertEquals(SimpleBackPage.COMMONPROBLEM.getValue(), shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        assertEquals(SimpleBackPage.COMMONPROBLEM.getValue(), startedPage());
 
         signIn();
         tap(slider, 0);
-        waitFor(() -> true);
-        assertEquals(1, ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTab());
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.user_booth_viewpager)).getCurrentItem());
+        assertEquals(1, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.user_booth_viewpager)).getCurrentItem());
+    }
+
+    /** The home tab's slider, once the banner has loaded. */
+    private static SliderLayout slider(MainActivity main) {
+        SliderLayout slider = (SliderLayout) main.findViewById(R.id.slider);
+        waitFor(() -> slider.getVisibility() == View.VISIBLE);
+        return slider;
     }
 
     private static void tap(SliderLayout slider, int position) {
         slider.setCurrentPosition(position, false);
         slider.getCurrentSlider().getView().performClick();
+        waitFor(() -> true);
+    }
+
+    private static int startedPage() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0);
     }
 }

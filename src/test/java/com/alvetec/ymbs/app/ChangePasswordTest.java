@@ -48,7 +48,7 @@ public class ChangePasswordTest extends AppTestCase {
         Bundle args = new Bundle();
         args.putString("phone", phone);     // as the wrong-password dialog's "forgot" opens it
         UIHelper.showSimpleBack(login, SimpleBackPage.CHANGEPASSWORD, args);
-        SimpleBackActivity page = (SimpleBackActivity) AccountPages.started();
+        SimpleBackActivity page = AccountPages.started();
         askCode(page, R.id.securityCodeBtn);
         fill(page, smsCode(phone), "654321", "654321");
         click(page, R.id.change_new_password_submit_btn);

@@ -39,7 +39,7 @@ public class LogoutTest extends AppTestCase {
         assertEquals(user.mobile, ((TextView) me.getView().findViewById(R.id.person_phone_tv)).getText().toString());
 
         me.rightBtn.performClick();
-        SimpleBackActivity settings = (SimpleBackActivity) AccountPages.started();
+        SimpleBackActivity settings = AccountPages.started();
         click(settings, R.id.ll_logout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -52,9 +52,7 @@ public class RegisterTest extends AppTestCase {
         checks(page, R.id.user_seCode_text, new String[]{"", "123", "9999"}, new int[]{R.string.login_seCode_no,
                 R.string.login_user_seCode_short, R.string.login_user_seCode_illegal}, () -> action(page));
         type(page, R.id.user_seCode_text, smsCode(phone));
-        type(page, R.id.user_set_password_text, "");
-        action(page);
-        assertEquals(string(R.string.login_user_password_no), toast());
+        checks(page, R.id.user_set_password_text, new String[]{""}, new int[]{R.string.login_user_password_no}, () -> action(page));
         waitFor(() -> true);
         assertNull(server().state.userByPhone(phone));
         assertFalse(page.isFinishing());
@@ -77,7 +75,7 @@ public class RegisterTest extends AppTestCase {
     private static SimpleBackActivity registerPage() {
         ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
         click(login, R.id.login_register_btn);
-        return (SimpleBackActivity) AccountPages.started();
+        return AccountPages.started();
     }
 
     /** Types the phone and asks for a code. */
