@@ -12,9 +12,7 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.utils.UIHelper;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,19 +66,8 @@ final class AccountPages {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /**
-     * Clicks a view. ButterKnife's @OnClick ignores clicks until the main looper has run the post that
-     * re-enables them; that flag is static, so a test that ended before the post leaves it off: it is
-     * put back first, and the looper runs after the click.
-     */
+    /** Clicks a view; the looper then runs the post that lets ButterKnife's @OnClick take the next click. */
     static void click(Activity activity, int id) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

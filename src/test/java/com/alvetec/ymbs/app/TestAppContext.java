@@ -8,13 +8,14 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 /**
  * The app as the tests start it. Each test is a fresh start of the app: the static state a new
  * process would not have (AppContext's flags, the default EventBus with the last test's screens on
- * it) is put back, and before AppContext's own start reads the settings, the host setting and
+ * it, ButterKnife's double-click guard) is put back, and before AppContext's own start reads the settings, the host setting and
  * Qiniu's upload address are saved to point at the stand-in server on 127.0.0.1.
  */
 public class TestAppContext extends AppContext {
@@ -63,5 +64,8 @@ public class TestAppContext extends AppContext {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 }
