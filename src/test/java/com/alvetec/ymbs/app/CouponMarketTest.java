@@ -1,0 +1,105 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.alvetec.ymbs.app.entity.FreeMarketInfo;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.adapter.FreeMarketListAdapter;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31: the coupon market in the find tab, browsed by type, and a listing bought with points. */
+public class CouponMarketTest extends AppTestCase {
+
+    private ActivityController<MainActivity> main;
+
+    /** Find tab, market, the type picker set to data pools (the picker's fifth row): the buy page of the newest listing. */
+    private SimpleBackActivity openBuyPage(State.Listing listing) {
+        main = Steps.mainOnTab(1);
+        main.get().findViewById(R.id.market_tv).performClick();
+        waitFor(() -> true);
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.free_market_rv);
+        FreeMarketListAdapter adapter = (FreeMarketListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0);
+        main.get().findViewById(R.id.choose_type_tv).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) picker.getContentView().findViewById(R.id.picker_options_np)).setValue(4);
+        picker.getContentView().findViewById(R.id.picker_confirm_tv).performClick();
+        waitFor(() -> {
+            for (FreeMarketInfo info : adapter.getDatas()) {
+                if (!"FLOWPACKAGE".equals(info.getSuitableType())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(listing.sequenceNBR, adapter.getItem(0).getSequenceNBR());
+        Steps.row(list, 0).findViewById(R.id.submit_tv).performClick();
+        return Steps.opened(SimpleBackPage.BUYCOUPON);
+    }
+
+    private static void pay(SimpleBackActivity page, String password) {
+        page.findViewById(R.id.commit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
+        dialog.findViewById(R.id.ok_tv).performClick();
+    }
+
+    @Test
+    public void buysAListingOfTheChosenTypeWithPoints() {
+        State.User seller = server().state.addUser(newPhone(), "123456", null);
+        State.Listing listing = Steps.listing(seller, "FLOWPACKAGE", 30);
+        State.User buyer = signIn();
+        synchronized (server().state) {
+            server().state.score(buyer, 100, "REGISTER");
+        }
+        SimpleBackActivity page = openBuyPage(listing);
+        assertTrue(Steps.shows(page.getWindow().getDecorView(), "确认支付30积分"));
+
+        pay(page, "123456");
+        waitFor(page::isFinishing);
+        assertEquals(70, buyer.score);
+        assertEquals(30, seller.score);
+        assertEquals(buyer.userId, listing.coupon.userId);
+        assertEquals("UNUSED", listing.coupon.couponStatus);
+        assertFalse(server().state.listings.containsKey(listing.sequenceNBR));
+        // back on the launcher, the me tab opens the bought coupon's list
+        main.pause().resume();
+        waitFor(() -> true);
+        Steps.opened(SimpleBackPage.COUPONLIST);
+    }
+
+    @Test
+    public void refusesAWrongPasswordAndTooFewPoints() {
+        State.Listing listing = Steps.listing(server().state.addUser(newPhone(), "123456", null), "FLOWPACKAGE", 30);
+        State.User buyer = signIn();
+        SimpleBackActivity page = openBuyPage(listing);
+
+        pay(page, "654321");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_password_illegal), ShadowToast.getTextOfLatestToast());
+
+        pay(page, "123456");
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        assertEquals(0, buyer.score);
+        assertEquals("PUBLISHED", listing.coupon.couponStatus);
+        assertTrue(server().state.listings.containsKey(listing.sequenceNBR));
+    }
+}
