@@ -11,7 +11,10 @@ import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.adapter.FreeMarketListAdapter;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.FreeMarketFragment;
+import com.alvetec.ymbs.app.ui.fragment.UserBoothFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponMarketTest extends AppTestCase {
 
     private ActivityController<MainActivity> main;
+
+    /** The chosen type is kept in static fields, which a new start of the app has empty. */
+    @After
+    public void clearChosenType() {
+        FreeMarketFragment.type = "";
+        UserBoothFragment.type = "";
+    }
 
     /** Find tab, market, the type picker set to data pools (the picker's fifth row): the buy page of the newest listing. */
     private SimpleBackActivity openBuyPage(State.Listing listing) {
@@ -56,8 +66,10 @@ public class CouponMarketTest extends AppTestCase {
     }
 
     private static void pay(SimpleBackActivity page, String password) {
+        waitFor(() -> true);
         page.findViewById(R.id.commit_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
         dialog.findViewById(R.id.ok_tv).performClick();
     }

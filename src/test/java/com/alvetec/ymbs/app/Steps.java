@@ -36,15 +36,25 @@ final class Steps {
         return main;
     }
 
+    /** The me tab, once it shows the balance the server now holds (the tab reloads the user as it opens). */
+    static ActivityController<MainActivity> meTabShowing(String balance) {
+        ActivityController<MainActivity> main = mainOnTab(3);
+        TextView money = (TextView) main.get().findViewById(R.id.person_money_tv);
+        AppTestCase.waitFor(() -> money.getText().toString().equals("￥" + balance));
+        return main;
+    }
+
     /** The page the app opened last with UIHelper.showSimpleBack, checked to be the given one and started. */
     static SimpleBackActivity opened(SimpleBackPage page) {
+        AppTestCase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(page.getValue(), intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, -1));
         return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
     }
 
-    /** The row view at position once the list has it laid out. */
+    /** The row view at position, scrolled to and laid out. */
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         AppTestCase.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
