@@ -11,10 +11,7 @@ import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.adapter.FreeMarketListAdapter;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
-import com.alvetec.ymbs.app.ui.fragment.FreeMarketFragment;
-import com.alvetec.ymbs.app.ui.fragment.UserBoothFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponMarketTest extends AppTestCase {
 
     private ActivityController<MainActivity> main;
-
-    /** The chosen type is kept in static fields, which a new start of the app has empty. */
-    @After
-    public void clearChosenType() {
-        FreeMarketFragment.type = "";
-        UserBoothFragment.type = "";
-    }
 
     /** Find tab, market, the type picker set to data pools (the picker's fifth row): the buy page of the newest listing. */
     private SimpleBackActivity openBuyPage(State.Listing listing) {

@@ -3,10 +3,15 @@ package com.alvetec.ymbs.app;
 import com.alvetec.ymbs.app.utils.RegexCheckUtil;
 import com.alvetec.ymbs.app.utils.qiniuUtil.QiniuHelper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
@@ -14,7 +19,7 @@ import stubserver.StubServer;
 
 /**
  * The app as the tests start it. Each test is a fresh start of the app: the static state a new
- * process would not have (AppContext's flags, the default EventBus with the last test's screens on
+ * process would not have (the app's static fields, the default EventBus with the last test's screens on
  * it, ButterKnife's double-click guard) is put back, and before AppContext's own start reads the settings, the host setting and
  * Qiniu's upload address are saved to point at the stand-in server on 127.0.0.1.
  */
@@ -50,10 +55,18 @@ public class TestAppContext extends AppContext {
     private static void resetStatics() throws Exception {
         if (initialStatics == null) {
             initialStatics = new HashMap<>();
-            for (Field f : AppContext.class.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    initialStatics.put(f, f.get(null));
+            Path app = Paths.get(AppContext.class.getResource("AppContext.class").toURI()).getParent();
+            Path classes = app.getParent().getParent().getParent().getParent();
+            try (Stream<Path> files = Files.walk(app)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = classes.relativize(file).toString().replace(File.separatorChar, '.');
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, AppContext.class.getClassLoader());
+                    for (Field f : c.getDeclaredFields()) {
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                            f.setAccessible(true);
+                            initialStatics.put(f, f.get(null));
+                        }
+                    }
                 }
             }
         } else {
