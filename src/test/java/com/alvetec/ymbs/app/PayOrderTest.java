@@ -1,0 +1,93 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.State;
+
+import static com.alvetec.ymbs.app.BuyScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: paying an order on the payment page: the points offer, a coupon, the balance and its password. */
+public class PayOrderTest extends AppTestCase {
+
+    @Test
+    public void paysFromBalanceWithACoupon() {
+        State.User user = signInHolding("100", 500);
+        State.Coupon coupon = discountCoupon(user);
+        SimpleBackActivity pay = callCreditPayPage(startMain(), 3);
+        waitFor(() -> text(pay, R.id.radiobtn_1).contains("500"));
+        assertEquals(string(R.string.choose_pay_method_can_use) + "500" + string(R.string.choose_pay_method_score_deduction)
+                + "5.00" + string(R.string.price_unit_yuan), text(pay, R.id.radiobtn_1));
+        click(pay.findViewById(R.id.radiobtn_1));
+        assertEquals("93.00", text(pay, R.id.fact_pay_tv));
+        click(pay.findViewById(R.id.radiobtn_2));
+        tapRow((RecyclerView) popup().findViewById(R.id.coupon_popup_rv), 0);
+        assertEquals("88.20", text(pay, R.id.fact_pay_tv));
+
+        chooseBalance(pay);
+        SimpleBackActivity balance = openedPage(SimpleBackPage.PAYBALANCE);
+        assertEquals(string(R.string.price_unit_RMB) + "11.80", text(balance, R.id.surplus_tv));
+        payWithPassword(balance, "123456");
+        openedPage(SimpleBackPage.PAYRESULT);
+        State.Order order = lastOrder(user);
+        assertEquals("1 88.2 9.8 0", order.payStatus + " " + order.amount.stripTrailingZeros() + " "
+                + order.couponTicketDeduction.stripTrailingZeros() + " " + order.scoreDeduction);
+        assertEquals("USED", coupon.couponStatus);
+        assertEquals(new BigDecimal("11.80"), user.accountBalance);
+    }
+
+    @Test
+    public void refusesTooLowBalanceAndWrongPassword() {
+        State.User user = signInHolding("50", 0);
+        MainActivity main = startMain();
+        chooseBalance(callCreditPayPage(main, 3));
+        assertEquals(string(R.string.balance_not_enough), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true, 1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        chooseBalance(callCreditPayPage(main, 0));
+        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE), "654321");
+        assertEquals(string(R.string.login_password_illegal), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true, 1000);
+        assertNull(lastOrder(user));
+        assertEquals(new BigDecimal("50"), user.accountBalance);
+    }
+
+    /** A 10%-off call-credit coupon of the user's carrier. */
+    private static State.Coupon discountCoupon(State.User user) {
+        State.Coupon c = new State.Coupon();
+        c.sequenceNBR = "CP" + user.mobile;
+        c.userId = user.userId;
+        c.couponName = "9折话费券";
+        c.couponType = "DISCOUNT_TICKET";
+        c.couponValue = "9";
+        c.suitableType = "CALL";
+        c.operatorCode = "10086";
+        c.minOrderAmount = "10";
+        c.startTime = server().state.now();
+        c.endTime = c.startTime + State.DAY;
+        server().state.coupons.put(c.sequenceNBR, c);
+        return c;
+    }
+
+    static State.Order lastOrder(State.User user) {
+        synchronized (server().state) {
+            State.Order last = null;
+            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) last = o;
+            return last;
+        }
+    }
+}

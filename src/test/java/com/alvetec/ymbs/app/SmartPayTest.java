@@ -1,0 +1,48 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alvetec.ymbs.app.entity.ProductInfo;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.IMainIntelligentPayFragment;
+
+import org.junit.Test;
+
+import static com.alvetec.ymbs.app.BuyScreens.*;
+import static org.junit.Assert.assertEquals;
+
+/** J15: the smart monthly top-up: a plan (months, discount), the monthly value, the price. */
+public class SmartPayTest extends AppTestCase {
+
+    @Test
+    public void choosesPlanAndMonthlyValue() {
+        signIn();
+        IMainIntelligentPayFragment smart = homePage(startMain(), 1, IMainIntelligentPayFragment.class);
+        waitFor(() -> "10".equals(count(smart)));
+        RecyclerView plans = (RecyclerView) view(smart, R.id.recyclerView);
+        assertEquals(3, plans.getAdapter().getItemCount());
+        // 3 months of 10 yuan at 9.8/10
+        assertEquals("3" + string(R.string.imain_intelligent_pay_hint) + "30.00" + string(R.string.price_unit_yuan),
+                text(smart, R.id.hint_tv));
+        assertEquals("29.40", text(smart, R.id.fact_pay_tv));
+
+        click(view(smart, R.id.add_iv));
+        assertEquals("30", count(smart));
+        assertEquals("88.20", text(smart, R.id.fact_pay_tv));
+        tapRow(plans, 1);
+        waitFor(() -> "171.00".equals(text(smart, R.id.fact_pay_tv)));
+
+        click(view(smart, R.id.pay_method_tv));
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        assertEquals("171.00", text(pay, R.id.fact_pay_tv));
+        assertEquals(string(R.string.choose_pay_method_intelligent), text(pay, R.id.type_tv));
+        ProductInfo info = (ProductInfo) page(pay).getArguments().getSerializable("info");
+        assertEquals("CM-SMART-6 CM-CALL-30 6", info.getIntelligentSequenceNBR() + " " + info.getSequenceNBR() + " " + info.getProductMonthCount());
+    }
+
+    /** The monthly value between "-" and "+" (the plan tiles have a count_tv of their own). */
+    private static String count(IMainIntelligentPayFragment smart) {
+        return text((android.view.View) view(smart, R.id.add_iv).getParent(), R.id.count_tv);
+    }
+}
