@@ -16,6 +16,7 @@ import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
+import com.alvetec.ymbs.app.ui.fragment.OrderListFragment;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -97,11 +98,20 @@ final class BuyScreens {
                     .put("phoneLocation", "310000");
             State state = server().state;
             synchronized (state) {
-                JSONObject paid = state.pay(user, state.newProductOrder(user, type, body), payMethod, "123456");
-                return state.orders.get(paid.has("orderSn") ? paid.optString("orderSn") : paid.optString("order_no"));
+                state.pay(user, state.newProductOrder(user, type, body), payMethod, "123456");
             }
+            return lastOrder(user);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The user's newest order on the server, or null. */
+    static State.Order lastOrder(State.User user) {
+        synchronized (server().state) {
+            State.Order last = null;
+            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) last = o;
+            return last;
         }
     }
 
@@ -110,6 +120,8 @@ final class BuyScreens {
     }
 
     static ActivityController<MainActivity> launchMain() {
+        // A fresh start: the orders' type filter is a static that an earlier test's app may have set.
+        OrderListFragment.type = "";
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

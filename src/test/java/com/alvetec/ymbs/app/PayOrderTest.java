@@ -17,7 +17,6 @@ import stubserver.State;
 import static com.alvetec.ymbs.app.BuyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: paying an order on the payment page: the points offer, a coupon, the balance and its password. */
@@ -81,13 +80,5 @@ public class PayOrderTest extends AppTestCase {
         c.endTime = c.startTime + State.DAY;
         server().state.coupons.put(c.sequenceNBR, c);
         return c;
-    }
-
-    static State.Order lastOrder(State.User user) {
-        synchronized (server().state) {
-            State.Order last = null;
-            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) last = o;
-            return last;
-        }
     }
 }

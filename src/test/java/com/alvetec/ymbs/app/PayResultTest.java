@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.State;
 
 import static com.alvetec.ymbs.app.BuyScreens.*;
-import static com.alvetec.ymbs.app.PayOrderTest.lastOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
