@@ -41,6 +41,16 @@ public class SmartPayTest extends AppTestCase {
         assertEquals("CM-SMART-6 CM-CALL-30 6", info.getIntelligentSequenceNBR() + " " + info.getSequenceNBR() + " " + info.getProductMonthCount());
     }
 
+    @Test
+    public void guestSeesTheDefaultCarriersPlans() {
+        IMainIntelligentPayFragment smart = homePage(startMain(), 1, IMainIntelligentPayFragment.class);
+        waitFor(() -> "10".equals(count(smart)));
+        assertEquals(3, ((RecyclerView) view(smart, R.id.recyclerView)).getAdapter().getItemCount());
+        // its five monthly values, then round again
+        for (int i = 0; i < 5; i++) click(view(smart, R.id.add_iv));
+        assertEquals("10", count(smart));
+    }
+
     /** The monthly value between "-" and "+" (the plan tiles have a count_tv of their own). */
     private static String count(IMainIntelligentPayFragment smart) {
         return text((android.view.View) view(smart, R.id.add_iv).getParent(), R.id.count_tv);

@@ -98,7 +98,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
     private int[] productCostInt;
     private OperatorInfo operatorInfo;
     private IMainIntelligentPresenter presenter;
-    private String operatorCode;
+    private String operatorCode = "10086";
     private int productPosition = 0;
     private int productSize = 1;
     /**
@@ -329,7 +329,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
 
         sharedPreferences = AppConfig.getSharedPreferences(mContext);
         // When logged in, setting the number drives the watcher and the operator lookup. Otherwise
-        // products are queried with whatever operatorCode is currently set.
+        // products are queried for the default operator code "10086", as on the other tabs.
         if (!sharedPreferences.getString("userId", "").equals("")) {
             db = new UserDatabase(mContext);
             // 创建表
