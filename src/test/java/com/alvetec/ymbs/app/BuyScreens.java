@@ -16,7 +16,6 @@ import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
-import com.alvetec.ymbs.app.ui.fragment.OrderListFragment;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -120,8 +119,6 @@ final class BuyScreens {
     }
 
     static ActivityController<MainActivity> launchMain() {
-        // A fresh start: the orders' type filter is a static that an earlier test's app may have set.
-        OrderListFragment.type = "";
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
