@@ -1,0 +1,141 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
+import com.alvetec.ymbs.app.ui.fragment.PayResultFragment;
+import com.alvetec.ymbs.app.ui.view.ColorArcProgressBar;
+import com.alvetec.ymbs.app.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+import stubserver.State;
+
+import static com.alvetec.ymbs.app.FundScreens.click;
+import static com.alvetec.ymbs.app.FundScreens.openNext;
+import static com.alvetec.ymbs.app.FundScreens.row;
+import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.text;
+import static com.alvetec.ymbs.app.FundScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: buying the fund cart (BUYMANAGEMONEYINFO): yearly rate, items, payment by balance or WeChat/Alipay. */
+public class BuyFundsTest extends AppTestCase {
+
+    /** The cart count is a static of the shop, at 0 in a fresh process. */
+    @Before
+    public void freshCart() {
+        MangeMoneyFragment.buyNum = 0;
+    }
+
+    @Test
+    public void aCartPaidFromTheBalanceBecomesAFund() throws Exception {
+        State.User user = signIn();
+        MainActivity main = startWithBalance(user, "100");
+        SimpleBackActivity buy = buyTwoTiles(main);
+        waitFor(() -> yearlyRate(buy) == 5f);
+        assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
+        assertEquals("确认支付36.00元(已省￥4.00)", text(buy, R.id.buy_submit_btn));
+        click(buy, R.id.see_shop_list_tv);
+        SimpleBackActivity items = openNext().get();
+        assertEquals("￥36.00", text(items, R.id.all_price_tv));
+        items.finish();
+
+        payWith(buy, R.id.ll_balance);
+        SimpleBackActivity pay = openNext().get();
+        assertEquals("36.00元", text(pay, R.id.fact_pay_tv));
+        click(pay, R.id.commit_btn);
+        FundScreens.confirmPassword("123456");
+        SimpleBackActivity result = openNext().get();
+        assertTrue(FundScreens.page(result).getArguments().getBoolean("payFlag"));
+        assertEquals("￥0.00", text(main, R.id.price_all));
+        synchronized (server().state) {
+            assertEquals(new BigDecimal("64.00"), user.accountBalance);
+            State.Fund fund = fundOf(user);
+            assertEquals(new BigDecimal("36.00"), fund.principal);
+            assertEquals(2, fund.products.get(0).originalCount);
+        }
+    }
+
+    @Test
+    public void aLowBalanceIsRefusedAndAnUnpaidWeChatPaymentShowsTheFailure() {
+        State.User user = signIn();
+        SimpleBackActivity buy = buyTwoTiles(startWithBalance(user, "10"));
+
+        payWith(buy, R.id.ll_balance);
+        assertEquals(string(R.string.no_balance_money), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        payWith(buy, R.id.ll_weixin);
+        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult charge = shadowOf(buy).getNextStartedActivityForResult();
+        // the Ping++ screen (its stand-in) answers as it does when the payment does not go through
+        Activity ping = Robolectric.buildActivity(WXPayEntryActivity.class, charge.intent).setup().get();
+        shadowOf(buy).receiveResult(charge.intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
+        SimpleBackActivity result = openNext().get();
+        assertFalse(FundScreens.page(result).getArguments().getBoolean("payFlag"));
+        assertTrue(FundScreens.page(result) instanceof PayResultFragment);
+        synchronized (server().state) {
+            State.Order order = null;
+            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) order = o;
+            assertEquals("FUND", order.orderType);
+            assertEquals("0", order.payStatus);
+            assertEquals(new BigDecimal("10"), user.accountBalance);
+            assertTrue(server().state.funds.values().stream().noneMatch(f -> f.userId.equals(user.userId)));
+        }
+    }
+
+    /** The app started with the user's balance set on the server and taken in by the "me" tab, on the find tab. */
+    private static MainActivity startWithBalance(State.User user, String balance) {
+        synchronized (server().state) {
+            user.accountBalance = new BigDecimal(balance);
+        }
+        MainActivity main = FundScreens.startOnTab(3);
+        waitFor(() -> new BigDecimal(new UserDatabase(main).queryInfo().getAccountBalance()).compareTo(new BigDecimal(balance)) == 0);
+        FundScreens.showTab(main, 1);
+        return main;
+    }
+
+    /** Two China Mobile 500M tiles in the cart, submitted: the checkout page. */
+    private static SimpleBackActivity buyTwoTiles(MainActivity main) {
+        RecyclerView tiles = (RecyclerView) row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0).findViewById(R.id.type_rv);
+        click(row(tiles, 0));
+        click(row(tiles, 0));
+        click(main, R.id.submit);
+        return openNext().get();
+    }
+
+    private static void payWith(SimpleBackActivity buy, int way) {
+        click(buy, R.id.buy_submit_btn);
+        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(ways.getContentView().findViewById(way));
+    }
+
+    private static float yearlyRate(SimpleBackActivity buy) throws Exception {
+        Field value = ColorArcProgressBar.class.getDeclaredField("curValues");
+        value.setAccessible(true);
+        return value.getFloat(buy.findViewById(R.id.bar));
+    }
+
+    private static State.Fund fundOf(State.User user) {
+        for (State.Fund f : server().state.funds.values()) if (f.userId.equals(user.userId)) return f;
+        return null;
+    }
+}

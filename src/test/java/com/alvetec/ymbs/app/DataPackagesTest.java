@@ -1,0 +1,154 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.fragment.FinancialFlowDetailsFragment;
+import com.alvetec.ymbs.app.ui.fragment.ShowFlowTunListFragment;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.State;
+
+import static com.alvetec.ymbs.app.FundScreens.click;
+import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
+import static com.alvetec.ymbs.app.FundScreens.openNext;
+import static com.alvetec.ymbs.app.FundScreens.row;
+import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.text;
+import static com.alvetec.ymbs.app.FundScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J26: data packages (SHOWFLOWTUN): usable and used lists, details, using a package for a phone number. */
+public class DataPackagesTest extends AppTestCase {
+
+    @Test
+    public void usingAllOfAPackageTopsUpThePhoneAndMovesItToTheUsedList() {
+        State.User user = signIn();
+        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        ActivityController<SimpleBackActivity> packs = openPackages();
+        View usable = row(list(packs.get(), 0), 0);
+        assertEquals(string(R.string.show_flow_tun_country) + "100M(3/3)", text(usable, R.id.product_value_tv));
+
+        click(usable.findViewById(R.id.use_tv));
+        SimpleBackActivity use = openNext().get();
+        typePhone(use, user.mobile);
+        click(use, R.id.add_iv);
+        click(use, R.id.add_iv);
+        click(use, R.id.commit_btn);
+        confirmPassword("123456");
+        waitFor(use::isFinishing);
+        assertEquals(string(R.string.use_flow_tun_success), toast());
+        synchronized (server().state) {
+            assertEquals(0, pack.remainTime);
+            assertEquals(3, pack.calls.size());
+            assertEquals(user.mobile, pack.calls.get(0).phone);
+        }
+
+        packs.pause().resume();
+        View used = row(list(packs.get(), 1), 0);
+        assertEquals(string(R.string.show_flow_tun_country) + "100M(0/3)", text(used, R.id.product_value_tv));
+        click(used.findViewById(R.id.ll_flow_tun_ds));
+        SimpleBackActivity details = openNext().get();
+        View record = row(((FinancialFlowDetailsFragment) FundScreens.page(details)).recyclerView, 2);
+        assertEquals(user.mobile, text(record, R.id.phone_tv));
+        assertEquals("成功", text(record, R.id.call_status_tv));
+    }
+
+    @Test
+    public void theUsePageChecksPhoneCountPasswordAndShowsTheServersRefusal() {
+        State.User user = signIn();
+        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        ActivityController<SimpleBackActivity> packs = openPackages();
+        click(row(list(packs.get(), 0), 0).findViewById(R.id.use_tv));
+        SimpleBackActivity use = openNext().get();
+
+        click(use, R.id.commit_btn);
+        assertEquals(string(R.string.login_no_userPhone), toast());
+        typePhone(use, "1390000");
+        click(use, R.id.commit_btn);
+        assertEquals(string(R.string.login_user_phone_short), toast());
+        // a Unicom number for a China Mobile package
+        typePhone(use, "13012345678");
+        assertEquals(string(R.string.operator_code_difference), toast());
+        click(use, R.id.commit_btn);
+        assertEquals(string(R.string.operator_code_difference), toast());
+
+        click(use, R.id.reduce_iv);
+        assertEquals(string(R.string.flow_tun_use_bottom), toast());
+        for (int i = 0; i < 3; i++) click(use, R.id.add_iv);
+        assertEquals(string(R.string.flow_tun_use_top), toast());
+        assertEquals("3", text(use, R.id.count_tv));
+
+        typePhone(use, user.mobile);
+        click(use, R.id.commit_btn);
+        confirmPassword("654321");
+        assertEquals(string(R.string.login_password_illegal), toast());
+        // meanwhile two of its three uses are spent elsewhere: the server refuses, the page stays
+        synchronized (server().state) {
+            pack.remainTime = 1;
+        }
+        confirmPassword("123456");
+        waitFor(() -> "流量包可用次数不足".equals(toast()));
+        assertFalse(use.isFinishing());
+        synchronized (server().state) {
+            assertEquals(0, pack.calls.size());
+        }
+    }
+
+    @Test
+    public void theListPagesToTheLastRowAndAReloadAfterAUseStartsOver() {
+        State.User user = signIn();
+        for (int i = 0; i < 11; i++) FundScreens.givePackage(user, "CM-PACK-3x100");
+        ActivityController<SimpleBackActivity> packs = openPackages();
+        ShowFlowTunListFragment usable = (ShowFlowTunListFragment) tab(packs.get(), 0);
+        row(usable.recyclerView, 0);
+        assertEquals(10, usable.recyclerView.getAdapter().getItemCount());
+        usable.mRefreshLayout.beginLoadingMore();
+        waitFor(() -> usable.recyclerView.getAdapter().getItemCount() == 11);
+        waitFor(() -> !usable.mRefreshLayout.isLoadingMore());
+        usable.mRefreshLayout.beginLoadingMore();
+        waitFor(() -> false, 2000);
+        assertEquals(11, usable.recyclerView.getAdapter().getItemCount());
+
+        // a use sends the list back to its first page
+        usable.recyclerView.scrollToPosition(0);
+        click(row(usable.recyclerView, 0).findViewById(R.id.use_tv));
+        SimpleBackActivity use = openNext().get();
+        typePhone(use, user.mobile);
+        click(use, R.id.commit_btn);
+        confirmPassword("123456");
+        waitFor(use::isFinishing);
+        packs.pause().resume();
+        waitFor(() -> false, 2000);
+        assertEquals(10, usable.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, usable.getView().findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** The app from its start: the "me" tab, its data package entry. */
+    private static ActivityController<SimpleBackActivity> openPackages() {
+        click(FundScreens.startOnTab(3), R.id.ll_flow_tun);
+        return openNext();
+    }
+
+    /** Types a number as the user does (the page looks its carrier up once it has 11 digits). */
+    private static void typePhone(SimpleBackActivity use, String phone) {
+        ((EditText) use.findViewById(R.id.phont_et)).setText(phone);
+        waitFor(() -> true);
+        if (phone.length() == 11) waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+    }
+
+    /** The pager's tab i (0 usable, 1 used). */
+    private static ShowFlowTunListFragment tab(SimpleBackActivity packs, int i) {
+        return (ShowFlowTunListFragment) FundScreens.page(packs).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+    }
+
+    private static RecyclerView list(SimpleBackActivity packs, int i) {
+        return tab(packs, i).recyclerView;
+    }
+}

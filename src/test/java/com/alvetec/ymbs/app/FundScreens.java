@@ -1,0 +1,138 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the tests of the data package and fund jobs (J26-J29) share. */
+final class FundScreens {
+
+    private FundScreens() {
+    }
+
+    /** The app started from its launcher activity, on tab i (0 home, 1 find, 2 orders, 3 me). */
+    static MainActivity startOnTab(int i) {
+        return start(i).get();
+    }
+
+    static ActivityController<MainActivity> start(int tab) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        showTab(main.get(), tab);
+        return main;
+    }
+
+    static void showTab(MainActivity main, int tab) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        AppTestCase.waitFor(() -> true);
+    }
+
+    /** The page the app opens (at once or on an answer) with UIHelper.showSimpleBack, started. */
+    static ActivityController<SimpleBackActivity> openNext() {
+        AppTestCase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SimpleBackActivity> page = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+        AppTestCase.waitFor(() -> true);
+        return page;
+    }
+
+    /** The fragment a SimpleBackActivity shows. */
+    static Fragment page(SimpleBackActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
+    }
+
+    /** Row position of a list once it is shown. */
+    static View row(RecyclerView list, int position) {
+        AppTestCase.waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A tap, then the main looper runs on (ButterKnife takes one tap a frame). */
+    static void click(View view) {
+        view.performClick();
+        AppTestCase.waitFor(() -> true);
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Types the login password into the password dialog just shown and confirms it. */
+    static void confirmPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getWindow().findViewById(R.id.password_et)).setText(password);
+        click(dialog.getWindow().findViewById(R.id.ok_tv));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A paid order of catalogue data packages (FLOWPACKAGE), as the server makes one from a balance payment. */
+    static State.Pack givePackage(State.User u, String product) {
+        State s = AppTestCase.server().state;
+        synchronized (s) {
+            u.accountBalance = u.accountBalance.add(new BigDecimal(1000));
+            JSONObject body = body(product, 1);
+            String sn = s.pay(u, s.newProductOrder(u, "FLOWPACKAGE", body), "virtual", "123456").optString("orderSn");
+            return s.packages.get(sn);
+        }
+    }
+
+    /** An order body: {"products": {seq: count, ...}}. */
+    private static JSONObject body(Object... productsAndCounts) {
+        try {
+            JSONObject products = new JSONObject();
+            for (int i = 0; i < productsAndCounts.length; i += 2) products.put((String) productsAndCounts[i], productsAndCounts[i + 1]);
+            return new JSONObject().put("products", products);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A paid fund of the given fund products and counts, as the server makes one from a balance payment. */
+    static State.Fund giveFund(State.User u, Object... productsAndCounts) {
+        State s = AppTestCase.server().state;
+        synchronized (s) {
+            u.accountBalance = u.accountBalance.add(new BigDecimal(10000));
+            JSONObject body = body(productsAndCounts);
+            String sn = s.pay(u, s.newFundOrder(u, body), "virtual", "123456").optString("orderSn");
+            return s.funds.get(sn);
+        }
+    }
+}

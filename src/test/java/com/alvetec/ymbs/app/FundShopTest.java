@@ -1,0 +1,85 @@
+package com.alvetec.ymbs.app;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.alvetec.ymbs.app.FundScreens.click;
+import static com.alvetec.ymbs.app.FundScreens.row;
+import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.text;
+import static com.alvetec.ymbs.app.FundScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: the fund shop in the find tab: product types and tiles, cart, clear, submit. */
+public class FundShopTest extends AppTestCase {
+
+    /** The cart count is a static of the shop, at 0 in a fresh process. */
+    @Before
+    public void freshCart() {
+        MangeMoneyFragment.buyNum = 0;
+    }
+
+    @Test
+    public void tilesGoIntoTheCartWhichClearsAndSubmits() {
+        signIn();
+        MainActivity main = FundScreens.startOnTab(1);
+        View mobile = row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0);
+        assertEquals(string(R.string.coupon_operater_move), text(mobile, R.id.type_name_tv));
+        RecyclerView tiles = (RecyclerView) mobile.findViewById(R.id.type_rv);
+        assertEquals("500M", text(row(tiles, 0), R.id.original_price_tv));
+        assertEquals("售价18.00元", text(row(tiles, 0), R.id.price_tv));
+
+        click(row(tiles, 0));
+        click(row(tiles, 1));
+        click(row(tiles, 0));
+        assertEquals("￥66.00", text(main, R.id.price_all));
+        assertTrue(main.findViewById(R.id.submit).isEnabled());
+        click(main, R.id.fabbtn);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_list).getVisibility());
+        // the tile tapped again goes to the end of the cart
+        View again = row((RecyclerView) main.findViewById(R.id.gouwuche_list), 1);
+        assertEquals("2", text(again, R.id.item_number_tv_s));
+        assertEquals("￥36.00", text(again, R.id.item_show_price_tv_s));
+
+        waitFor(() -> false, 1000);
+        click(main, R.id.shopCar_clear_tv);
+        assertEquals("￥0.00", text(main, R.id.price_all));
+        assertFalse(main.findViewById(R.id.submit).isEnabled());
+        assertTrue(MangeMoneyFragment.gwcList.isEmpty());
+
+        click(row(tiles, 2));
+        click(main, R.id.submit);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleBackPage.BUYMANAGEMONEYINFO.getValue(), page.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        assertEquals("2048", MangeMoneyFragment.gwcList.get(0).getProductValue());
+    }
+
+    @Test
+    public void aTileStopsAt99AndAGuestIsSentToLogIn() {
+        MainActivity main = FundScreens.startOnTab(1);
+        View tile = row((RecyclerView) row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0).findViewById(R.id.type_rv), 0);
+        for (int i = 0; i < 99; i++) tile.performClick();
+        waitFor(() -> true);
+        click(tile);
+        assertEquals(string(R.string.shop_full_text), toast());
+        assertEquals(99, MangeMoneyFragment.gwcList.get(0).getCount());
+
+        click(main, R.id.submit);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ILoginActivity.class.getName(), page.getComponent().getClassName());
+    }
+}

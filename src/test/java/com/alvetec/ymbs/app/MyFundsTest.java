@@ -1,0 +1,179 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import stubserver.State;
+
+import static com.alvetec.ymbs.app.FundScreens.click;
+import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
+import static com.alvetec.ymbs.app.FundScreens.openNext;
+import static com.alvetec.ymbs.app.FundScreens.row;
+import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.text;
+import static com.alvetec.ymbs.app.FundScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: my funds (FINANCIALFLOW): usable and used lists, using flow from a fund, use records, income, selling back. */
+public class MyFundsTest extends AppTestCase {
+
+    @Test
+    public void flowFromAFundTopsUpThePhoneAndItsUseIsListed() {
+        State.User user = signIn();
+        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 2, "CU-FUND-1024", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
+        View row = row(list(funds.get(), 0), 0);
+        assertEquals("移动流量  联通流量  ", text(row, R.id.product_type_text_tv));
+        assertEquals("3/3", text(row, R.id.product_use_number_tv));
+        assertEquals("￥66", text(row, R.id.surplus_tv));
+
+        click(row.findViewById(R.id.use_tv));
+        SimpleBackActivity choose = openNext().get();
+        View product = row((RecyclerView) choose.findViewById(R.id.recyclerView), 0);
+        assertEquals(string(R.string.choose_foud_product_user_num) + "（2/2）", text(product, R.id.foud_product_use_num_tv));
+        SimpleBackActivity use = useProduct(product, user.mobile);
+        waitFor(() -> use.isFinishing() && choose.isFinishing());
+        synchronized (server().state) {
+            assertEquals(1, fund.products.get(0).productCount);
+            assertEquals(user.mobile, fund.records.get(0).phone);
+            assertEquals(new BigDecimal("48.00"), fund.principal);
+        }
+        waitFor(() -> "2/3".equals(text(row(list(funds.get(), 0), 0), R.id.product_use_number_tv)));
+
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
+        SimpleBackActivity records = openNext().get();
+        View record = row((RecyclerView) records.findViewById(R.id.recyclerView), 0);
+        assertEquals(user.mobile, text(record, R.id.phone_tv));
+        assertEquals("成功", text(record, R.id.call_status_tv));
+        assertEquals(string(R.string.coupon_operater_move) + "500M", text(record, R.id.product_value_tv));
+        assertEquals(View.GONE, records.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void sellingBackAFundPaysItIntoTheBalanceAndShowsTheIncome() {
+        State.User user = signIn();
+        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-2048", 4);
+        synchronized (server().state) {
+            // bought two days ago: two days of interest (200 x 5% / 365 = 0.02 a day)
+            fund.lastSettle -= 2 * State.DAY;
+        }
+        ActivityController<MainActivity> main = FundScreens.start(3);
+        ActivityController<SimpleBackActivity> funds = openFunds(main);
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.rl_order_income));
+        SimpleBackActivity income = openNext().get();
+        assertEquals(string(R.string.simple_order_income_title), income.getSupportActionBar().getTitle());
+        View day = row((RecyclerView) income.findViewById(R.id.recyclerView), 1);
+        assertEquals("+0.02", text(day, R.id.profit_price_tv));
+        assertEquals("￥0.04", text(income, R.id.profit_all_tv));
+        income.finish();
+
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.buy_tv));
+        SimpleBackActivity sell = openNext().get();
+        assertEquals("4/4", text(sell, R.id.product_num_tv));
+        click(sell, R.id.confirm_btn);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("￥200", text(confirm.getWindow().getDecorView(), R.id.buy_back_money_tv));
+        assertEquals("￥0.04", text(confirm.getWindow().getDecorView(), R.id.flow_add_money_tv));
+        click(confirm.getWindow().findViewById(R.id.ok_tv));
+        waitFor(sell::isFinishing);
+        synchronized (server().state) {
+            assertEquals("LAPSE", fund.accountStatus);
+            assertEquals(new BigDecimal("10000.04"), user.accountBalance);
+        }
+
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        main.newIntent(back).pause().resume();
+        SimpleBackActivity allIncome = openNext().get();
+        assertEquals(string(R.string.simple_financial_income_title), allIncome.getSupportActionBar().getTitle());
+        waitFor(() -> "￥0.04".equals(text(allIncome, R.id.profit_all_tv)));
+    }
+
+    @Test
+    public void aUsedUpProductCannotBeChosenAndTheFundsLastUseMovesItToTheUsedTab() {
+        State.User user = signIn();
+        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1, "CU-FUND-500", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.use_tv));
+        SimpleBackActivity choose = openNext().get();
+        SimpleBackActivity use = useProduct(row((RecyclerView) choose.findViewById(R.id.recyclerView), 0), user.mobile);
+        waitFor(() -> use.isFinishing() && "1/2".equals(text(row(list(funds.get(), 0), 0), R.id.product_use_number_tv)));
+        assertEquals(0, viewPager(funds.get()).getCurrentItem());
+
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.use_tv));
+        SimpleBackActivity again = openNext().get();
+        click(row((RecyclerView) again.findViewById(R.id.recyclerView), 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // a Unicom number for the Unicom product
+        useProduct(row((RecyclerView) again.findViewById(R.id.recyclerView), 1), "13012345678");
+        waitFor(() -> viewPager(funds.get()).getCurrentItem() == 1);
+        View used = row(list(funds.get(), 1), 0);
+        assertEquals("0/2", text(used, R.id.product_use_number_tv));
+        assertEquals(View.GONE, used.findViewById(R.id.use_tv).getVisibility());
+        synchronized (server().state) {
+            assertEquals("LAPSE", fund.accountStatus);
+        }
+    }
+
+    @Test
+    public void theServersRefusalToBuyBackIsShown() {
+        State.User user = signIn();
+        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
+        click(row(list(funds.get(), 0), 0).findViewById(R.id.buy_tv));
+        SimpleBackActivity sell = openNext().get();
+        synchronized (server().state) {
+            // sold back meanwhile from another device
+            server().state.redeem(user, fund.orderSn);
+        }
+        click(sell, R.id.confirm_btn);
+        click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.ok_tv));
+        waitFor(() -> "该理财已失效".equals(toast()));
+        waitFor(() -> false, 1500);
+        assertFalse(sell.isFinishing());
+    }
+
+    /** From the "me" tab, its first entry: my funds. */
+    private static ActivityController<SimpleBackActivity> openFunds(ActivityController<MainActivity> main) {
+        click(row((RecyclerView) main.get().findViewById(R.id.person_recyclerView), 0));
+        return openNext();
+    }
+
+    /** Taps a product of the choose page and uses one unit of it for phone. */
+    private static SimpleBackActivity useProduct(View product, String phone) {
+        click(product);
+        SimpleBackActivity use = openNext().get();
+        ((EditText) use.findViewById(R.id.phont_et)).setText(phone);
+        waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+        click(use, R.id.commit_btn);
+        confirmPassword("123456");
+        return use;
+    }
+
+    private static ViewPager viewPager(SimpleBackActivity funds) {
+        return (ViewPager) funds.findViewById(R.id.viewpager);
+    }
+
+    /** The list of the pager's tab i (0 usable, 1 used). */
+    private static RecyclerView list(SimpleBackActivity funds, int i) {
+        return (RecyclerView) FundScreens.page(funds).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView().findViewById(R.id.recyclerView);
+    }
+}
