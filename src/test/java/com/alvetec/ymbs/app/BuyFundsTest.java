@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -49,35 +50,40 @@ public class BuyFundsTest extends AppTestCase {
     public void aCartPaidFromTheBalanceBecomesAFund() throws Exception {
         State.User user = signIn();
         MainActivity main = startWithBalance(user, "100");
-        SimpleBackActivity buy = buyTwoTiles(main);
+        ActivityController<SimpleBackActivity> checkout = buyTwoTiles(main);
+        SimpleBackActivity buy = checkout.get();
         waitFor(() -> yearlyRate(buy) == 5f);
         assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
         assertEquals("确认支付36.00元(已省￥4.00)", text(buy, R.id.buy_submit_btn));
         click(buy, R.id.see_shop_list_tv);
         SimpleBackActivity items = openNext().get();
         assertEquals("￥36.00", text(items, R.id.all_price_tv));
+        click(row((RecyclerView) items.findViewById(R.id.recyclerView), 0).findViewById(R.id.add_iv_s));
+        assertEquals("￥54.00", text(items, R.id.all_price_tv));
         items.finish();
+        checkout.pause().resume();
+        assertEquals("确认支付54.00元(已省￥6.00)", text(buy, R.id.buy_submit_btn));
 
         payWith(buy, R.id.ll_balance);
         SimpleBackActivity pay = openNext().get();
-        assertEquals("36.00元", text(pay, R.id.fact_pay_tv));
+        assertEquals("54.00元", text(pay, R.id.fact_pay_tv));
         click(pay, R.id.commit_btn);
         FundScreens.confirmPassword("123456");
         SimpleBackActivity result = openNext().get();
         assertTrue(FundScreens.page(result).getArguments().getBoolean("payFlag"));
         assertEquals("￥0.00", text(main, R.id.price_all));
         synchronized (server().state) {
-            assertEquals(new BigDecimal("64.00"), user.accountBalance);
+            assertEquals(new BigDecimal("46.00"), user.accountBalance);
             State.Fund fund = fundOf(user);
-            assertEquals(new BigDecimal("36.00"), fund.principal);
-            assertEquals(2, fund.products.get(0).originalCount);
+            assertEquals(new BigDecimal("54.00"), fund.principal);
+            assertEquals(3, fund.products.get(0).originalCount);
         }
     }
 
     @Test
     public void aLowBalanceIsRefusedAndAnUnpaidWeChatPaymentShowsTheFailure() {
         State.User user = signIn();
-        SimpleBackActivity buy = buyTwoTiles(startWithBalance(user, "10"));
+        SimpleBackActivity buy = buyTwoTiles(startWithBalance(user, "10")).get();
 
         payWith(buy, R.id.ll_balance);
         assertEquals(string(R.string.no_balance_money), toast());
@@ -102,6 +108,33 @@ public class BuyFundsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void aFundOrderLeftUnpaidIsPaidAgainFromTheOrdersTab() {
+        State.User user = signIn();
+        State.Order order;
+        synchronized (server().state) {
+            State s = server().state;
+            order = s.orders.get(s.pay(user, s.newFundOrder(user, FundScreens.body("CM-FUND-500", 2)), "alipay", "").optString("order_no"));
+        }
+        MainActivity main = startWithBalance(user, "100");
+        FundScreens.showTab(main, 2);
+        click(row((RecyclerView) main.findViewById(R.id.recyclerView), 0).findViewById(R.id.go_pay_tv));
+        SimpleBackActivity buy = openNext().get();
+        assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
+        assertEquals("确认支付36.00元(已省￥4.00)", text(buy, R.id.buy_submit_btn));
+
+        payWith(buy, R.id.ll_balance);
+        SimpleBackActivity pay = openNext().get();
+        click(pay, R.id.commit_btn);
+        FundScreens.confirmPassword("123456");
+        openNext();
+        synchronized (server().state) {
+            assertEquals("1", order.payStatus);
+            assertEquals(new BigDecimal("36.00"), fundOf(user).principal);
+            assertEquals(new BigDecimal("64.00"), user.accountBalance);
+        }
+    }
+
     /** The app started with the user's balance set on the server and taken in by the "me" tab, on the find tab. */
     private static MainActivity startWithBalance(State.User user, String balance) {
         synchronized (server().state) {
@@ -114,12 +147,12 @@ public class BuyFundsTest extends AppTestCase {
     }
 
     /** Two China Mobile 500M tiles in the cart, submitted: the checkout page. */
-    private static SimpleBackActivity buyTwoTiles(MainActivity main) {
+    private static ActivityController<SimpleBackActivity> buyTwoTiles(MainActivity main) {
         RecyclerView tiles = (RecyclerView) row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0).findViewById(R.id.type_rv);
         click(row(tiles, 0));
         click(row(tiles, 0));
         click(main, R.id.submit);
-        return openNext().get();
+        return openNext();
     }
 
     private static void payWith(SimpleBackActivity buy, int way) {

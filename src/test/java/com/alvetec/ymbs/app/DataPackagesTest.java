@@ -4,10 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
-import com.alvetec.ymbs.app.ui.fragment.FinancialFlowDetailsFragment;
 import com.alvetec.ymbs.app.ui.fragment.ShowFlowTunListFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -15,9 +16,11 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.FundScreens.click;
 import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
+import static com.alvetec.ymbs.app.FundScreens.openFunds;
 import static com.alvetec.ymbs.app.FundScreens.openNext;
 import static com.alvetec.ymbs.app.FundScreens.row;
 import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.tabList;
 import static com.alvetec.ymbs.app.FundScreens.text;
 import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +34,7 @@ public class DataPackagesTest extends AppTestCase {
         State.User user = signIn();
         State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
-        View usable = row(list(packs.get(), 0), 0);
+        View usable = row(tabList(packs.get(), 0), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(3/3)", text(usable, R.id.product_value_tv));
 
         click(usable.findViewById(R.id.use_tv));
@@ -50,13 +53,33 @@ public class DataPackagesTest extends AppTestCase {
         }
 
         packs.pause().resume();
-        View used = row(list(packs.get(), 1), 0);
+        View used = row(tabList(packs.get(), 1), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(0/3)", text(used, R.id.product_value_tv));
         click(used.findViewById(R.id.ll_flow_tun_ds));
         SimpleBackActivity details = openNext().get();
-        View record = row(((FinancialFlowDetailsFragment) FundScreens.page(details)).recyclerView, 2);
+        View record = row((RecyclerView) details.findViewById(R.id.recyclerView), 2);
         assertEquals(user.mobile, text(record, R.id.phone_tv));
         assertEquals("成功", text(record, R.id.call_status_tv));
+        assertEquals(View.GONE, details.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aPackagesDetailsAfterAFundsDetailsAreThePackagesTopUps() throws Exception {
+        State.User user = signIn();
+        FundScreens.giveFund(user, "CM-FUND-500", 1);
+        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        synchronized (server().state) {
+            server().state.usePackage(user, new JSONObject().put("orderSn", pack.orderSn).put("useCount", "1")
+                    .put("phone", user.mobile).put("password", "123456"));
+        }
+        MainActivity main = FundScreens.startOnTab(3);
+        click(row(tabList(openFunds(main).get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
+        openNext().get().finish();
+
+        click(main, R.id.ll_flow_tun);
+        click(row(tabList(openNext().get(), 0), 0).findViewById(R.id.ll_flow_tun_ds));
+        SimpleBackActivity details = openNext().get();
+        assertEquals(user.mobile, text(row((RecyclerView) details.findViewById(R.id.recyclerView), 0), R.id.phone_tv));
     }
 
     @Test
@@ -64,7 +87,7 @@ public class DataPackagesTest extends AppTestCase {
         State.User user = signIn();
         State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
-        click(row(list(packs.get(), 0), 0).findViewById(R.id.use_tv));
+        click(row(tabList(packs.get(), 0), 0).findViewById(R.id.use_tv));
         SimpleBackActivity use = openNext().get();
 
         click(use, R.id.commit_btn);
@@ -101,23 +124,20 @@ public class DataPackagesTest extends AppTestCase {
     }
 
     @Test
-    public void theListPagesToTheLastRowAndAReloadAfterAUseStartsOver() {
+    public void aReloadAfterLoadingMoreStartsOverAndTheListPagesToTheLastRow() {
         State.User user = signIn();
         for (int i = 0; i < 11; i++) FundScreens.givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
         ShowFlowTunListFragment usable = (ShowFlowTunListFragment) tab(packs.get(), 0);
-        row(usable.recyclerView, 0);
-        assertEquals(10, usable.recyclerView.getAdapter().getItemCount());
-        usable.mRefreshLayout.beginLoadingMore();
-        waitFor(() -> usable.recyclerView.getAdapter().getItemCount() == 11);
-        waitFor(() -> !usable.mRefreshLayout.isLoadingMore());
-        usable.mRefreshLayout.beginLoadingMore();
-        waitFor(() -> false, 2000);
-        assertEquals(11, usable.recyclerView.getAdapter().getItemCount());
+        RecyclerView list = usable.recyclerView;
+        row(list, 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(usable);
+        assertEquals(11, list.getAdapter().getItemCount());
 
         // a use sends the list back to its first page
-        usable.recyclerView.scrollToPosition(0);
-        click(row(usable.recyclerView, 0).findViewById(R.id.use_tv));
+        list.scrollToPosition(0);
+        click(row(list, 0).findViewById(R.id.use_tv));
         SimpleBackActivity use = openNext().get();
         typePhone(use, user.mobile);
         click(use, R.id.commit_btn);
@@ -125,8 +145,20 @@ public class DataPackagesTest extends AppTestCase {
         waitFor(use::isFinishing);
         packs.pause().resume();
         waitFor(() -> false, 2000);
-        assertEquals(10, usable.recyclerView.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, usable.getView().findViewById(R.id.empty_layout).getVisibility());
+
+        loadMore(usable);
+        loadMore(usable);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, usable.getView().findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** What scrolling to the end of the list does. */
+    private static void loadMore(ShowFlowTunListFragment list) {
+        list.mRefreshLayout.beginLoadingMore();
+        waitFor(() -> false, 2000);
+        waitFor(() -> !list.mRefreshLayout.isLoadingMore());
     }
 
     /** The app from its start: the "me" tab, its data package entry. */
@@ -148,7 +180,4 @@ public class DataPackagesTest extends AppTestCase {
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
     }
 
-    private static RecyclerView list(SimpleBackActivity packs, int i) {
-        return tab(packs, i).recyclerView;
-    }
 }

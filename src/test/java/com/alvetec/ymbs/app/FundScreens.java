@@ -64,6 +64,18 @@ final class FundScreens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
     }
 
+    /** From the "me" tab, its first entry: my funds (FINANCIALFLOW). */
+    static ActivityController<SimpleBackActivity> openFunds(MainActivity main) {
+        click(row((RecyclerView) main.findViewById(R.id.person_recyclerView), 0));
+        return openNext();
+    }
+
+    /** The list of tab i (0 usable, 1 used) of my funds or of the data packages. */
+    static RecyclerView tabList(SimpleBackActivity page, int i) {
+        return (RecyclerView) page(page).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView().findViewById(R.id.recyclerView);
+    }
+
     /** Row position of a list once it is shown. */
     static View row(RecyclerView list, int position) {
         AppTestCase.waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
@@ -115,7 +127,7 @@ final class FundScreens {
     }
 
     /** An order body: {"products": {seq: count, ...}}. */
-    private static JSONObject body(Object... productsAndCounts) {
+    static JSONObject body(Object... productsAndCounts) {
         try {
             JSONObject products = new JSONObject();
             for (int i = 0; i < productsAndCounts.length; i += 2) products.put((String) productsAndCounts[i], productsAndCounts[i + 1]);

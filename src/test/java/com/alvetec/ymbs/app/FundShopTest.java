@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.State;
+
 import static com.alvetec.ymbs.app.FundScreens.click;
 import static com.alvetec.ymbs.app.FundScreens.row;
 import static com.alvetec.ymbs.app.FundScreens.string;
@@ -59,6 +61,7 @@ public class FundShopTest extends AppTestCase {
         click(main, R.id.shopCar_clear_tv);
         assertEquals("￥0.00", text(main, R.id.price_all));
         assertFalse(main.findViewById(R.id.submit).isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_list).getVisibility());
         assertTrue(MangeMoneyFragment.gwcList.isEmpty());
 
         click(row(tiles, 2));
@@ -69,9 +72,31 @@ public class FundShopTest extends AppTestCase {
     }
 
     @Test
+    public void theShopKeepsItsTilesWhileTheFundPagesShowTheirLists() {
+        State.User user = signIn();
+        State.Fund fund = FundScreens.giveFund(user, "CU-FUND-1024", 2);
+        synchronized (server().state) {
+            server().state.useFund(user, fund.products.get(0).sequenceNBR, "13012345678", 1);
+        }
+        MainActivity main = FundScreens.startOnTab(1);
+        row(tiles(main), 0);
+        FundScreens.showTab(main, 3);
+        SimpleBackActivity funds = FundScreens.openFunds(main).get();
+        click(row(FundScreens.tabList(funds, 0), 0).findViewById(R.id.use_tv));
+        row((RecyclerView) FundScreens.openNext().get().findViewById(R.id.recyclerView), 0);
+        click(row(FundScreens.tabList(funds, 0), 0).findViewById(R.id.buy_tv));
+        row((RecyclerView) FundScreens.openNext().get().findViewById(R.id.recyclerView), 0);
+
+        FundScreens.showTab(main, 1);
+        assertEquals("500M", text(row(tiles(main), 0), R.id.original_price_tv));
+        click(row(tiles(main), 0));
+        assertEquals("￥18.00", text(main, R.id.price_all));
+    }
+
+    @Test
     public void aTileStopsAt99AndAGuestIsSentToLogIn() {
         MainActivity main = FundScreens.startOnTab(1);
-        View tile = row((RecyclerView) row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0).findViewById(R.id.type_rv), 0);
+        View tile = row(tiles(main), 0);
         for (int i = 0; i < 99; i++) tile.performClick();
         waitFor(() -> true);
         click(tile);
@@ -81,5 +106,10 @@ public class FundShopTest extends AppTestCase {
         click(main, R.id.submit);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ILoginActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** The tiles of the first product type (China Mobile). */
+    private static RecyclerView tiles(MainActivity main) {
+        return (RecyclerView) row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0).findViewById(R.id.type_rv);
     }
 }

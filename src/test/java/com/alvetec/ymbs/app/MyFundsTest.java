@@ -21,9 +21,11 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.FundScreens.click;
 import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
+import static com.alvetec.ymbs.app.FundScreens.openFunds;
 import static com.alvetec.ymbs.app.FundScreens.openNext;
 import static com.alvetec.ymbs.app.FundScreens.row;
 import static com.alvetec.ymbs.app.FundScreens.string;
+import static com.alvetec.ymbs.app.FundScreens.tabList;
 import static com.alvetec.ymbs.app.FundScreens.text;
 import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
@@ -38,8 +40,8 @@ public class MyFundsTest extends AppTestCase {
     public void flowFromAFundTopsUpThePhoneAndItsUseIsListed() {
         State.User user = signIn();
         State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 2, "CU-FUND-1024", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
-        View row = row(list(funds.get(), 0), 0);
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        View row = row(tabList(funds.get(), 0), 0);
         assertEquals("移动流量  联通流量  ", text(row, R.id.product_type_text_tv));
         assertEquals("3/3", text(row, R.id.product_use_number_tv));
         assertEquals("￥66", text(row, R.id.surplus_tv));
@@ -55,9 +57,9 @@ public class MyFundsTest extends AppTestCase {
             assertEquals(user.mobile, fund.records.get(0).phone);
             assertEquals(new BigDecimal("48.00"), fund.principal);
         }
-        waitFor(() -> "2/3".equals(text(row(list(funds.get(), 0), 0), R.id.product_use_number_tv)));
+        waitFor(() -> "2/3".equals(text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv)));
 
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
         SimpleBackActivity records = openNext().get();
         View record = row((RecyclerView) records.findViewById(R.id.recyclerView), 0);
         assertEquals(user.mobile, text(record, R.id.phone_tv));
@@ -75,8 +77,8 @@ public class MyFundsTest extends AppTestCase {
             fund.lastSettle -= 2 * State.DAY;
         }
         ActivityController<MainActivity> main = FundScreens.start(3);
-        ActivityController<SimpleBackActivity> funds = openFunds(main);
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.rl_order_income));
+        ActivityController<SimpleBackActivity> funds = openFunds(main.get());
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.rl_order_income));
         SimpleBackActivity income = openNext().get();
         assertEquals(string(R.string.simple_order_income_title), income.getSupportActionBar().getTitle());
         View day = row((RecyclerView) income.findViewById(R.id.recyclerView), 1);
@@ -84,7 +86,7 @@ public class MyFundsTest extends AppTestCase {
         assertEquals("￥0.04", text(income, R.id.profit_all_tv));
         income.finish();
 
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.buy_tv));
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.buy_tv));
         SimpleBackActivity sell = openNext().get();
         assertEquals("4/4", text(sell, R.id.product_num_tv));
         click(sell, R.id.confirm_btn);
@@ -110,21 +112,21 @@ public class MyFundsTest extends AppTestCase {
     public void aUsedUpProductCannotBeChosenAndTheFundsLastUseMovesItToTheUsedTab() {
         State.User user = signIn();
         State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1, "CU-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.use_tv));
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
         SimpleBackActivity choose = openNext().get();
         SimpleBackActivity use = useProduct(row((RecyclerView) choose.findViewById(R.id.recyclerView), 0), user.mobile);
-        waitFor(() -> use.isFinishing() && "1/2".equals(text(row(list(funds.get(), 0), 0), R.id.product_use_number_tv)));
+        waitFor(() -> use.isFinishing() && "1/2".equals(text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv)));
         assertEquals(0, viewPager(funds.get()).getCurrentItem());
 
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.use_tv));
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
         SimpleBackActivity again = openNext().get();
         click(row((RecyclerView) again.findViewById(R.id.recyclerView), 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // a Unicom number for the Unicom product
         useProduct(row((RecyclerView) again.findViewById(R.id.recyclerView), 1), "13012345678");
         waitFor(() -> viewPager(funds.get()).getCurrentItem() == 1);
-        View used = row(list(funds.get(), 1), 0);
+        View used = row(tabList(funds.get(), 1), 0);
         assertEquals("0/2", text(used, R.id.product_use_number_tv));
         assertEquals(View.GONE, used.findViewById(R.id.use_tv).getVisibility());
         synchronized (server().state) {
@@ -136,8 +138,8 @@ public class MyFundsTest extends AppTestCase {
     public void theServersRefusalToBuyBackIsShown() {
         State.User user = signIn();
         State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.start(3));
-        click(row(list(funds.get(), 0), 0).findViewById(R.id.buy_tv));
+        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.buy_tv));
         SimpleBackActivity sell = openNext().get();
         synchronized (server().state) {
             // sold back meanwhile from another device
@@ -148,12 +150,6 @@ public class MyFundsTest extends AppTestCase {
         waitFor(() -> "该理财已失效".equals(toast()));
         waitFor(() -> false, 1500);
         assertFalse(sell.isFinishing());
-    }
-
-    /** From the "me" tab, its first entry: my funds. */
-    private static ActivityController<SimpleBackActivity> openFunds(ActivityController<MainActivity> main) {
-        click(row((RecyclerView) main.get().findViewById(R.id.person_recyclerView), 0));
-        return openNext();
     }
 
     /** Taps a product of the choose page and uses one unit of it for phone. */
@@ -169,11 +165,5 @@ public class MyFundsTest extends AppTestCase {
 
     private static ViewPager viewPager(SimpleBackActivity funds) {
         return (ViewPager) funds.findViewById(R.id.viewpager);
-    }
-
-    /** The list of the pager's tab i (0 usable, 1 used). */
-    private static RecyclerView list(SimpleBackActivity funds, int i) {
-        return (RecyclerView) FundScreens.page(funds).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView().findViewById(R.id.recyclerView);
     }
 }
