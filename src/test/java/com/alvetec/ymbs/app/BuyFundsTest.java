@@ -1,6 +1,7 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -90,11 +90,12 @@ public class BuyFundsTest extends AppTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         payWith(buy, R.id.ll_weixin);
-        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult charge = shadowOf(buy).getNextStartedActivityForResult();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent charge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), charge.getComponent().getClassName());
         // the Ping++ screen (its stand-in) answers as it does when the payment does not go through
-        Activity ping = Robolectric.buildActivity(WXPayEntryActivity.class, charge.intent).setup().get();
-        shadowOf(buy).receiveResult(charge.intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
+        Activity ping = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+        shadowOf(buy).receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
         SimpleBackActivity result = openNext().get();
         assertFalse(FundScreens.page(result).getArguments().getBoolean("payFlag"));
         assertTrue(FundScreens.page(result) instanceof PayResultFragment);

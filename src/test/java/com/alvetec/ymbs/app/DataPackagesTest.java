@@ -64,22 +64,41 @@ public class DataPackagesTest extends AppTestCase {
     }
 
     @Test
-    public void aPackagesDetailsAfterAFundsDetailsAreThePackagesTopUps() throws Exception {
+    public void packagePagesAndFundPagesKeepTheirOwnTitlesAndRecordsWhicheverCameFirst() throws Exception {
         State.User user = signIn();
-        FundScreens.giveFund(user, "CM-FUND-500", 1);
+        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 2);
         State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
         synchronized (server().state) {
+            server().state.useFund(user, fund.products.get(0).sequenceNBR, user.mobile, 1);
             server().state.usePackage(user, new JSONObject().put("orderSn", pack.orderSn).put("useCount", "1")
                     .put("phone", user.mobile).put("password", "123456"));
         }
         MainActivity main = FundScreens.startOnTab(3);
-        click(row(tabList(openFunds(main).get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
-        openNext().get().finish();
-
         click(main, R.id.ll_flow_tun);
-        click(row(tabList(openNext().get(), 0), 0).findViewById(R.id.ll_flow_tun_ds));
+        SimpleBackActivity packs = openNext().get();
+        click(row(tabList(packs, 0), 0).findViewById(R.id.use_tv));
+        assertEquals(string(R.string.simple_use_flow_tun_title), title(openNext().get()));
+        click(row(tabList(packs, 0), 0).findViewById(R.id.ll_flow_tun_ds));
+        assertEquals(string(R.string.simple_use_flow_details_title), title(openNext().get()));
+
+        SimpleBackActivity funds = openFunds(main).get();
+        click(row(tabList(funds, 0), 0).findViewById(R.id.ll_financial_flow_ds));
+        SimpleBackActivity fundDetails = openNext().get();
+        assertEquals(string(R.string.simple_financial_flow_details_title), title(fundDetails));
+        assertEquals(string(R.string.foud_flow_use_record_spNo) + fund.records.get(0).spNo,
+                text(row((RecyclerView) fundDetails.findViewById(R.id.recyclerView), 0), R.id.ordersn_tv));
+        click(row(tabList(funds, 0), 0).findViewById(R.id.use_tv));
+        click(row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0));
+        assertEquals(string(R.string.simple_use_financial_flow_title), title(openNext().get()));
+
+        click(row(tabList(packs, 0), 0).findViewById(R.id.ll_flow_tun_ds));
         SimpleBackActivity details = openNext().get();
-        assertEquals(user.mobile, text(row((RecyclerView) details.findViewById(R.id.recyclerView), 0), R.id.phone_tv));
+        assertEquals(string(R.string.foud_flow_use_record_spNo) + pack.calls.get(0).sequenceNBR,
+                text(row((RecyclerView) details.findViewById(R.id.recyclerView), 0), R.id.ordersn_tv));
+    }
+
+    private static String title(SimpleBackActivity page) {
+        return page.getSupportActionBar().getTitle().toString();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class FinancialFlowListAdapter extends BGARecyclerViewAdapter<FoundFlowIn
                 // This static flag is set before the details page opens. The order number goes in
                 // the bundle under "order_sn".
                 FinancialFlowDetailsFragment.isFoudFlowDs=true;
+                SimpleBackPage.FINANCIALFLOWDETAILS.setTitle(R.string.simple_financial_flow_details_title);
                 Bundle fromBundle = new Bundle();
                 fromBundle.putString("order_sn", info.getOrderSn());
                 UIHelper.showSimpleBack(mContext,SimpleBackPage.FINANCIALFLOWDETAILS, fromBundle);

@@ -173,6 +173,7 @@ public class ChooseFinancialFlowFragment extends BaseFragment implements BGAOnRV
             productInfo.setAmount(""+foudProductInfo.getProductPrice());
             Bundle bundle = new Bundle();
             bundle.putSerializable("info",productInfo);
+            SimpleBackPage.USEFINANCIALFLOW.setTitle(R.string.simple_use_financial_flow_title);
             UIHelper.showSimpleBack(mContext, SimpleBackPage.USEFINANCIALFLOW,bundle);
         }
     }
