@@ -9,12 +9,10 @@ import android.widget.PopupWindow;
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
-import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 import com.alvetec.ymbs.app.ui.fragment.PayResultFragment;
 import com.alvetec.ymbs.app.ui.view.ColorArcProgressBar;
 import com.alvetec.ymbs.app.wxapi.WXPayEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +23,6 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.FundScreens.click;
-import static com.alvetec.ymbs.app.FundScreens.openNext;
-import static com.alvetec.ymbs.app.FundScreens.row;
-import static com.alvetec.ymbs.app.FundScreens.string;
-import static com.alvetec.ymbs.app.FundScreens.text;
-import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,13 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: buying the fund cart (BUYMANAGEMONEYINFO): yearly rate, items, payment by balance or WeChat/Alipay. */
-public class BuyFundsTest extends AppTestCase {
-
-    /** The cart count is a static of the shop, at 0 in a fresh process. */
-    @Before
-    public void freshCart() {
-        MangeMoneyFragment.buyNum = 0;
-    }
+public class BuyFundsTest extends FundTestCase {
 
     @Test
     public void aCartPaidFromTheBalanceBecomesAFund() throws Exception {
@@ -68,9 +54,9 @@ public class BuyFundsTest extends AppTestCase {
         SimpleBackActivity pay = openNext().get();
         assertEquals("54.00元", text(pay, R.id.fact_pay_tv));
         click(pay, R.id.commit_btn);
-        FundScreens.confirmPassword("123456");
+        confirmPassword("123456");
         SimpleBackActivity result = openNext().get();
-        assertTrue(FundScreens.page(result).getArguments().getBoolean("payFlag"));
+        assertTrue(page(result).getArguments().getBoolean("payFlag"));
         assertEquals("￥0.00", text(main, R.id.price_all));
         synchronized (server().state) {
             assertEquals(new BigDecimal("46.00"), user.accountBalance);
@@ -97,8 +83,8 @@ public class BuyFundsTest extends AppTestCase {
         Activity ping = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
         shadowOf(buy).receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
         SimpleBackActivity result = openNext().get();
-        assertFalse(FundScreens.page(result).getArguments().getBoolean("payFlag"));
-        assertTrue(FundScreens.page(result) instanceof PayResultFragment);
+        assertFalse(page(result).getArguments().getBoolean("payFlag"));
+        assertTrue(page(result) instanceof PayResultFragment);
         synchronized (server().state) {
             State.Order order = null;
             for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) order = o;
@@ -115,10 +101,10 @@ public class BuyFundsTest extends AppTestCase {
         State.Order order;
         synchronized (server().state) {
             State s = server().state;
-            order = s.orders.get(s.pay(user, s.newFundOrder(user, FundScreens.body("CM-FUND-500", 2)), "alipay", "").optString("order_no"));
+            order = s.orders.get(s.pay(user, s.newFundOrder(user, body("CM-FUND-500", 2)), "alipay", "").optString("order_no"));
         }
         MainActivity main = startWithBalance(user, "100");
-        FundScreens.showTab(main, 2);
+        showTab(main, 2);
         click(row((RecyclerView) main.findViewById(R.id.recyclerView), 0).findViewById(R.id.go_pay_tv));
         SimpleBackActivity buy = openNext().get();
         assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
@@ -127,7 +113,7 @@ public class BuyFundsTest extends AppTestCase {
         payWith(buy, R.id.ll_balance);
         SimpleBackActivity pay = openNext().get();
         click(pay, R.id.commit_btn);
-        FundScreens.confirmPassword("123456");
+        confirmPassword("123456");
         openNext();
         synchronized (server().state) {
             assertEquals("1", order.payStatus);
@@ -141,9 +127,9 @@ public class BuyFundsTest extends AppTestCase {
         synchronized (server().state) {
             user.accountBalance = new BigDecimal(balance);
         }
-        MainActivity main = FundScreens.startOnTab(3);
+        MainActivity main = startOnTab(3);
         waitFor(() -> new BigDecimal(new UserDatabase(main).queryInfo().getAccountBalance()).compareTo(new BigDecimal(balance)) == 0);
-        FundScreens.showTab(main, 1);
+        showTab(main, 1);
         return main;
     }
 

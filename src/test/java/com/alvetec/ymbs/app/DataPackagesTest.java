@@ -1,12 +1,13 @@
 package com.alvetec.ymbs.app;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
-import com.alvetec.ymbs.app.ui.fragment.ShowFlowTunListFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,25 +15,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.FundScreens.click;
-import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
-import static com.alvetec.ymbs.app.FundScreens.openFunds;
-import static com.alvetec.ymbs.app.FundScreens.openNext;
-import static com.alvetec.ymbs.app.FundScreens.row;
-import static com.alvetec.ymbs.app.FundScreens.string;
-import static com.alvetec.ymbs.app.FundScreens.tabList;
-import static com.alvetec.ymbs.app.FundScreens.text;
-import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** J26: data packages (SHOWFLOWTUN): usable and used lists, details, using a package for a phone number. */
-public class DataPackagesTest extends AppTestCase {
+public class DataPackagesTest extends FundTestCase {
 
     @Test
     public void usingAllOfAPackageTopsUpThePhoneAndMovesItToTheUsedList() {
         State.User user = signIn();
-        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        State.Pack pack = givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
         View usable = row(tabList(packs.get(), 0), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(3/3)", text(usable, R.id.product_value_tv));
@@ -53,6 +45,7 @@ public class DataPackagesTest extends AppTestCase {
         }
 
         packs.pause().resume();
+        assertEquals(1, ((ViewPager) packs.get().findViewById(R.id.viewpager)).getCurrentItem());
         View used = row(tabList(packs.get(), 1), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(0/3)", text(used, R.id.product_value_tv));
         click(used.findViewById(R.id.ll_flow_tun_ds));
@@ -66,14 +59,14 @@ public class DataPackagesTest extends AppTestCase {
     @Test
     public void packagePagesAndFundPagesKeepTheirOwnTitlesAndRecordsWhicheverCameFirst() throws Exception {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 2);
-        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        State.Fund fund = giveFund(user, "CM-FUND-500", 2);
+        State.Pack pack = givePackage(user, "CM-PACK-3x100");
         synchronized (server().state) {
             server().state.useFund(user, fund.products.get(0).sequenceNBR, user.mobile, 1);
             server().state.usePackage(user, new JSONObject().put("orderSn", pack.orderSn).put("useCount", "1")
                     .put("phone", user.mobile).put("password", "123456"));
         }
-        MainActivity main = FundScreens.startOnTab(3);
+        MainActivity main = startOnTab(3);
         click(main, R.id.ll_flow_tun);
         SimpleBackActivity packs = openNext().get();
         click(row(tabList(packs, 0), 0).findViewById(R.id.use_tv));
@@ -97,14 +90,10 @@ public class DataPackagesTest extends AppTestCase {
                 text(row((RecyclerView) details.findViewById(R.id.recyclerView), 0), R.id.ordersn_tv));
     }
 
-    private static String title(SimpleBackActivity page) {
-        return page.getSupportActionBar().getTitle().toString();
-    }
-
     @Test
     public void theUsePageChecksPhoneCountPasswordAndShowsTheServersRefusal() {
         State.User user = signIn();
-        State.Pack pack = FundScreens.givePackage(user, "CM-PACK-3x100");
+        State.Pack pack = givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
         click(row(tabList(packs.get(), 0), 0).findViewById(R.id.use_tv));
         SimpleBackActivity use = openNext().get();
@@ -145,10 +134,10 @@ public class DataPackagesTest extends AppTestCase {
     @Test
     public void aReloadAfterLoadingMoreStartsOverAndTheListPagesToTheLastRow() {
         State.User user = signIn();
-        for (int i = 0; i < 11; i++) FundScreens.givePackage(user, "CM-PACK-3x100");
+        for (int i = 0; i < 11; i++) givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
-        ShowFlowTunListFragment usable = (ShowFlowTunListFragment) tab(packs.get(), 0);
-        RecyclerView list = usable.recyclerView;
+        View usable = tab(packs.get(), 0);
+        RecyclerView list = (RecyclerView) usable.findViewById(R.id.recyclerView);
         row(list, 0);
         assertEquals(10, list.getAdapter().getItemCount());
         loadMore(usable);
@@ -165,38 +154,29 @@ public class DataPackagesTest extends AppTestCase {
         packs.pause().resume();
         waitFor(() -> false, 2000);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, usable.getView().findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, usable.findViewById(R.id.empty_layout).getVisibility());
 
         loadMore(usable);
         loadMore(usable);
         assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, usable.getView().findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, usable.findViewById(R.id.empty_layout).getVisibility());
     }
 
     /** What scrolling to the end of the list does. */
-    private static void loadMore(ShowFlowTunListFragment list) {
-        list.mRefreshLayout.beginLoadingMore();
+    private static void loadMore(View usable) {
+        BGARefreshLayout list = (BGARefreshLayout) usable.findViewById(R.id.rl_recyclerview_refresh);
+        list.beginLoadingMore();
         waitFor(() -> false, 2000);
-        waitFor(() -> !list.mRefreshLayout.isLoadingMore());
+        waitFor(() -> !list.isLoadingMore());
     }
 
     /** The app from its start: the "me" tab, its data package entry. */
     private static ActivityController<SimpleBackActivity> openPackages() {
-        click(FundScreens.startOnTab(3), R.id.ll_flow_tun);
+        click(startOnTab(3), R.id.ll_flow_tun);
         return openNext();
     }
 
-    /** Types a number as the user does (the page looks its carrier up once it has 11 digits). */
-    private static void typePhone(SimpleBackActivity use, String phone) {
-        ((EditText) use.findViewById(R.id.phont_et)).setText(phone);
-        waitFor(() -> true);
-        if (phone.length() == 11) waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+    private static String title(SimpleBackActivity page) {
+        return page.getSupportActionBar().getTitle().toString();
     }
-
-    /** The pager's tab i (0 usable, 1 used). */
-    private static ShowFlowTunListFragment tab(SimpleBackActivity packs, int i) {
-        return (ShowFlowTunListFragment) FundScreens.page(packs).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
-    }
-
 }

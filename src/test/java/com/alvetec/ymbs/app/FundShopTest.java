@@ -10,35 +10,23 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.FundScreens.click;
-import static com.alvetec.ymbs.app.FundScreens.row;
-import static com.alvetec.ymbs.app.FundScreens.string;
-import static com.alvetec.ymbs.app.FundScreens.text;
-import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the fund shop in the find tab: product types and tiles, cart, clear, submit. */
-public class FundShopTest extends AppTestCase {
-
-    /** The cart count is a static of the shop, at 0 in a fresh process. */
-    @Before
-    public void freshCart() {
-        MangeMoneyFragment.buyNum = 0;
-    }
+public class FundShopTest extends FundTestCase {
 
     @Test
     public void tilesGoIntoTheCartWhichClearsAndSubmits() {
         signIn();
-        MainActivity main = FundScreens.startOnTab(1);
+        MainActivity main = startOnTab(1);
         View mobile = row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0);
         assertEquals(string(R.string.coupon_operater_move), text(mobile, R.id.type_name_tv));
         RecyclerView tiles = (RecyclerView) mobile.findViewById(R.id.type_rv);
@@ -56,6 +44,11 @@ public class FundShopTest extends AppTestCase {
         View again = row((RecyclerView) main.findViewById(R.id.gouwuche_list), 1);
         assertEquals("2", text(again, R.id.item_number_tv_s));
         assertEquals("￥36.00", text(again, R.id.item_show_price_tv_s));
+        click(again.findViewById(R.id.add_iv_s));
+        assertEquals("￥84.00", text(main, R.id.price_all));
+        click(row((RecyclerView) main.findViewById(R.id.gouwuche_list), 0).findViewById(R.id.minus_iv_s));
+        assertEquals("￥54.00", text(main, R.id.price_all));
+        assertEquals(1, MangeMoneyFragment.gwcList.size());
 
         waitFor(() -> false, 1000);
         click(main, R.id.shopCar_clear_tv);
@@ -74,20 +67,20 @@ public class FundShopTest extends AppTestCase {
     @Test
     public void theShopKeepsItsTilesWhileTheFundPagesShowTheirLists() {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CU-FUND-1024", 2);
+        State.Fund fund = giveFund(user, "CU-FUND-1024", 2);
         synchronized (server().state) {
             server().state.useFund(user, fund.products.get(0).sequenceNBR, "13012345678", 1);
         }
-        MainActivity main = FundScreens.startOnTab(1);
+        MainActivity main = startOnTab(1);
         row(tiles(main), 0);
-        FundScreens.showTab(main, 3);
-        SimpleBackActivity funds = FundScreens.openFunds(main).get();
-        click(row(FundScreens.tabList(funds, 0), 0).findViewById(R.id.use_tv));
-        row((RecyclerView) FundScreens.openNext().get().findViewById(R.id.recyclerView), 0);
-        click(row(FundScreens.tabList(funds, 0), 0).findViewById(R.id.buy_tv));
-        row((RecyclerView) FundScreens.openNext().get().findViewById(R.id.recyclerView), 0);
+        showTab(main, 3);
+        SimpleBackActivity funds = openFunds(main).get();
+        click(row(tabList(funds, 0), 0).findViewById(R.id.use_tv));
+        row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0);
+        click(row(tabList(funds, 0), 0).findViewById(R.id.buy_tv));
+        row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0);
 
-        FundScreens.showTab(main, 1);
+        showTab(main, 1);
         assertEquals("500M", text(row(tiles(main), 0), R.id.original_price_tv));
         click(row(tiles(main), 0));
         assertEquals("￥18.00", text(main, R.id.price_all));
@@ -95,7 +88,7 @@ public class FundShopTest extends AppTestCase {
 
     @Test
     public void aTileStopsAt99AndAGuestIsSentToLogIn() {
-        MainActivity main = FundScreens.startOnTab(1);
+        MainActivity main = startOnTab(1);
         View tile = row(tiles(main), 0);
         for (int i = 0; i < 99; i++) tile.performClick();
         waitFor(() -> true);

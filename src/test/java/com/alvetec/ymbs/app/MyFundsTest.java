@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -19,28 +18,19 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.FundScreens.click;
-import static com.alvetec.ymbs.app.FundScreens.confirmPassword;
-import static com.alvetec.ymbs.app.FundScreens.openFunds;
-import static com.alvetec.ymbs.app.FundScreens.openNext;
-import static com.alvetec.ymbs.app.FundScreens.row;
-import static com.alvetec.ymbs.app.FundScreens.string;
-import static com.alvetec.ymbs.app.FundScreens.tabList;
-import static com.alvetec.ymbs.app.FundScreens.text;
-import static com.alvetec.ymbs.app.FundScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: my funds (FINANCIALFLOW): usable and used lists, using flow from a fund, use records, income, selling back. */
-public class MyFundsTest extends AppTestCase {
+public class MyFundsTest extends FundTestCase {
 
     @Test
     public void flowFromAFundTopsUpThePhoneAndItsUseIsListed() {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 2, "CU-FUND-1024", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        State.Fund fund = giveFund(user, "CM-FUND-500", 2, "CU-FUND-1024", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
         View row = row(tabList(funds.get(), 0), 0);
         assertEquals("移动流量  联通流量  ", text(row, R.id.product_type_text_tv));
         assertEquals("3/3", text(row, R.id.product_use_number_tv));
@@ -71,12 +61,12 @@ public class MyFundsTest extends AppTestCase {
     @Test
     public void sellingBackAFundPaysItIntoTheBalanceAndShowsTheIncome() {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-2048", 4);
+        State.Fund fund = giveFund(user, "CM-FUND-2048", 4);
         synchronized (server().state) {
             // bought two days ago: two days of interest (200 x 5% / 365 = 0.02 a day)
             fund.lastSettle -= 2 * State.DAY;
         }
-        ActivityController<MainActivity> main = FundScreens.start(3);
+        ActivityController<MainActivity> main = start(3);
         ActivityController<SimpleBackActivity> funds = openFunds(main.get());
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.rl_order_income));
         SimpleBackActivity income = openNext().get();
@@ -97,7 +87,7 @@ public class MyFundsTest extends AppTestCase {
         waitFor(sell::isFinishing);
         synchronized (server().state) {
             assertEquals("LAPSE", fund.accountStatus);
-            assertEquals(new BigDecimal("10000.04"), user.accountBalance);
+            assertEquals(new BigDecimal("200.04"), user.accountBalance);
         }
 
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -111,8 +101,8 @@ public class MyFundsTest extends AppTestCase {
     @Test
     public void aUsedUpProductCannotBeChosenAndTheFundsLastUseMovesItToTheUsedTab() {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1, "CU-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        State.Fund fund = giveFund(user, "CM-FUND-500", 1, "CU-FUND-500", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
         SimpleBackActivity choose = openNext().get();
         SimpleBackActivity use = useProduct(row((RecyclerView) choose.findViewById(R.id.recyclerView), 0), user.mobile);
@@ -137,8 +127,8 @@ public class MyFundsTest extends AppTestCase {
     @Test
     public void theServersRefusalToBuyBackIsShown() {
         State.User user = signIn();
-        State.Fund fund = FundScreens.giveFund(user, "CM-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(FundScreens.startOnTab(3));
+        State.Fund fund = giveFund(user, "CM-FUND-500", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.buy_tv));
         SimpleBackActivity sell = openNext().get();
         synchronized (server().state) {
@@ -156,8 +146,7 @@ public class MyFundsTest extends AppTestCase {
     private static SimpleBackActivity useProduct(View product, String phone) {
         click(product);
         SimpleBackActivity use = openNext().get();
-        ((EditText) use.findViewById(R.id.phont_et)).setText(phone);
-        waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+        typePhone(use, phone);
         click(use, R.id.commit_btn);
         confirmPassword("123456");
         return use;

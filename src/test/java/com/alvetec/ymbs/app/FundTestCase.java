@@ -12,25 +12,28 @@ import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
-
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the tests of the data package and fund jobs (J26-J29) share. */
-final class FundScreens {
+/** Base of the tests of the data package and fund jobs (J26-J29): the steps they share. */
+abstract class FundTestCase extends AppTestCase {
 
-    private FundScreens() {
+    /** The shop's cart count is a static, at 0 in a fresh process. */
+    @Before
+    public void freshCart() {
+        MangeMoneyFragment.buyNum = 0;
     }
 
     /** The app started from its launcher activity, on tab i (0 home, 1 find, 2 orders, 3 me). */
@@ -46,16 +49,16 @@ final class FundScreens {
 
     static void showTab(MainActivity main, int tab) {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        AppTestCase.waitFor(() -> true);
+        waitFor(() -> true);
     }
 
     /** The page the app opens (at once or on an answer) with UIHelper.showSimpleBack, started. */
     static ActivityController<SimpleBackActivity> openNext() {
-        AppTestCase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SimpleBackActivity> page = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
-        AppTestCase.waitFor(() -> true);
+        waitFor(() -> true);
         return page;
     }
 
@@ -70,22 +73,25 @@ final class FundScreens {
         return openNext();
     }
 
-    /** The list of tab i (0 usable, 1 used) of my funds or of the data packages. */
+    /** Tab i (0 usable, 1 used) of my funds or of the data packages. */
+    static View tab(SimpleBackActivity page, int i) {
+        return page(page).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
+    }
+
     static RecyclerView tabList(SimpleBackActivity page, int i) {
-        return (RecyclerView) page(page).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView().findViewById(R.id.recyclerView);
+        return (RecyclerView) tab(page, i).findViewById(R.id.recyclerView);
     }
 
     /** Row position of a list once it is shown. */
     static View row(RecyclerView list, int position) {
-        AppTestCase.waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
+        waitFor(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** A tap, then the main looper runs on (ButterKnife takes one tap a frame). */
     static void click(View view) {
         view.performClick();
-        AppTestCase.waitFor(() -> true);
+        waitFor(() -> true);
     }
 
     static void click(Activity activity, int id) {
@@ -115,15 +121,33 @@ final class FundScreens {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** A paid order of catalogue data packages (FLOWPACKAGE), as the server makes one from a balance payment. */
+    /** Types a number as the user does (the page looks its carrier up once it has 11 digits). */
+    static void typePhone(Activity use, String phone) {
+        ((EditText) use.findViewById(R.id.phont_et)).setText(phone);
+        waitFor(() -> true);
+        if (phone.length() == 11) waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+    }
+
+    /** A data package (a paid FLOWPACKAGE order) of the catalogue product. */
     static State.Pack givePackage(State.User u, String product) {
-        State s = AppTestCase.server().state;
+        State s = server().state;
         synchronized (s) {
-            u.accountBalance = u.accountBalance.add(new BigDecimal(1000));
-            JSONObject body = body(product, 1);
-            String sn = s.pay(u, s.newProductOrder(u, "FLOWPACKAGE", body), "virtual", "123456").optString("orderSn");
-            return s.packages.get(sn);
+            return s.packages.get(paid(u, s.newProductOrder(u, "FLOWPACKAGE", body(product, 1))));
         }
+    }
+
+    /** A fund (a paid FUND order) of the fund products and counts given. */
+    static State.Fund giveFund(State.User u, Object... productsAndCounts) {
+        State s = server().state;
+        synchronized (s) {
+            return s.funds.get(paid(u, s.newFundOrder(u, body(productsAndCounts))));
+        }
+    }
+
+    /** Pays the order from the balance, topped up by its amount first; its orderSn. */
+    private static String paid(State.User u, State.Order order) {
+        u.accountBalance = u.accountBalance.add(order.amount);
+        return server().state.pay(u, order, "virtual", "123456").optString("orderSn");
     }
 
     /** An order body: {"products": {seq: count, ...}}. */
@@ -134,17 +158,6 @@ final class FundScreens {
             return new JSONObject().put("products", products);
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
-        }
-    }
-
-    /** A paid fund of the given fund products and counts, as the server makes one from a balance payment. */
-    static State.Fund giveFund(State.User u, Object... productsAndCounts) {
-        State s = AppTestCase.server().state;
-        synchronized (s) {
-            u.accountBalance = u.accountBalance.add(new BigDecimal(10000));
-            JSONObject body = body(productsAndCounts);
-            String sn = s.pay(u, s.newFundOrder(u, body), "virtual", "123456").optString("orderSn");
-            return s.funds.get(sn);
         }
     }
 }
