@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
-import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests of the data package and fund jobs (J26-J29): the steps they share. */
 abstract class FundTestCase extends AppTestCase {
-
-    /** The shop's cart count is a static, at 0 in a fresh process. */
-    @Before
-    public void freshCart() {
-        MangeMoneyFragment.buyNum = 0;
-    }
 
     /** The app started from its launcher activity, on tab i (0 home, 1 find, 2 orders, 3 me). */
     static MainActivity startOnTab(int i) {
