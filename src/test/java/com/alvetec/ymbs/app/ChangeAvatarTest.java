@@ -1,0 +1,142 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.CropImageActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+import com.alvetec.ymbs.app.ui.fragment.UserCenterFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: a picture from the gallery is cropped, uploaded to Qiniu and becomes the user's avatar. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChangeAvatarTest extends AppTestCase {
+
+    private State.User user;
+    private UserCenterFragment center;
+    private Activity page;
+
+    @Test
+    public void aCroppedGalleryPictureBecomesTheAvatar() throws Exception {
+        Intent crop = pick(picture("gallery.png", 64, 48));
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropping.findViewById(R.id.gl_modify_avatar_save).performClick();
+        assertTrue(cropping.isFinishing());
+        Intent cropped = shadowOf(cropping).getResultIntent();
+        byte[] croppedBytes = Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath());
+        shadowOf(page).receiveResult(crop, shadowOf(cropping).getResultCode(), cropped);
+
+        waitFor(() -> avatar() != null);
+        State.Upload upload;
+        synchronized (server().state) {
+            upload = server().state.uploads.get(user.avatar);
+        }
+        assertEquals("avatar", upload.scope);
+        assertArrayEquals(croppedBytes, upload.data);
+        BufferedImage square = ImageIO.read(new ByteArrayInputStream(upload.data));
+        assertEquals(38, square.getWidth());
+        assertEquals(38, square.getHeight());
+        waitFor(() -> new UserDatabase(page).queryInfo().getAvatar().endsWith("/files/" + user.avatar));
+    }
+
+    @Test
+    public void noAvatarFromAnUnreadablePictureACancelledCropOrARefusedUpload() throws Exception {
+        CropImageActivity unreadable = Robolectric.buildActivity(CropImageActivity.class,
+                pick(Files.write(new File(page().getCacheDir(), "broken.png").toPath(), "no picture".getBytes()).toFile()))
+                .setup().get();
+        assertEquals(page.getString(R.string.crop_picNoFind), ShadowToast.getTextOfLatestToast());
+        assertTrue(unreadable.isFinishing());
+
+        Intent crop = pick(picture("kept.png", 40, 40));
+        CropImageActivity cancelled = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cancelled.findViewById(R.id.gl_modify_avatar_cancel).performClick();
+        shadowOf(page).receiveResult(crop, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
+
+        // the upload token (valid for an hour) has run out by the time the picture is sent
+        crop = pick(picture("late.png", 40, 40));
+        CropImageActivity late = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        late.findViewById(R.id.gl_modify_avatar_save).performClick();
+        server().state.clockShift = 90 * 60 * 1000L;
+        try {
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, shadowOf(late).getResultIntent());
+            waitFor(() -> "上传失败".equals(shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString()));
+        } finally {
+            server().state.clockShift = 0;
+        }
+        assertEquals(null, avatar());
+        assertEquals("", new UserDatabase(page).queryInfo().getAvatar());
+    }
+
+    /** Signs in and opens the user center from the me tab, once the Qiniu upload token has come. */
+    private Activity page() throws Exception {
+        if (page == null) {
+            user = signIn();
+            waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+            PersonFragment me = Pages.tab(Pages.start(3));
+            Pages.forgetStarted();
+            me.headImageLayout.performClick();
+            center = Pages.open(SimpleBackPage.USERCENTER);
+            page = center.getActivity();
+            Field presenter = UserCenterFragment.class.getDeclaredField("userFragmentPresenter");
+            presenter.setAccessible(true);
+            Object p = presenter.get(center);
+            Field token = p.getClass().getDeclaredField("token");
+            token.setAccessible(true);
+            waitFor(() -> token.get(p) != null);
+        }
+        return page;
+    }
+
+    /** Taps the avatar row, picks the gallery, and answers it with the file; gives the crop page's intent. */
+    private Intent pick(File picture) throws Exception {
+        page();
+        waitFor(() -> true);
+        center.userRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(picture.getPath(), crop.intent.getStringExtra("path"));
+        return crop.intent;
+    }
+
+    private File picture(String name, int width, int height) throws Exception {
+        File file = new File(page().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    private String avatar() {
+        synchronized (server().state) {
+            return user.avatar.isEmpty() ? null : user.avatar;
+        }
+    }
+}

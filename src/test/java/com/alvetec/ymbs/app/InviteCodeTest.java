@@ -1,0 +1,46 @@
+package com.alvetec.ymbs.app;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+
+/** J13: the invite page shows how many people the user brought in on each level, and copies the code. */
+public class InviteCodeTest extends AppTestCase {
+
+    @Test
+    public void showsInvitesPerLevelAndCopiesTheCode() {
+        State.User user = signIn();
+        synchronized (server().state) {
+            State.User first = server().state.addUser(newPhone(), "123456", user);
+            server().state.addUser(newPhone(), "123456", user);
+            server().state.addUser(newPhone(), "123456", first);
+        }
+        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Pages.forgetStarted();
+        me.rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Fragment page = Pages.open(SimpleBackPage.RECOMMENDCODE);
+        TextView invites = (TextView) page.getView().findViewById(R.id.invite_info_tv);
+        waitFor(() -> invites.getText().toString().startsWith("一级"));
+        assertEquals("一级邀请：2人|二级邀请：1人|三级邀请：0人", invites.getText().toString());
+        assertEquals(user.inviteCode, ((TextView) page.getView().findViewById(R.id.recommend_tv)).getText().toString());
+
+        page.getView().findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(user.inviteCode, clipboard.getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,81 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the me tab shows the stored user, refreshes it from the server and opens its entries. */
+public class MeTabTest extends AppTestCase {
+
+    @Test
+    public void showsTheRefreshedUserAndOpensItsEntries() {
+        State.User user = signIn();
+        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        synchronized (server().state) {
+            user.nickName = "小桥";
+            user.cashoutBalance = new BigDecimal("12.5");
+            user.score = 30;
+            State.Pack pack = new State.Pack();
+            pack.orderSn = "PK-" + user.userId;
+            pack.userId = user.userId;
+            pack.remainTime = 2;
+            server().state.packages.put(pack.orderSn, pack);
+        }
+        MainActivity main = Pages.start(3);
+        PersonFragment me = Pages.tab(main);
+        waitFor(() -> "小桥".equals(me.nickNameTv.getText().toString()));
+        assertEquals(user.mobile, me.personPhoneTv.getText().toString());
+        assertEquals("￥12.5", me.moneyTv.getText().toString());
+        assertEquals("1" + main.getString(R.string.person_flow_package_unit), me.flowNumTv.getText().toString());
+        assertEquals("30" + main.getString(R.string.coupon_dicount_minut),
+                ((TextView) me.getView().findViewById(R.id.person_grade_integral)).getText().toString());
+
+        Pages.forgetStarted();
+        me.headImageLayout.performClick();
+        Pages.opened(SimpleBackPage.USERCENTER);
+        me.rightBtn.performClick();
+        Pages.opened(SimpleBackPage.SETTING);
+        me.getView().findViewById(R.id.ll_money).performClick();
+        Pages.opened(SimpleBackPage.BALANCEDETAIL);
+        me.getView().findViewById(R.id.ll_flow_tun).performClick();
+        Pages.opened(SimpleBackPage.SHOWFLOWTUN);
+        me.getView().findViewById(R.id.ll_person_integtal).performClick();
+        Pages.opened(SimpleBackPage.INTEGRALDETAILS);
+        SimpleBackPage[] rows = {SimpleBackPage.FINANCIALFLOW, SimpleBackPage.FINANCIALINCOME, SimpleBackPage.RECOMMENDCODE,
+                SimpleBackPage.COUPONLIST, SimpleBackPage.LOTTERYTURNABLE, SimpleBackPage.COMMONPROBLEM};
+        for (int i = 0; i < rows.length; i++) {
+            me.rv.scrollToPosition(i);
+            waitFor(() -> true);
+            RecyclerView.ViewHolder row = me.rv.findViewHolderForAdapterPosition(i);
+            row.itemView.performClick();
+            Pages.opened(rows[i]);
+        }
+    }
+
+    @Test
+    public void aGuestSeesNoUserAndIsSentToSignIn() {
+        MainActivity main = Pages.start(3);
+        PersonFragment me = Pages.tab(main);
+        assertEquals(main.getString(R.string.error_view_noLogin), me.nickNameTv.getText().toString());
+        assertEquals(main.getString(R.string.price_unit_RMB) + "0.0", me.moneyTv.getText().toString());
+        Pages.forgetStarted();
+        me.headImageLayout.performClick();
+        assertEquals(ILoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,59 @@
+package com.alvetec.ymbs.app;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Moving through the app as its user does: the main activity's tabs and the pages they open. */
+final class Pages {
+
+    private Pages() {
+    }
+
+    /** The app started from its launcher activity, on tab i (0 home ... 3 me). */
+    static MainActivity start(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        AppTestCase.waitFor(() -> true);
+        return main;
+    }
+
+    /** The fragment the main activity shows on its current tab. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(MainActivity main) {
+        FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        return (T) main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());
+    }
+
+    /** Forgets the activities started so far. */
+    static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** The page the app opened last through UIHelper.showSimpleBack, checked to be the expected one. */
+    static Intent opened(SimpleBackPage page) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page opened", intent);
+        assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(page, SimpleBackPage.getPageByValue(intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, -1)));
+        return intent;
+    }
+
+    /** Launches the page the app opened last (as opened(page)) and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T open(SimpleBackPage page) {
+        SimpleBackActivity activity = Robolectric.buildActivity(SimpleBackActivity.class, opened(page)).setup().get();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
+    }
+}
