@@ -11,6 +11,7 @@ import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -36,8 +37,9 @@ public class MeTabTest extends AppTestCase {
             pack.remainTime = 2;
             server().state.packages.put(pack.orderSn, pack);
         }
-        MainActivity main = Pages.start(3);
-        PersonFragment me = Pages.tab(main);
+        ActivityController<MainActivity> start = Pages.start(3);
+        MainActivity main = start.get();
+        PersonFragment me = Pages.tab(start);
         waitFor(() -> "小桥".equals(me.nickNameTv.getText().toString()));
         assertEquals(user.mobile, me.personPhoneTv.getText().toString());
         assertEquals("￥12.5", me.moneyTv.getText().toString());
@@ -69,8 +71,9 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void aGuestSeesNoUserAndIsSentToSignIn() {
-        MainActivity main = Pages.start(3);
-        PersonFragment me = Pages.tab(main);
+        ActivityController<MainActivity> start = Pages.start(3);
+        MainActivity main = start.get();
+        PersonFragment me = Pages.tab(start);
         assertEquals(main.getString(R.string.error_view_noLogin), me.nickNameTv.getText().toString());
         assertEquals(main.getString(R.string.price_unit_RMB) + "0.0", me.moneyTv.getText().toString());
         Pages.forgetStarted();

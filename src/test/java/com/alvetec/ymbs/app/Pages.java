@@ -10,6 +10,7 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,18 +23,18 @@ final class Pages {
     }
 
     /** The app started from its launcher activity, on tab i (0 home ... 3 me). */
-    static MainActivity start(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+    static ActivityController<MainActivity> start(int tab) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         AppTestCase.waitFor(() -> true);
         return main;
     }
 
     /** The fragment the main activity shows on its current tab. */
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T tab(MainActivity main) {
-        FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        return (T) main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());
+    static <T extends Fragment> T tab(ActivityController<MainActivity> main) {
+        FragmentTabHost host = (FragmentTabHost) main.get().findViewById(android.R.id.tabhost);
+        return (T) main.get().getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag());
     }
 
     /** Forgets the activities started so far. */

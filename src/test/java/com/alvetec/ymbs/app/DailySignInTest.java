@@ -1,0 +1,84 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the home tab's sign icon opens the sign-in page, which signs the user in for the day. */
+public class DailySignInTest extends AppTestCase {
+
+    @Test
+    public void signingInOnTheThirdDayGivesPointsAndACoupon() {
+        State.User user = signedInSince(2);
+        ActivityController<MainActivity> main = Pages.start(0);
+        View icon = Pages.tab(main).getView().findViewById(R.id.btn_menu);
+        icon.performClick();
+        Fragment page = Pages.open(SimpleBackPage.SIGN);
+        waitFor(() -> "签到成功".equals(text(page, R.id.sign_day_info_tv)));
+        assertEquals("签到成功，获得5积分，并获得中国移动话费1元话费券", ShadowToast.getTextOfLatestToast());
+        assertEquals("已连续签到3天", text(page, R.id.signDays_tv));
+        assertEquals("0003", text(page, R.id.qian_tv) + text(page, R.id.bai_tv) + text(page, R.id.shi_tv) + text(page, R.id.ge_tv));
+        waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        synchronized (server().state) {
+            assertEquals(5, user.score);
+            assertTrue(user.signDays.contains(LocalDate.now().toEpochDay()));
+            assertTrue(server().state.coupons.values().stream().anyMatch(c -> c.userId.equals(user.userId)
+                    && c.couponName.equals("1元话费券")));
+        }
+
+        main.pause().resume();
+        waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.ic_already_sign);
+        icon.performClick();
+        Fragment again = Pages.open(SimpleBackPage.SIGN);
+        assertEquals("已签到!", text(again, R.id.sign_day_info_tv));
+        assertEquals("已连续签到3天", text(again, R.id.signDays_tv));
+    }
+
+    @Test
+    public void aSecondSignInTheSameDayIsRefused() {
+        State.User user = signedInSince(0);
+        View icon = Pages.tab(Pages.start(0)).getView().findViewById(R.id.btn_menu);
+        synchronized (server().state) {
+            server().state.signIn(user); // on another phone, after the home tab looked
+        }
+        icon.performClick();
+        Fragment page = Pages.open(SimpleBackPage.SIGN);
+        waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0000", text(page, R.id.qian_tv) + text(page, R.id.bai_tv) + text(page, R.id.shi_tv) + text(page, R.id.ge_tv));
+        synchronized (server().state) {
+            assertEquals(5, user.score);
+        }
+    }
+
+    /** A signed-in user who signed in on each of the days days before today. */
+    private static State.User signedInSince(int days) {
+        State.User user = signIn();
+        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        synchronized (server().state) {
+            for (int i = 1; i <= days; i++) user.signDays.add(LocalDate.now().toEpochDay() - i);
+        }
+        return user;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+}

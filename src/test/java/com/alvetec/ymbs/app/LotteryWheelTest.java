@@ -1,0 +1,101 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J22: a spin of the lottery wheel costs points, lands on the prize the server drew and shows it. */
+public class LotteryWheelTest extends AppTestCase {
+
+    private static final int[] PRIZES = {500, 200, 100, 50, 20, 10, 5, 0};
+    private static final String[] LEVELS = {"一等奖", "二等奖", "三等奖", "四等奖", "五等奖", "六等奖", "七等奖"};
+
+    private ActivityController<MainActivity> main;
+
+    @Test
+    public void aSpinShowsTheDrawnPrizeAndThenThePointsLedger() {
+        State.User user = userWith(100);
+        Fragment wheel = openWheel();
+        assertEquals("500 积分", text(wheel, R.id.tv1));
+        assertEquals("5 积分", text(wheel, R.id.tv7));
+        assertEquals("一等奖：500积分", text(wheel, R.id.first_prize_tv));
+
+        wheel.getView().findViewById(R.id.tv9).performClick();
+        assertTrue(waitFor(() -> result() != null, 30000));
+        Dialog result = result();
+        int won;
+        synchronized (server().state) {
+            won = (int) user.score - 90;
+        }
+        int level = 0;
+        while (PRIZES[level] != won) level++;
+        assertEquals(level == 7 ? "谢谢参与" : "恭喜您抽中" + LEVELS[level],
+                ((TextView) result.findViewById(R.id.content_tv)).getText().toString());
+
+        result.findViewById(R.id.ok_tv).performClick();
+        assertTrue(wheel.getActivity().isFinishing());
+        main.pause().resume();
+        Pages.opened(SimpleBackPage.INTEGRALDETAILS);
+        PersonFragment me = Pages.tab(main);
+        waitFor(() -> text(me, R.id.person_grade_integral).equals((90 + won) + "积分"));
+    }
+
+    @Test
+    public void tooFewPointsForASpin() {
+        State.User user = userWith(5);
+        Fragment wheel = openWheel();
+        wheel.getView().findViewById(R.id.tv9).performClick();
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(result());
+        synchronized (server().state) {
+            assertEquals(5, user.score);
+        }
+    }
+
+    private State.User userWith(int points) {
+        State.User user = signIn();
+        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        synchronized (server().state) {
+            user.score = points;
+        }
+        return user;
+    }
+
+    /** The wheel, opened from its row on the me tab, with its prizes loaded. */
+    private Fragment openWheel() {
+        main = Pages.start(3);
+        PersonFragment me = Pages.tab(main);
+        Pages.forgetStarted();
+        me.rv.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Fragment wheel = Pages.open(SimpleBackPage.LOTTERYTURNABLE);
+        waitFor(() -> text(wheel, R.id.tv1).length() > 0);
+        return wheel;
+    }
+
+    /** The dialog that shows the spin's result. */
+    private static Dialog result() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.content_tv) != null ? dialog : null;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+}

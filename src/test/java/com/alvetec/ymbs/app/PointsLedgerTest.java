@@ -1,0 +1,70 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J23: the points ledger lists the user's point changes, newest first, ten a page. */
+public class PointsLedgerTest extends AppTestCase {
+
+    @Test
+    public void listsThePointChangesPageByPageToTheLastRow() {
+        State.User user = signIn();
+        synchronized (server().state) {
+            for (int i = 0; i < 11; i++) server().state.score(user, 5, "SIGN_IN_SCORE");
+            server().state.score(user, -10, "SWEEPSTAKE");
+        }
+        Fragment ledger = openLedger();
+        RecyclerView rows = (RecyclerView) ledger.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("-10", ((TextView) newest.findViewById(R.id.amount_money_tv)).getText().toString());
+        assertEquals("大转盘抽奖", ((TextView) newest.findViewById(R.id.description_tv)).getText().toString());
+
+        BGARefreshLayout refresh = (BGARefreshLayout) ledger.getView().findViewById(R.id.refresh_layout);
+        refresh.beginLoadingMore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && !refresh.isLoadingMore());
+        rows.scrollToPosition(11);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("+5", ((TextView) rows.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.amount_money_tv))
+                .getText().toString());
+        refresh.beginLoadingMore(); // at the last row: no further page is asked for
+        waitFor(() -> false, 1500);
+        assertFalse(refresh.isLoadingMore());
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, ledger.getView().findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void anEmptyLedgerSaysSo() {
+        signIn();
+        Fragment ledger = openLedger();
+        TextView empty = (TextView) ledger.getView().findViewById(R.id.empty_layout_text);
+        waitFor(() -> "--".equals(empty.getText().toString()));
+        assertEquals(View.VISIBLE, ledger.getView().findViewById(R.id.error_layout).getVisibility());
+    }
+
+    /** The ledger, opened from the points area of the me tab. */
+    private static Fragment openLedger() {
+        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Pages.forgetStarted();
+        me.getView().findViewById(R.id.ll_person_integtal).performClick();
+        return Pages.open(SimpleBackPage.INTEGRALDETAILS);
+    }
+}
