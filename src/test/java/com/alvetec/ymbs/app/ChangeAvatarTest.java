@@ -129,9 +129,7 @@ public class ChangeAvatarTest extends AppTestCase {
     }
 
     private File picture(String name, int width, int height) throws Exception {
-        File file = new File(page().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
+        return Files.write(new File(page().getCacheDir(), name).toPath(), Pages.png(width, height)).toFile();
     }
 
     private String avatar() {

@@ -1,26 +1,30 @@
 package com.alvetec.ymbs.app;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
-import com.alvetec.ymbs.app.ui.activity.MainActivity;
+import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the me tab shows the stored user, refreshes it from the server and opens its entries. */
+/** J12: the me tab shows the stored user, refreshes it from the server (avatar too) and opens its entries. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest extends AppTestCase {
 
     @Test
@@ -36,12 +40,14 @@ public class MeTabTest extends AppTestCase {
             pack.userId = user.userId;
             pack.remainTime = 2;
             server().state.packages.put(pack.orderSn, pack);
+            user.avatar = server().state.upload(server().state.uploadToken("avatar"), null, Pages.png(20, 10), "image/png", null).key;
         }
-        ActivityController<MainActivity> start = Pages.start(3);
-        MainActivity main = start.get();
-        PersonFragment me = Pages.tab(start);
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Activity main = me.getActivity();
         waitFor(() -> "小桥".equals(me.nickNameTv.getText().toString()));
         assertEquals(user.mobile, me.personPhoneTv.getText().toString());
+        waitFor(() -> me.headImageIv.getDrawable() != null && me.headImageIv.getDrawable().getIntrinsicWidth() == 20
+                && me.headImageIv.getDrawable().getIntrinsicHeight() == 10);
         assertEquals("￥12.5", me.moneyTv.getText().toString());
         assertEquals("1" + main.getString(R.string.person_flow_package_unit), me.flowNumTv.getText().toString());
         assertEquals("30" + main.getString(R.string.coupon_dicount_minut),
@@ -71,13 +77,18 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void aGuestSeesNoUserAndIsSentToSignIn() {
-        ActivityController<MainActivity> start = Pages.start(3);
-        MainActivity main = start.get();
-        PersonFragment me = Pages.tab(start);
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Activity main = me.getActivity();
         assertEquals(main.getString(R.string.error_view_noLogin), me.nickNameTv.getText().toString());
         assertEquals(main.getString(R.string.price_unit_RMB) + "0.0", me.moneyTv.getText().toString());
         Pages.forgetStarted();
         me.headImageLayout.performClick();
+        assertEquals(ILoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        me.getView().findViewById(R.id.ll_person_integtal).performClick(); // a page for users only
+        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class,
+                Pages.opened(SimpleBackPage.INTEGRALDETAILS)).setup().get();
+        assertTrue(page.isFinishing());
         assertEquals(ILoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,0 +1,35 @@
+package com.alvetec.ymbs.app;
+
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: the common problems row of the me tab shows the questions page bundled with the app. */
+public class CommonProblemTest extends AppTestCase {
+
+    @Test
+    public void showsTheBundledQuestionsPage() throws Exception {
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Pages.forgetStarted();
+        me.rv.scrollToPosition(5);
+        waitFor(() -> me.rv.findViewHolderForAdapterPosition(5) != null);
+        me.rv.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Fragment page = Pages.open(SimpleBackPage.COMMONPROBLEM);
+        String url = shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/question.html", url);
+        try (InputStream in = page.getActivity().getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>常见问题</title>"));
+        }
+    }
+}

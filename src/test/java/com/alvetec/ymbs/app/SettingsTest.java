@@ -1,0 +1,153 @@
+package com.alvetec.ymbs.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
+import com.alvetec.ymbs.app.utils.RegexCheckUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: the settings page (cache, rating, sharing, about us, follow us, the hidden host dialog). */
+public class SettingsTest extends AppTestCase {
+
+    @Test
+    public void measuresAndClearsTheCache() throws Exception {
+        Activity app = Pages.start(3).get();
+        Files.write(new File(app.getCacheDir(), "picture.tmp").toPath(), new byte[3000]);
+        File images = new File(Environment.getExternalStorageDirectory(), "KJLibrary/cache");
+        images.mkdirs();
+        Files.write(new File(images, "image.tmp").toPath(), new byte[1000]);
+        Fragment settings = openSettings();
+        TextView size = (TextView) settings.getView().findViewById(R.id.tv_cache_size);
+        assertEquals("3.91KB", size.getText().toString());
+
+        settings.getView().findViewById(R.id.rl_clean_cache).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定清除缓存吗？", text(confirm, R.id.title_tv));
+        confirm.findViewById(R.id.ok_tv).performClick();
+        assertEquals("0KB", size.getText().toString());
+        assertFalse(new File(app.getCacheDir(), "picture.tmp").exists());
+        assertFalse(new File(images, "image.tmp").exists());
+        settings.getView().findViewById(R.id.rl_clean_cache).performClick();
+        assertEquals("暂无缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratesAndSharesTheApp() {
+        Fragment settings = openSettings();
+        settings.getView().findViewById(R.id.rl_good_evaluation).performClick();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.alvetec.ymbs.app", market.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app on this phone
+        settings.getView().findViewById(R.id.rl_good_evaluation).performClick();
+        assertEquals("Couldn't launch the market !", ShadowToast.getTextOfLatestToast());
+
+        settings.getView().findViewById(R.id.rl_share_app).performClick();
+        RecyclerView platforms = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.share_popup_rv);
+        waitFor(() -> platforms.findViewHolderForAdapterPosition(0) != null);
+        platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aboutUsAndFollowUs() {
+        Fragment settings = openSettings();
+        settings.getView().findViewById(R.id.rl_about_us_app).performClick();
+        Fragment about = Pages.open(SimpleBackPage.ABOUTUS);
+        assertEquals("话费流量 V1.0", text(about.getView(), R.id.about_app));
+        TextView bottom = (TextView) about.getView().findViewById(R.id.about_bottom_content_tv);
+        ((Spanned) bottom.getText()).getSpans(0, bottom.length(), ClickableSpan.class)[0].onClick(bottom);
+        assertCalls("400-000-0000");
+
+        settings.getView().findViewById(R.id.rl_link_us_app).performClick();
+        Fragment follow = Pages.open(SimpleBackPage.ATTATIONUS);
+        RecyclerView rows = (RecyclerView) follow.getView().findViewById(R.id.attation_rv_list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("http://www.shop.example", loaded(Pages.open(SimpleBackPage.OFFICEWEBSIT)));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("http://weibo.com/exampleshop", loaded(Pages.open(SimpleBackPage.OFFICEWEIBO)));
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertCalls("400-000-0000");
+    }
+
+    @Test
+    public void theHiddenHostDialogSignsOutSavesTheHostAndExits() {
+        signIn();
+        Fragment settings = openSettings();
+        View hostRow = settings.getView().findViewById(R.id.rl_debug);
+        for (int i = 0; i < 9; i++) settings.getView().findViewById(R.id.clickLinear).performClick();
+        assertEquals(View.GONE, hostRow.getVisibility());
+        settings.getView().findViewById(R.id.clickLinear).performClick();
+        assertEquals(View.VISIBLE, hostRow.getVisibility());
+
+        hostRow.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String host = RegexCheckUtil.getHostUri(settings.getActivity());
+        dialog.findViewById(R.id.ok_btn).performClick(); // nothing typed: nothing saved
+        assertEquals(host, RegexCheckUtil.getHostUri(settings.getActivity()));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        ((EditText) dialog.findViewById(R.id.host_et)).setText("192.168.1.20:8080");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals("http://192.168.1.20:8080", RegexCheckUtil.getHostUri(settings.getActivity()));
+        assertEquals("", AppConfig.getSharedPreferences(settings.getActivity()).getString("userId", ""));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The settings page, opened from the me tab's title bar. */
+    private static Fragment openSettings() {
+        PersonFragment me = Pages.tab(Pages.start(3));
+        Pages.forgetStarted();
+        me.rightBtn.performClick();
+        return Pages.open(SimpleBackPage.SETTING);
+    }
+
+    /** The call dialog is showing for the number; its OK button dials it. */
+    private static void assertCalls(String number) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定拨打电话：" + number, text(dialog, R.id.title_tv));
+        dialog.findViewById(R.id.ok_tv).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+    }
+
+    private static String loaded(Fragment page) {
+        return shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
