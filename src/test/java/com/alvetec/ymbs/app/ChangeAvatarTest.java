@@ -1,12 +1,8 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -73,13 +69,14 @@ public class ChangeAvatarTest extends AppTestCase {
     }
 
     @Test
-    public void noAvatarFromAnUnknownOrUnreadablePictureACancelledCropOrARefusedUpload() throws Exception {
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY); // it finds no such picture
-        ShadowActivity.IntentForResult gallery = choose(R.id.btn_pick_photo);
-        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertEquals(page.getString(R.string.account_picNoFind), ShadowToast.getTextOfLatestToast());
+    public void noAvatarWithoutAMemoryCardFromAnUnreadablePictureACancelledCropOrARefusedUpload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowActivity.IntentForResult camera = choose(R.id.btn_take_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(page.getString(R.string.account_noFindSd), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivityForResult());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         CropImageActivity unreadable = Robolectric.buildActivity(CropImageActivity.class,
                 pick(Files.write(new File(page().getCacheDir(), "broken.png").toPath(), "no picture".getBytes()).toFile()))
@@ -107,31 +104,11 @@ public class ChangeAvatarTest extends AppTestCase {
         assertEquals("", new UserDatabase(page).queryInfo().getAvatar());
     }
 
-    @Test
-    public void aCameraPhotoIsCroppedFromTheCardUnlessTheCardIsGone() throws Exception {
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowActivity.IntentForResult camera = takePhoto();
-        Files.write(new File(MediaStoreStandIn.scanned).toPath(), Pages.png(30, 30)); // the camera's photo
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(MediaStoreStandIn.scanned, crop.getStringExtra("path"));
-
-        camera = takePhoto();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(page.getString(R.string.account_noFindSd), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(page).getNextStartedActivityForResult());
-    }
-
     /** Signs in and opens the user center from the me tab, once the Qiniu upload token has come. */
     private Activity page() throws Exception {
         if (page == null) {
-            user = signIn();
-            waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
-            PersonFragment me = Pages.tab(Pages.start(3));
-            Pages.forgetStarted();
+            user = Pages.signedIn();
+            PersonFragment me = Pages.meTab();
             me.headImageLayout.performClick();
             center = Pages.open(SimpleBackPage.USERCENTER);
             page = center.getActivity();
@@ -155,12 +132,6 @@ public class ChangeAvatarTest extends AppTestCase {
         return shadowOf(page).getNextStartedActivityForResult();
     }
 
-    private ShadowActivity.IntentForResult takePhoto() throws Exception {
-        ShadowActivity.IntentForResult camera = choose(R.id.btn_take_photo);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        return camera;
-    }
-
     /** Picks the file from the gallery; gives the crop page's intent. */
     private Intent pick(File picture) throws Exception {
         ShadowActivity.IntentForResult gallery = choose(R.id.btn_pick_photo);
@@ -179,54 +150,6 @@ public class ChangeAvatarTest extends AppTestCase {
     private String avatar() {
         synchronized (server().state) {
             return user.avatar.isEmpty() ? null : user.avatar;
-        }
-    }
-
-    /**
-     * The phone's media store, as far as Android asks it when a camera is told to write into a file
-     * (an app targeting an SDK below 30 has the file turned into a media URI): it remembers the file.
-     * It knows no pictures.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

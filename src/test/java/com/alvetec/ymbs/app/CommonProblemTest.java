@@ -20,8 +20,7 @@ public class CommonProblemTest extends AppTestCase {
 
     @Test
     public void showsTheBundledQuestionsPage() throws Exception {
-        PersonFragment me = Pages.tab(Pages.start(3));
-        Pages.forgetStarted();
+        PersonFragment me = Pages.meTab();
         me.rv.scrollToPosition(5);
         waitFor(() -> me.rv.findViewHolderForAdapterPosition(5) != null);
         me.rv.findViewHolderForAdapterPosition(5).itemView.performClick();

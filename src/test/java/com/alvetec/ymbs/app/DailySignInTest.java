@@ -3,14 +3,11 @@ package com.alvetec.ymbs.app;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +29,10 @@ public class DailySignInTest extends AppTestCase {
         View icon = Pages.tab(main).getView().findViewById(R.id.btn_menu);
         icon.performClick();
         Fragment page = Pages.open(SimpleBackPage.SIGN);
-        waitFor(() -> "签到成功".equals(text(page, R.id.sign_day_info_tv)));
+        waitFor(() -> "签到成功".equals(Pages.text(page, R.id.sign_day_info_tv)));
         assertEquals("签到成功，获得5积分，并获得中国移动话费1元话费券", ShadowToast.getTextOfLatestToast());
-        assertEquals("已连续签到3天", text(page, R.id.signDays_tv));
-        assertEquals("0003", text(page, R.id.qian_tv) + text(page, R.id.bai_tv) + text(page, R.id.shi_tv) + text(page, R.id.ge_tv));
+        assertEquals("已连续签到3天", Pages.text(page, R.id.signDays_tv));
+        assertEquals("0003", Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv));
         waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         synchronized (server().state) {
             assertEquals(5, user.score);
@@ -48,8 +45,8 @@ public class DailySignInTest extends AppTestCase {
         waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.ic_already_sign);
         icon.performClick();
         Fragment again = Pages.open(SimpleBackPage.SIGN);
-        assertEquals("已签到!", text(again, R.id.sign_day_info_tv));
-        assertEquals("已连续签到3天", text(again, R.id.signDays_tv));
+        assertEquals("已签到!", Pages.text(again, R.id.sign_day_info_tv));
+        assertEquals("已连续签到3天", Pages.text(again, R.id.signDays_tv));
     }
 
     @Test
@@ -62,7 +59,7 @@ public class DailySignInTest extends AppTestCase {
         icon.performClick();
         Fragment page = Pages.open(SimpleBackPage.SIGN);
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0000", text(page, R.id.qian_tv) + text(page, R.id.bai_tv) + text(page, R.id.shi_tv) + text(page, R.id.ge_tv));
+        assertEquals("0000", Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv));
         synchronized (server().state) {
             assertEquals(5, user.score);
         }
@@ -70,15 +67,10 @@ public class DailySignInTest extends AppTestCase {
 
     /** A signed-in user who signed in on each of the days days before today. */
     private static State.User signedInSince(int days) {
-        State.User user = signIn();
-        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        State.User user = Pages.signedIn();
         synchronized (server().state) {
             for (int i = 1; i <= days; i++) user.signDays.add(LocalDate.now().toEpochDay() - i);
         }
         return user;
-    }
-
-    private static String text(Fragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -22,15 +20,13 @@ public class InviteCodeTest extends AppTestCase {
 
     @Test
     public void showsInvitesPerLevelAndCopiesTheCode() {
-        State.User user = signIn();
+        State.User user = Pages.signedIn();
         synchronized (server().state) {
             State.User first = server().state.addUser(newPhone(), "123456", user);
             server().state.addUser(newPhone(), "123456", user);
             server().state.addUser(newPhone(), "123456", first);
         }
-        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
-        PersonFragment me = Pages.tab(Pages.start(3));
-        Pages.forgetStarted();
+        PersonFragment me = Pages.meTab();
         me.rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         Fragment page = Pages.open(SimpleBackPage.RECOMMENDCODE);
         TextView invites = (TextView) page.getView().findViewById(R.id.invite_info_tv);

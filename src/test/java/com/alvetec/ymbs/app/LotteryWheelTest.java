@@ -2,15 +2,12 @@ package com.alvetec.ymbs.app;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
-import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +30,9 @@ public class LotteryWheelTest extends AppTestCase {
     public void aSpinShowsTheDrawnPrizeAndThenThePointsLedger() {
         State.User user = userWith(100);
         Fragment wheel = openWheel();
-        assertEquals("500 积分", text(wheel, R.id.tv1));
-        assertEquals("5 积分", text(wheel, R.id.tv7));
-        assertEquals("一等奖：500积分", text(wheel, R.id.first_prize_tv));
+        assertEquals("500 积分", Pages.text(wheel, R.id.tv1));
+        assertEquals("5 积分", Pages.text(wheel, R.id.tv7));
+        assertEquals("一等奖：500积分", Pages.text(wheel, R.id.first_prize_tv));
 
         wheel.getView().findViewById(R.id.tv9).performClick();
         assertTrue(waitFor(() -> result() != null, 30000));
@@ -47,14 +44,14 @@ public class LotteryWheelTest extends AppTestCase {
         int level = 0;
         while (PRIZES[level] != won) level++;
         assertEquals(level == 7 ? "谢谢参与" : "恭喜您抽中" + LEVELS[level],
-                ((TextView) result.findViewById(R.id.content_tv)).getText().toString());
+                Pages.text(result.findViewById(R.id.content_tv)));
 
         result.findViewById(R.id.ok_tv).performClick();
         assertTrue(wheel.getActivity().isFinishing());
         main.pause().resume();
         Pages.opened(SimpleBackPage.INTEGRALDETAILS);
         PersonFragment me = Pages.tab(main);
-        waitFor(() -> text(me, R.id.person_grade_integral).equals((90 + won) + "积分"));
+        waitFor(() -> Pages.text(me, R.id.person_grade_integral).equals((90 + won) + "积分"));
     }
 
     @Test
@@ -70,8 +67,7 @@ public class LotteryWheelTest extends AppTestCase {
     }
 
     private State.User userWith(int points) {
-        State.User user = signIn();
-        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        State.User user = Pages.signedIn();
         synchronized (server().state) {
             user.score = points;
         }
@@ -85,7 +81,7 @@ public class LotteryWheelTest extends AppTestCase {
         Pages.forgetStarted();
         me.rv.findViewHolderForAdapterPosition(4).itemView.performClick();
         Fragment wheel = Pages.open(SimpleBackPage.LOTTERYTURNABLE);
-        waitFor(() -> text(wheel, R.id.tv1).length() > 0);
+        waitFor(() -> Pages.text(wheel, R.id.tv1).length() > 0);
         return wheel;
     }
 
@@ -93,9 +89,5 @@ public class LotteryWheelTest extends AppTestCase {
     private static Dialog result() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.content_tv) != null ? dialog : null;
-    }
-
-    private static String text(Fragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
@@ -29,8 +28,7 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void showsTheRefreshedUserAndOpensItsEntries() {
-        State.User user = signIn();
-        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        State.User user = Pages.signedIn();
         synchronized (server().state) {
             user.nickName = "小桥";
             user.cashoutBalance = new BigDecimal("12.5");
@@ -53,7 +51,6 @@ public class MeTabTest extends AppTestCase {
         assertEquals("30" + main.getString(R.string.coupon_dicount_minut),
                 ((TextView) me.getView().findViewById(R.id.person_grade_integral)).getText().toString());
 
-        Pages.forgetStarted();
         me.headImageLayout.performClick();
         Pages.opened(SimpleBackPage.USERCENTER);
         me.rightBtn.performClick();
@@ -81,7 +78,6 @@ public class MeTabTest extends AppTestCase {
         Activity main = me.getActivity();
         assertEquals(main.getString(R.string.error_view_noLogin), me.nickNameTv.getText().toString());
         assertEquals(main.getString(R.string.price_unit_RMB) + "0.0", me.moneyTv.getText().toString());
-        Pages.forgetStarted();
         me.headImageLayout.performClick();
         assertEquals(ILoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -3,10 +3,14 @@ package com.alvetec.ymbs.app;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+
+import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +53,20 @@ final class Pages {
         return main;
     }
 
+    /** The me tab of the app just started, the activities started so far forgotten. */
+    static PersonFragment meTab() {
+        PersonFragment me = tab(start(3));
+        forgetStarted();
+        return me;
+    }
+
+    /** A new user signed in through the login screen, once the app has stored the user. */
+    static State.User signedIn() {
+        State.User user = AppTestCase.signIn();
+        AppTestCase.waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
+        return user;
+    }
+
     /** The fragment the main activity shows on its current tab. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T tab(ActivityController<MainActivity> main) {
@@ -73,5 +93,14 @@ final class Pages {
     static <T extends Fragment> T open(SimpleBackPage page) {
         SimpleBackActivity activity = Robolectric.buildActivity(SimpleBackActivity.class, opened(page)).setup().get();
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
+    }
+
+    /** The text a text view of the page shows. */
+    static String text(Fragment page, int id) {
+        return text(page.getView().findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }

@@ -5,12 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubserver.State;
@@ -23,7 +21,7 @@ public class PointsLedgerTest extends AppTestCase {
 
     @Test
     public void listsThePointChangesPageByPageToTheLastRow() {
-        State.User user = signIn();
+        State.User user = Pages.signedIn();
         synchronized (server().state) {
             for (int i = 0; i < 11; i++) server().state.score(user, 5, "SIGN_IN_SCORE");
             server().state.score(user, -10, "SWEEPSTAKE");
@@ -52,7 +50,7 @@ public class PointsLedgerTest extends AppTestCase {
 
     @Test
     public void anEmptyLedgerSaysSo() {
-        signIn();
+        Pages.signedIn();
         Fragment ledger = openLedger();
         TextView empty = (TextView) ledger.getView().findViewById(R.id.empty_layout_text);
         waitFor(() -> "--".equals(empty.getText().toString()));
@@ -61,9 +59,7 @@ public class PointsLedgerTest extends AppTestCase {
 
     /** The ledger, opened from the points area of the me tab. */
     private static Fragment openLedger() {
-        waitFor(() -> new UserDatabase(RuntimeEnvironment.getApplication()).queryInfo() != null);
-        PersonFragment me = Pages.tab(Pages.start(3));
-        Pages.forgetStarted();
+        PersonFragment me = Pages.meTab();
         me.getView().findViewById(R.id.ll_person_integtal).performClick();
         return Pages.open(SimpleBackPage.INTEGRALDETAILS);
     }

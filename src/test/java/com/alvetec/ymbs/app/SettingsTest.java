@@ -47,7 +47,7 @@ public class SettingsTest extends AppTestCase {
 
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定清除缓存吗？", text(confirm, R.id.title_tv));
+        assertEquals("确定清除缓存吗？", Pages.text(confirm.findViewById(R.id.title_tv)));
         confirm.findViewById(R.id.ok_tv).performClick();
         assertEquals("0KB", size.getText().toString());
         assertFalse(new File(app.getCacheDir(), "picture.tmp").exists());
@@ -79,7 +79,7 @@ public class SettingsTest extends AppTestCase {
         Fragment settings = openSettings();
         settings.getView().findViewById(R.id.rl_about_us_app).performClick();
         Fragment about = Pages.open(SimpleBackPage.ABOUTUS);
-        assertEquals("话费流量 V1.0", text(about.getView(), R.id.about_app));
+        assertEquals("话费流量 V1.0", Pages.text(about, R.id.about_app));
         TextView bottom = (TextView) about.getView().findViewById(R.id.about_bottom_content_tv);
         ((Spanned) bottom.getText()).getSpans(0, bottom.length(), ClickableSpan.class)[0].onClick(bottom);
         assertCalls("400-000-0000");
@@ -123,8 +123,7 @@ public class SettingsTest extends AppTestCase {
 
     /** The settings page, opened from the me tab's title bar. */
     private static Fragment openSettings() {
-        PersonFragment me = Pages.tab(Pages.start(3));
-        Pages.forgetStarted();
+        PersonFragment me = Pages.meTab();
         me.rightBtn.performClick();
         return Pages.open(SimpleBackPage.SETTING);
     }
@@ -132,7 +131,7 @@ public class SettingsTest extends AppTestCase {
     /** The call dialog is showing for the number; its OK button dials it. */
     private static void assertCalls(String number) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定拨打电话：" + number, text(dialog, R.id.title_tv));
+        assertEquals("确定拨打电话：" + number, Pages.text(dialog.findViewById(R.id.title_tv)));
         dialog.findViewById(R.id.ok_tv).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -141,13 +140,5 @@ public class SettingsTest extends AppTestCase {
 
     private static String loaded(Fragment page) {
         return shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
