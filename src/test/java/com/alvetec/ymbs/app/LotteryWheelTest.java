@@ -17,12 +17,15 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22: a spin of the lottery wheel costs points, lands on the prize the server drew and shows it. */
 public class LotteryWheelTest extends AppTestCase {
 
     private static final int[] PRIZES = {500, 200, 100, 50, 20, 10, 5, 0};
     private static final String[] LEVELS = {"一等奖", "二等奖", "三等奖", "四等奖", "五等奖", "六等奖", "七等奖"};
+    private static final int[] CELLS = {R.id.tv1_layout, R.id.tv2_layout, R.id.tv3_layout, R.id.tv4_layout, R.id.tv5_layout,
+            R.id.tv6_layout, R.id.tv7_layout, R.id.tv8_layout};
 
     private ActivityController<MainActivity> main;
 
@@ -45,6 +48,10 @@ public class LotteryWheelTest extends AppTestCase {
         while (PRIZES[level] != won) level++;
         assertEquals(level == 7 ? "谢谢参与" : "恭喜您抽中" + LEVELS[level],
                 Pages.text(result.findViewById(R.id.content_tv)));
+        for (int i = 0; i < CELLS.length; i++) { // the wheel stopped on the prize's cell
+            assertEquals(i == level ? R.drawable.red_padding_bg : R.drawable.transparent_padding_bg,
+                    shadowOf(wheel.getView().findViewById(CELLS[i]).getBackground()).getCreatedFromResId());
+        }
 
         result.findViewById(R.id.ok_tv).performClick();
         assertTrue(wheel.getActivity().isFinishing());

@@ -1,8 +1,6 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -40,7 +38,7 @@ public class MeTabTest extends AppTestCase {
             server().state.packages.put(pack.orderSn, pack);
             user.avatar = server().state.upload(server().state.uploadToken("avatar"), null, Pages.png(20, 10), "image/png", null).key;
         }
-        PersonFragment me = Pages.tab(Pages.start(3));
+        PersonFragment me = Pages.meTab();
         Activity main = me.getActivity();
         waitFor(() -> "小桥".equals(me.nickNameTv.getText().toString()));
         assertEquals(user.mobile, me.personPhoneTv.getText().toString());
@@ -49,7 +47,7 @@ public class MeTabTest extends AppTestCase {
         assertEquals("￥12.5", me.moneyTv.getText().toString());
         assertEquals("1" + main.getString(R.string.person_flow_package_unit), me.flowNumTv.getText().toString());
         assertEquals("30" + main.getString(R.string.coupon_dicount_minut),
-                ((TextView) me.getView().findViewById(R.id.person_grade_integral)).getText().toString());
+                Pages.text(me, R.id.person_grade_integral));
 
         me.headImageLayout.performClick();
         Pages.opened(SimpleBackPage.USERCENTER);
@@ -66,15 +64,14 @@ public class MeTabTest extends AppTestCase {
         for (int i = 0; i < rows.length; i++) {
             me.rv.scrollToPosition(i);
             waitFor(() -> true);
-            RecyclerView.ViewHolder row = me.rv.findViewHolderForAdapterPosition(i);
-            row.itemView.performClick();
+            me.rv.findViewHolderForAdapterPosition(i).itemView.performClick();
             Pages.opened(rows[i]);
         }
     }
 
     @Test
     public void aGuestSeesNoUserAndIsSentToSignIn() {
-        PersonFragment me = Pages.tab(Pages.start(3));
+        PersonFragment me = Pages.meTab();
         Activity main = me.getActivity();
         assertEquals(main.getString(R.string.error_view_noLogin), me.nickNameTv.getText().toString());
         assertEquals(main.getString(R.string.price_unit_RMB) + "0.0", me.moneyTv.getText().toString());

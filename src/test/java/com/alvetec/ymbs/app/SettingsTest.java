@@ -1,6 +1,5 @@
 package com.alvetec.ymbs.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -36,8 +35,8 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void measuresAndClearsTheCache() throws Exception {
-        Activity app = Pages.start(3).get();
-        Files.write(new File(app.getCacheDir(), "picture.tmp").toPath(), new byte[3000]);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        Files.write(new File(cache, "picture.tmp").toPath(), new byte[3000]);
         File images = new File(Environment.getExternalStorageDirectory(), "KJLibrary/cache");
         images.mkdirs();
         Files.write(new File(images, "image.tmp").toPath(), new byte[1000]);
@@ -50,7 +49,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("确定清除缓存吗？", Pages.text(confirm.findViewById(R.id.title_tv)));
         confirm.findViewById(R.id.ok_tv).performClick();
         assertEquals("0KB", size.getText().toString());
-        assertFalse(new File(app.getCacheDir(), "picture.tmp").exists());
+        assertFalse(new File(cache, "picture.tmp").exists());
         assertFalse(new File(images, "image.tmp").exists());
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
         assertEquals("暂无缓存", ShadowToast.getTextOfLatestToast());
