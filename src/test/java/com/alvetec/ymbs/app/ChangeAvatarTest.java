@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -113,12 +112,7 @@ public class ChangeAvatarTest extends AppTestCase {
             center = Pages.open(SimpleBackPage.USERCENTER);
             page = center.getActivity();
             while (shadowOf(page).getNextStartedActivityForResult() != null) ;
-            Field presenter = UserCenterFragment.class.getDeclaredField("userFragmentPresenter");
-            presenter.setAccessible(true);
-            Object p = presenter.get(center);
-            Field token = p.getClass().getDeclaredField("token");
-            token.setAccessible(true);
-            waitFor(() -> token.get(p) != null);
+            Pages.settle();
         }
         return page;
     }
