@@ -32,7 +32,7 @@ public class DailySignInTest extends AppTestCase {
         waitFor(() -> "签到成功".equals(Pages.text(page, R.id.sign_day_info_tv)));
         assertEquals("签到成功，获得5积分，并获得中国移动话费1元话费券", ShadowToast.getTextOfLatestToast());
         assertEquals("已连续签到3天", Pages.text(page, R.id.signDays_tv));
-        assertEquals("0003", Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv));
+        assertEquals("0003", digits(page));
         waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         synchronized (server().state) {
             assertEquals(5, user.score);
@@ -60,10 +60,15 @@ public class DailySignInTest extends AppTestCase {
         icon.performClick();
         Fragment page = Pages.open(SimpleBackPage.SIGN);
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0000", Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv));
+        assertEquals("0000", digits(page));
         synchronized (server().state) {
             assertEquals(5, user.score);
         }
+    }
+
+    /** The day count the page's four digit boxes show. */
+    private static String digits(Fragment page) {
+        return Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv);
     }
 
     /** A signed-in user who signed in on each of the days days before today. */

@@ -3,7 +3,6 @@ package com.alvetec.ymbs.app;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
@@ -29,10 +28,9 @@ public class InviteCodeTest extends AppTestCase {
         PersonFragment me = Pages.meTab();
         me.rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         Fragment page = Pages.open(SimpleBackPage.RECOMMENDCODE);
-        TextView invites = (TextView) page.getView().findViewById(R.id.invite_info_tv);
-        waitFor(() -> invites.getText().toString().startsWith("一级"));
-        assertEquals("一级邀请：2人|二级邀请：1人|三级邀请：0人", invites.getText().toString());
-        assertEquals(user.inviteCode, ((TextView) page.getView().findViewById(R.id.recommend_tv)).getText().toString());
+        waitFor(() -> Pages.text(page, R.id.invite_info_tv).contains("|"));
+        assertEquals("一级邀请：2人|二级邀请：1人|三级邀请：0人", Pages.text(page, R.id.invite_info_tv));
+        assertEquals(user.inviteCode, Pages.text(page, R.id.recommend_tv));
 
         page.getView().findViewById(R.id.copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

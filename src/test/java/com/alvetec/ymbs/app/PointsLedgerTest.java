@@ -3,7 +3,6 @@ package com.alvetec.ymbs.app;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
@@ -31,16 +30,15 @@ public class PointsLedgerTest extends AppTestCase {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         View newest = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("-10", ((TextView) newest.findViewById(R.id.amount_money_tv)).getText().toString());
-        assertEquals("大转盘抽奖", ((TextView) newest.findViewById(R.id.description_tv)).getText().toString());
+        assertEquals("-10", Pages.text(newest.findViewById(R.id.amount_money_tv)));
+        assertEquals("大转盘抽奖", Pages.text(newest.findViewById(R.id.description_tv)));
 
         BGARefreshLayout refresh = (BGARefreshLayout) ledger.getView().findViewById(R.id.refresh_layout);
         refresh.beginLoadingMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 12 && !refresh.isLoadingMore());
         rows.scrollToPosition(11);
         waitFor(() -> rows.findViewHolderForAdapterPosition(11) != null);
-        assertEquals("+5", ((TextView) rows.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.amount_money_tv))
-                .getText().toString());
+        assertEquals("+5", Pages.text(rows.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.amount_money_tv)));
         refresh.beginLoadingMore(); // at the last row: no further page is asked for
         waitFor(() -> false, 1500);
         assertFalse(refresh.isLoadingMore());
@@ -52,8 +50,7 @@ public class PointsLedgerTest extends AppTestCase {
     public void anEmptyLedgerSaysSo() {
         Pages.signedIn();
         Fragment ledger = openLedger();
-        TextView empty = (TextView) ledger.getView().findViewById(R.id.empty_layout_text);
-        waitFor(() -> "--".equals(empty.getText().toString()));
+        waitFor(() -> "--".equals(Pages.text(ledger, R.id.empty_layout_text)));
         assertEquals(View.VISIBLE, ledger.getView().findViewById(R.id.error_layout).getVisibility());
     }
 

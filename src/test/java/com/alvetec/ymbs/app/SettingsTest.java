@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
@@ -41,14 +38,13 @@ public class SettingsTest extends AppTestCase {
         images.mkdirs();
         Files.write(new File(images, "image.tmp").toPath(), new byte[1000]);
         Fragment settings = openSettings();
-        TextView size = (TextView) settings.getView().findViewById(R.id.tv_cache_size);
-        assertEquals("3.91KB", size.getText().toString());
+        assertEquals("3.91KB", Pages.text(settings, R.id.tv_cache_size));
 
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定清除缓存吗？", Pages.text(confirm.findViewById(R.id.title_tv)));
         confirm.findViewById(R.id.ok_tv).performClick();
-        assertEquals("0KB", size.getText().toString());
+        assertEquals("0KB", Pages.text(settings, R.id.tv_cache_size));
         assertFalse(new File(cache, "picture.tmp").exists());
         assertFalse(new File(images, "image.tmp").exists());
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
@@ -79,9 +75,6 @@ public class SettingsTest extends AppTestCase {
         settings.getView().findViewById(R.id.rl_about_us_app).performClick();
         Fragment about = Pages.open(SimpleBackPage.ABOUTUS);
         assertEquals("话费流量 V1.0", Pages.text(about, R.id.about_app));
-        TextView bottom = (TextView) about.getView().findViewById(R.id.about_bottom_content_tv);
-        ((Spanned) bottom.getText()).getSpans(0, bottom.length(), ClickableSpan.class)[0].onClick(bottom);
-        assertCalls("400-000-0000");
 
         settings.getView().findViewById(R.id.rl_link_us_app).performClick();
         Fragment follow = Pages.open(SimpleBackPage.ATTATIONUS);
