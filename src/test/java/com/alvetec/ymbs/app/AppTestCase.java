@@ -3,8 +3,10 @@ package com.alvetec.ymbs.app;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvetec.ymbs.app.api.ApiHttpClient;
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -47,6 +50,13 @@ public abstract class AppTestCase {
         login.findViewById(R.id.login_submit_btn).performClick();
         waitFor(login::isFinishing);
         return user;
+    }
+
+    /** Lets the app's HTTP requests finish and their answers arrive, so that none reaches the next test. */
+    @After
+    public void settle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiHttpClient.getHttpClient().getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
     }
 
     /** Lets the main looper run (HTTP answers and delayed posts) until the condition holds. */

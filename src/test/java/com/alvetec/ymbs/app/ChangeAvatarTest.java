@@ -112,7 +112,7 @@ public class ChangeAvatarTest extends AppTestCase {
             center = Pages.open(SimpleBackPage.USERCENTER);
             page = center.getActivity();
             while (shadowOf(page).getNextStartedActivityForResult() != null) ;
-            Pages.settle();
+            settle();
         }
         return page;
     }

@@ -53,7 +53,7 @@ public class DailySignInTest extends AppTestCase {
     public void aSecondSignInTheSameDayIsRefused() {
         State.User user = signedInSince(0);
         View icon = Pages.tab(Pages.start(0)).getView().findViewById(R.id.btn_menu);
-        Pages.settle();
+        settle();
         synchronized (server().state) {
             server().state.signIn(user); // on another phone, after the home tab looked
         }

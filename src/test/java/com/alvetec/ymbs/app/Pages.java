@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alvetec.ymbs.app.api.ApiHttpClient;
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -53,13 +51,6 @@ final class Pages {
         ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         AppTestCase.waitFor(() -> true);
         return main;
-    }
-
-    /** Lets the app's HTTP requests finish and their answers arrive. */
-    static void settle() {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiHttpClient.getHttpClient().getThreadPool();
-        AppTestCase.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
-        AppTestCase.waitFor(() -> true);
     }
 
     /** The me tab of the app just started, the activities started so far forgotten. */
