@@ -100,6 +100,8 @@ abstract class FundTestCase extends AppTestCase {
 
     /** Types the login password into the password dialog just shown and confirms it. */
     static void confirmPassword(String password) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.password_et) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.getWindow().findViewById(R.id.password_et)).setText(password);
         click(dialog.getWindow().findViewById(R.id.ok_tv));

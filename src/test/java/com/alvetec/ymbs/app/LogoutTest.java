@@ -37,6 +37,7 @@ public class LogoutTest extends AppTestCase {
         waitFor(() -> true);
         PersonFragment me = (PersonFragment) main.get().getSupportFragmentManager().findFragmentByTag("me");
         assertEquals(user.mobile, ((TextView) me.getView().findViewById(R.id.person_phone_tv)).getText().toString());
+        settle();
 
         me.rightBtn.performClick();
         SimpleBackActivity settings = AccountPages.started();
