@@ -29,16 +29,16 @@ public class BalanceLedgerTest extends AppTestCase {
             server().state.balance(user, new BigDecimal("-5.5"), "CONSUMPTION");
         }
         Steps.meTabShowing("94.5").get().findViewById(R.id.ll_money).performClick();
-        SimpleBackActivity page = Steps.opened(SimpleBackPage.BALANCEDETAIL);
+        SimpleBackActivity page = openedPage(SimpleBackPage.BALANCEDETAIL).get();
         assertTrue(Steps.shows(page.findViewById(R.id.balance_tv), "94.50"));
         RecyclerView ledger = (RecyclerView) page.findViewById(R.id.recyclerView);
-        assertTrue(Steps.shows(Steps.row(ledger, 0), "-5.50"));
+        assertTrue(Steps.shows(row(ledger, 0), "-5.50"));
         assertEquals(10, ledger.getAdapter().getItemCount());
 
         BGARefreshLayout refresh = (BGARefreshLayout) page.findViewById(R.id.refresh_layout);
         refresh.beginLoadingMore();
         waitFor(() -> ledger.getAdapter().getItemCount() == 11 && !refresh.isLoadingMore());
-        assertTrue(Steps.shows(Steps.row(ledger, 10), "+10.00"));
+        assertTrue(Steps.shows(row(ledger, 10), "+10.00"));
         // at the last row there is nothing more to load
         refresh.beginLoadingMore();
         assertFalse(refresh.isLoadingMore());

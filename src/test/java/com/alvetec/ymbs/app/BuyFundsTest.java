@@ -3,8 +3,6 @@ package com.alvetec.ymbs.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.PopupWindow;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
@@ -42,7 +40,7 @@ public class BuyFundsTest extends FundTestCase {
         assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
         assertEquals("确认支付36.00元(已省￥4.00)", text(buy, R.id.buy_submit_btn));
         click(buy, R.id.see_shop_list_tv);
-        SimpleBackActivity items = openNext().get();
+        SimpleBackActivity items = openedPage().get();
         assertEquals("￥36.00", text(items, R.id.all_price_tv));
         click(row((RecyclerView) items.findViewById(R.id.recyclerView), 0).findViewById(R.id.add_iv_s));
         assertEquals("￥54.00", text(items, R.id.all_price_tv));
@@ -51,11 +49,11 @@ public class BuyFundsTest extends FundTestCase {
         assertEquals("确认支付54.00元(已省￥6.00)", text(buy, R.id.buy_submit_btn));
 
         payWith(buy, R.id.ll_balance);
-        SimpleBackActivity pay = openNext().get();
+        SimpleBackActivity pay = openedPage().get();
         assertEquals("54.00元", text(pay, R.id.fact_pay_tv));
         click(pay, R.id.commit_btn);
         confirmPassword("123456");
-        SimpleBackActivity result = openNext().get();
+        SimpleBackActivity result = openedPage().get();
         assertTrue(page(result).getArguments().getBoolean("payFlag"));
         assertEquals("￥0.00", text(main, R.id.price_all));
         synchronized (server().state) {
@@ -76,18 +74,16 @@ public class BuyFundsTest extends FundTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         payWith(buy, R.id.ll_weixin);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent charge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent charge = nextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), charge.getComponent().getClassName());
         // the Ping++ screen (its stand-in) answers as it does when the payment does not go through
         Activity ping = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
         shadowOf(buy).receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
-        SimpleBackActivity result = openNext().get();
+        SimpleBackActivity result = openedPage().get();
         assertFalse(page(result).getArguments().getBoolean("payFlag"));
         assertTrue(page(result) instanceof PayResultFragment);
         synchronized (server().state) {
-            State.Order order = null;
-            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) order = o;
+            State.Order order = lastOrder(user);
             assertEquals("FUND", order.orderType);
             assertEquals("0", order.payStatus);
             assertEquals(new BigDecimal("10"), user.accountBalance);
@@ -101,20 +97,20 @@ public class BuyFundsTest extends FundTestCase {
         State.Order order;
         synchronized (server().state) {
             State s = server().state;
-            order = s.orders.get(s.pay(user, s.newFundOrder(user, body("CM-FUND-500", 2)), "alipay", "").optString("order_no"));
+            order = s.orders.get(s.pay(user, s.newFundOrder(user, orderBody("CM-FUND-500", 2)), "alipay", "").optString("order_no"));
         }
         MainActivity main = startWithBalance(user, "100");
         showTab(main, 2);
         click(row((RecyclerView) main.findViewById(R.id.recyclerView), 0).findViewById(R.id.go_pay_tv));
-        SimpleBackActivity buy = openNext().get();
+        SimpleBackActivity buy = openedPage().get();
         assertEquals(string(R.string.coupon_operater_move) + "流量500M*2", text(buy, R.id.flow_one_tv));
         assertEquals("确认支付36.00元(已省￥4.00)", text(buy, R.id.buy_submit_btn));
 
         payWith(buy, R.id.ll_balance);
-        SimpleBackActivity pay = openNext().get();
+        SimpleBackActivity pay = openedPage().get();
         click(pay, R.id.commit_btn);
         confirmPassword("123456");
-        openNext();
+        openedPage();
         synchronized (server().state) {
             assertEquals("1", order.payStatus);
             assertEquals(new BigDecimal("36.00"), fundOf(user).principal);
@@ -127,7 +123,7 @@ public class BuyFundsTest extends FundTestCase {
         synchronized (server().state) {
             user.accountBalance = new BigDecimal(balance);
         }
-        MainActivity main = startOnTab(3);
+        MainActivity main = startOnTab(3).get();
         waitFor(() -> new BigDecimal(new UserDatabase(main).queryInfo().getAccountBalance()).compareTo(new BigDecimal(balance)) == 0);
         showTab(main, 1);
         return main;
@@ -139,13 +135,12 @@ public class BuyFundsTest extends FundTestCase {
         click(row(tiles, 0));
         click(row(tiles, 0));
         click(main, R.id.submit);
-        return openNext();
+        return openedPage();
     }
 
     private static void payWith(SimpleBackActivity buy, int way) {
         click(buy, R.id.buy_submit_btn);
-        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(ways.getContentView().findViewById(way));
+        click(popup().findViewById(way));
     }
 
     private static float yearlyRate(SimpleBackActivity buy) throws Exception {

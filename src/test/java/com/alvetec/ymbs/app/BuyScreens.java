@@ -1,36 +1,38 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 import stubserver.State;
 
+import static com.alvetec.ymbs.app.AppTestCase.click;
+import static com.alvetec.ymbs.app.AppTestCase.confirmPassword;
+import static com.alvetec.ymbs.app.AppTestCase.lastOrder;
+import static com.alvetec.ymbs.app.AppTestCase.newPhone;
+import static com.alvetec.ymbs.app.AppTestCase.nextStartedActivity;
+import static com.alvetec.ymbs.app.AppTestCase.openedPage;
+import static com.alvetec.ymbs.app.AppTestCase.orderBody;
+import static com.alvetec.ymbs.app.AppTestCase.popup;
+import static com.alvetec.ymbs.app.AppTestCase.row;
 import static com.alvetec.ymbs.app.AppTestCase.server;
+import static com.alvetec.ymbs.app.AppTestCase.signInAs;
+import static com.alvetec.ymbs.app.AppTestCase.text;
 import static com.alvetec.ymbs.app.AppTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the buying, paying and order tests share. */
 final class BuyScreens {
@@ -40,15 +42,10 @@ final class BuyScreens {
 
     /** A new server user with this balance and score, signed in through the login screen. */
     static State.User signInHolding(String balance, long score) {
-        State.User user = server().state.addUser(AppTestCase.newPhone(), "123456", null);
+        State.User user = server().state.addUser(newPhone(), "123456", null);
         user.accountBalance = new BigDecimal(balance);
         user.score = score;
-        ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_userPhone_text)).setText(user.mobile);
-        ((EditText) login.findViewById(R.id.user_password_text)).setText("123456");
-        login.findViewById(R.id.login_submit_btn).performClick();
-        waitFor(login::isFinishing);
-        return user;
+        return signInAs(user);
     }
 
     /** One of the home page's buying tabs (0 to 3), selected as a user swipes to it. */
@@ -68,7 +65,7 @@ final class BuyScreens {
         waitFor(() -> text(call, R.id.fact_pay_tv).length() > 0);
         tapRow((RecyclerView) view(call, R.id.recyclerView), row);
         click(view(call, R.id.pay_method_tv));
-        return openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        return openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
     }
 
     /** On the payment page: commit, then the balance row of the pay-way popup. */
@@ -80,9 +77,7 @@ final class BuyScreens {
     /** On the balance page: commit and type the login password into its dialog. */
     static void payWithPassword(Activity balancePage, String password) {
         click(balancePage.findViewById(R.id.commit_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
-        click(dialog.findViewById(R.id.ok_tv));
+        confirmPassword(password);
     }
 
     /**
@@ -91,10 +86,7 @@ final class BuyScreens {
      */
     static State.Order order(State.User user, String type, String payMethod, Object... items) {
         try {
-            JSONObject products = new JSONObject();
-            for (int i = 0; i < items.length; i += 2) products.put((String) items[i], items[i + 1]);
-            JSONObject body = new JSONObject().put("products", products).put("OrderPostscript", user.mobile)
-                    .put("phoneLocation", "310000");
+            JSONObject body = orderBody(items).put("OrderPostscript", user.mobile).put("phoneLocation", "310000");
             State state = server().state;
             synchronized (state) {
                 state.pay(user, state.newProductOrder(user, type, body), payMethod, "123456");
@@ -105,26 +97,9 @@ final class BuyScreens {
         }
     }
 
-    /** The user's newest order on the server, or null. */
-    static State.Order lastOrder(State.User user) {
-        synchronized (server().state) {
-            State.Order last = null;
-            for (State.Order o : server().state.orders.values()) if (o.userId.equals(user.userId)) last = o;
-            return last;
-        }
-    }
-
-    static MainActivity startMain() {
-        return launchMain().get();
-    }
-
-    static ActivityController<MainActivity> launchMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     /** The app goes back to its main activity (CLEAR_TOP, so the one running gets the intent and resumes). */
     static void backToMain(ActivityController<MainActivity> main) {
-        Intent intent = nextStarted();
+        Intent intent = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         main.pause().newIntent(intent).resume();
@@ -136,69 +111,12 @@ final class BuyScreens {
         return (RecyclerView) main.findViewById(pane).findViewById(R.id.recyclerView);
     }
 
-    /** The next page the app opens (waiting for it, as it may follow a server answer), now launched. */
-    static SimpleBackActivity openedPage(SimpleBackPage expected) {
-        Intent intent = nextStarted();
-        assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(expected.getValue(), intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, -1));
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
-    /** The next activity the app starts, from its queue of started activities. */
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Taps row i of a grid or list, once it is there. */
     static void tapRow(RecyclerView grid, int i) {
-        click(rowView(grid, i));
-    }
-
-    static View rowView(RecyclerView grid, int i) {
-        waitFor(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            grid.layout(0, 0, 1080, 20000);
-            return grid.findViewHolderForAdapterPosition(i) != null;
-        });
-        return grid.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** A tap, then the main looper runs (ButterKnife's clicks ignore a second tap until it has). */
-    static void click(View v) {
-        v.performClick();
-        waitFor(() -> true);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        click(row(grid, i));
     }
 
     static View view(Fragment f, int id) {
         return f.getView().findViewById(id);
-    }
-
-    /** The fragment a SimpleBackActivity shows. */
-    static Fragment page(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
-    }
-
-    /** What the popup window shown last holds. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -25,7 +25,7 @@ public class CallCreditTest extends AppTestCase {
     @Test
     public void choosesCreditForOwnNumber() {
         State.User user = signIn();
-        IMainDirectCallFragment call = homePage(startMain(), 0, IMainDirectCallFragment.class);
+        IMainDirectCallFragment call = homePage(startOnTab(0).get(), 0, IMainDirectCallFragment.class);
         waitFor(() -> text(call, R.id.fact_pay_tv).length() > 0);
         assertEquals(user.mobile.replaceAll("(\\d{3})(\\d{4})(\\d{4})", "$1 $2 $3"), text(call, R.id.phont_et));
         assertEquals("中国移动", text(call, R.id.mode_tv));
@@ -36,7 +36,7 @@ public class CallCreditTest extends AppTestCase {
         tapRow(grid, 3);
         assertEquals("98.00", text(call, R.id.fact_pay_tv));
         click(view(call, R.id.pay_method_tv));
-        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
         assertEquals("98.00", text(pay, R.id.fact_pay_tv));
         assertEquals(user.mobile, text(pay, R.id.phone_tv));
         assertEquals(string(R.string.choose_pay_method_direct_call), text(pay, R.id.type_tv));
@@ -46,10 +46,10 @@ public class CallCreditTest extends AppTestCase {
     @Test
     public void refusesBadNumbersAndSoldOutProducts() {
         signIn();
-        IMainDirectCallFragment call = homePage(startMain(), 0, IMainDirectCallFragment.class);
+        IMainDirectCallFragment call = homePage(startOnTab(0).get(), 0, IMainDirectCallFragment.class);
         waitFor(() -> text(call, R.id.fact_pay_tv).length() > 0);
         tapRow((RecyclerView) view(call, R.id.recyclerView), 4);
-        assertEquals(string(R.string.not_stock_count), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.not_stock_count), toast());
         assertEquals("9.98", text(call, R.id.fact_pay_tv));
 
         EditText phone = (EditText) view(call, R.id.phont_et);
@@ -59,7 +59,7 @@ public class CallCreditTest extends AppTestCase {
             phone.setText(numbers[i]);
             ShadowToast.reset();
             click(view(call, R.id.pay_method_tv));
-            assertEquals(numbers[i], string(toasts[i]), ShadowToast.getTextOfLatestToast());
+            assertEquals(numbers[i], string(toasts[i]), toast());
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

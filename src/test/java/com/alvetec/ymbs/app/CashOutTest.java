@@ -2,17 +2,13 @@ package com.alvetec.ymbs.app;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.BalanceCashFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -20,7 +16,6 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J34: cashing the balance out, from the ledger's cash button to the list of cash-out bills. */
 public class CashOutTest extends AppTestCase {
@@ -31,16 +26,16 @@ public class CashOutTest extends AppTestCase {
             server().state.balance(user, new BigDecimal(balance), "RECHARGE");
         }
         Steps.meTabShowing(balance).get().findViewById(R.id.ll_money).performClick();
-        Steps.opened(SimpleBackPage.BALANCEDETAIL).findViewById(R.id.cash_tv).performClick();
-        SimpleBackActivity page = Steps.opened(SimpleBackPage.BALANCECASH);
+        openedPage(SimpleBackPage.BALANCEDETAIL).get().findViewById(R.id.cash_tv).performClick();
+        SimpleBackActivity page = openedPage(SimpleBackPage.BALANCECASH).get();
         assertTrue(Steps.shows(page.findViewById(R.id.balance_cash_balance_tv), "可提现余额：￥" + balance + ".00"));
         return page;
     }
 
     private static void fill(SimpleBackActivity page, String name, String account, String money) {
-        ((EditText) page.findViewById(R.id.balance_cash_name_et)).setText(name);
-        ((EditText) page.findViewById(R.id.balance_cash_account_et)).setText(account);
-        ((EditText) page.findViewById(R.id.balance_cash_money_et)).setText(money);
+        type(page, R.id.balance_cash_name_et, name);
+        type(page, R.id.balance_cash_account_et, account);
+        type(page, R.id.balance_cash_money_et, money);
         waitFor(() -> true);
         page.findViewById(R.id.balance_cash_submit_btn).performClick();
     }
@@ -52,19 +47,19 @@ public class CashOutTest extends AppTestCase {
         page.findViewById(R.id.balance_cash_bank_rb).performClick();
         waitFor(() -> BalanceCashFragment.infoList != null && !BalanceCashFragment.infoList.isEmpty());
         page.findViewById(R.id.balance_cash_bank_ll).performClick();
-        PopupWindow banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View banks = popup();
         for (int i = 0; i < BalanceCashFragment.infoList.size(); i++) {
             if (BalanceCashFragment.infoList.get(i).getLocationCode().equals("CMB")) {
-                ((NumberPicker) banks.getContentView().findViewById(R.id.picker_options_np)).setValue(i);
+                ((NumberPicker) banks.findViewById(R.id.picker_options_np)).setValue(i);
             }
         }
-        banks.getContentView().findViewById(R.id.picker_confirm_tv).performClick();
+        banks.findViewById(R.id.picker_confirm_tv).performClick();
         assertTrue(Steps.shows(page.findViewById(R.id.balance_cash_bank_tv), "招商银行"));
         fill(page, "张三", "6222 0000 1111 2222", "30");
 
-        SimpleBackActivity bills = Steps.opened(SimpleBackPage.BALANCEBILLLIST);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.complite_balance_cash), ShadowToast.getTextOfLatestToast());
-        View row = Steps.row((RecyclerView) bills.findViewById(R.id.recyclerView), 0);
+        SimpleBackActivity bills = openedPage(SimpleBackPage.BALANCEBILLLIST).get();
+        assertEquals(string(R.string.complite_balance_cash), toast());
+        View row = row((RecyclerView) bills.findViewById(R.id.recyclerView), 0);
         assertTrue(Steps.shows(row, "6222********2222"));
         assertTrue(Steps.shows(row, "￥30"));
         State.CashOut bill = server().state.cashOuts.get(server().state.cashOuts.size() - 1);
@@ -81,9 +76,9 @@ public class CashOutTest extends AppTestCase {
         State.User user = signIn();
         SimpleBackActivity page = cashPage(user, "50");
         fill(page, "张三", "zhangsan@example.com", "");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_complite_balance_cash), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.no_complite_balance_cash), toast());
         fill(page, "张三", "zhangsan@example.com", "60");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_enough_balance_cash), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.no_enough_balance_cash), toast());
         waitFor(() -> false, 2000);
         for (State.CashOut c : server().state.cashOuts) {
             assertTrue(!c.userId.equals(user.userId));

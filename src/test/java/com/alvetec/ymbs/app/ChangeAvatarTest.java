@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.CropImageActivity;
@@ -19,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -73,14 +74,14 @@ public class ChangeAvatarTest extends AppTestCase {
         ShadowActivity.IntentForResult camera = choose(R.id.btn_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(page.getString(R.string.account_noFindSd), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.account_noFindSd), toast());
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         CropImageActivity unreadable = Robolectric.buildActivity(CropImageActivity.class,
                 pick(Files.write(new File(page().getCacheDir(), "broken.png").toPath(), "no picture".getBytes()).toFile()))
                 .setup().get();
-        assertEquals(page.getString(R.string.crop_picNoFind), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.crop_picNoFind), toast());
         assertTrue(unreadable.isFinishing());
 
         Intent crop = pick(picture("kept.png", 40, 40));
@@ -109,7 +110,7 @@ public class ChangeAvatarTest extends AppTestCase {
             user = Pages.signedIn();
             PersonFragment me = Pages.meTab();
             me.headImageLayout.performClick();
-            center = Pages.open(SimpleBackPage.USERCENTER);
+            center = page(openedPage(SimpleBackPage.USERCENTER).get());
             page = center.getActivity();
             while (shadowOf(page).getNextStartedActivityForResult() != null) ;
             settle();
@@ -117,12 +118,19 @@ public class ChangeAvatarTest extends AppTestCase {
         return page;
     }
 
-    /** Taps the avatar row and a button of the picture popup; gives what the page then started. */
+    /**
+     * Taps the avatar row until the picture popup shows (the row ignores taps for a second of real
+     * time after one), then a button of the popup; gives what the page then started.
+     */
     private ShadowActivity.IntentForResult choose(int button) throws Exception {
         page();
-        waitFor(() -> true);
-        center.userRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        View avatarRow = row(center.userRecyclerView, 1);
+        waitFor(() -> {
+            avatarRow.performClick();
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        popup().findViewById(button).performClick();
         return shadowOf(page).getNextStartedActivityForResult();
     }
 

@@ -15,9 +15,7 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.askCode;
 import static com.alvetec.ymbs.app.AccountPages.checks;
-import static com.alvetec.ymbs.app.AccountPages.click;
 import static com.alvetec.ymbs.app.AccountPages.smsCode;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,8 +34,7 @@ public class ChangePasswordTest extends AppTestCase {
         waitFor(page::isFinishing);
         assertEquals("654321", user.password);
         assertEquals("", AppConfig.getSharedPreferences(page).getString("userId", ""));
-        assertEquals(ILoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ILoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -48,7 +45,7 @@ public class ChangePasswordTest extends AppTestCase {
         Bundle args = new Bundle();
         args.putString("phone", phone);     // as the wrong-password dialog's "forgot" opens it
         UIHelper.showSimpleBack(login, SimpleBackPage.CHANGEPASSWORD, args);
-        SimpleBackActivity page = AccountPages.started();
+        SimpleBackActivity page = openedPage().get();
         askCode(page, R.id.securityCodeBtn);
         fill(page, smsCode(phone), "654321", "654321");
         click(page, R.id.change_new_password_submit_btn);

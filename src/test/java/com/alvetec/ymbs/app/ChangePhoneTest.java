@@ -4,20 +4,16 @@ import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.askCode;
 import static com.alvetec.ymbs.app.AccountPages.checks;
-import static com.alvetec.ymbs.app.AccountPages.click;
 import static com.alvetec.ymbs.app.AccountPages.nextToast;
 import static com.alvetec.ymbs.app.AccountPages.smsCode;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J08: changing the login phone with an SMS code sent to the new phone and the password. */
 public class ChangePhoneTest extends AppTestCase {
@@ -33,8 +29,7 @@ public class ChangePhoneTest extends AppTestCase {
         waitFor(page::isFinishing);
         assertEquals(phone, user.mobile);
         assertEquals("", AppConfig.getSharedPreferences(page).getString("userId", ""));
-        assertEquals(ILoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ILoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test

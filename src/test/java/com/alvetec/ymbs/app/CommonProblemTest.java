@@ -21,10 +21,8 @@ public class CommonProblemTest extends AppTestCase {
     @Test
     public void showsTheBundledQuestionsPage() throws Exception {
         PersonFragment me = Pages.meTab();
-        me.rv.scrollToPosition(5);
-        waitFor(() -> me.rv.findViewHolderForAdapterPosition(5) != null);
-        me.rv.findViewHolderForAdapterPosition(5).itemView.performClick();
-        Fragment page = Pages.open(SimpleBackPage.COMMONPROBLEM);
+        row(me.rv, 5).performClick();
+        Fragment page = page(openedPage(SimpleBackPage.COMMONPROBLEM).get());
         String url = shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("file:///android_asset/question.html", url);
         try (InputStream in = page.getActivity().getAssets().open(url.substring("file:///android_asset/".length()))) {

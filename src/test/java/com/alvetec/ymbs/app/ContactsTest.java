@@ -14,7 +14,6 @@ import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.alvetec.ymbs.app.BuyScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -44,21 +43,21 @@ public class ContactsTest extends AppTestCase {
     public void picksAMobileNumberAndRefusesALandline() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signIn();
-        IMainDirectCallFragment call = homePage(startMain(), 0, IMainDirectCallFragment.class);
+        IMainDirectCallFragment call = homePage(startOnTab(0).get(), 0, IMainDirectCallFragment.class);
         waitFor(() -> "中国移动".equals(text(call, R.id.mode_tv)));
         String own = text(call, R.id.phont_et);
 
         click(view(call, R.id.mail_list_iv));
-        SimpleBackActivity contacts = openedPage(SimpleBackPage.CONTANTS);
+        SimpleBackActivity contacts = openedPage(SimpleBackPage.CONTANTS).get();
         ListView list = (ListView) contacts.findViewById(R.id.contants_lv);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertTrue(contacts.isFinishing());
-        assertEquals(string(R.string.phone_illegal), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.phone_illegal), toast());
         assertEquals(own, text(call, R.id.phont_et));
 
         click(view(call, R.id.mail_list_iv));
-        contacts = openedPage(SimpleBackPage.CONTANTS);
+        contacts = openedPage(SimpleBackPage.CONTANTS).get();
         ((ListView) contacts.findViewById(R.id.contants_lv)).performItemClick(null, 1, 1);
         assertEquals("186 0000 1234", text(call, R.id.phont_et));
         waitFor(() -> "中国联通".equals(text(call, R.id.mode_tv)));

@@ -2,20 +2,16 @@ package com.alvetec.ymbs.app;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J30: my coupons, opened from the me tab, and one given away through a share. */
 public class CouponListTest extends AppTestCase {
@@ -24,17 +20,16 @@ public class CouponListTest extends AppTestCase {
     public void listsMyCouponAndSharesIt() {
         State.User user = signIn();
         State.Coupon coupon = Steps.coupon(user, "CALL");
-        Steps.row((RecyclerView) Steps.mainOnTab(3).get().findViewById(R.id.person_recyclerView), 3).performClick();
-        SimpleBackActivity page = Steps.opened(SimpleBackPage.COUPONLIST);
-        View row = Steps.row((RecyclerView) page.findViewById(R.id.recyclerView), 0);
+        row((RecyclerView) startOnTab(3).get().findViewById(R.id.person_recyclerView), 3).performClick();
+        SimpleBackActivity page = openedPage(SimpleBackPage.COUPONLIST).get();
+        View row = row((RecyclerView) page.findViewById(R.id.recyclerView), 0);
         assertTrue(Steps.shows(row, "代金券-移动话费"));
 
         row.findViewById(R.id.share_tv).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // the first platform, WeChat; the share stand-in reports it done
-        Steps.row((RecyclerView) share.getContentView().findViewById(R.id.share_popup_rv), 0).performClick();
+        row((RecyclerView) popup().findViewById(R.id.share_popup_rv), 0).performClick();
         waitFor(page::isFinishing);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", toast());
         assertEquals("SHARE", coupon.couponStatus);
     }
 }

@@ -1,10 +1,8 @@
 package com.alvetec.ymbs.app;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.alvetec.ymbs.app.entity.FreeMarketInfo;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
@@ -13,17 +11,14 @@ import com.alvetec.ymbs.app.ui.adapter.FreeMarketListAdapter;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J31: the coupon market in the find tab, browsed by type, and a listing bought with points. */
 public class CouponMarketTest extends AppTestCase {
@@ -32,16 +27,16 @@ public class CouponMarketTest extends AppTestCase {
 
     /** Find tab, market, the type picker set to data pools (the picker's fifth row): the buy page of the newest listing. */
     private SimpleBackActivity openBuyPage(State.Listing listing) {
-        main = Steps.mainOnTab(1);
+        main = startOnTab(1);
         main.get().findViewById(R.id.market_tv).performClick();
         waitFor(() -> true);
         RecyclerView list = (RecyclerView) main.get().findViewById(R.id.free_market_rv);
         FreeMarketListAdapter adapter = (FreeMarketListAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() > 0);
         main.get().findViewById(R.id.choose_type_tv).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPicker) picker.getContentView().findViewById(R.id.picker_options_np)).setValue(4);
-        picker.getContentView().findViewById(R.id.picker_confirm_tv).performClick();
+        View picker = popup();
+        ((NumberPicker) picker.findViewById(R.id.picker_options_np)).setValue(4);
+        picker.findViewById(R.id.picker_confirm_tv).performClick();
         waitFor(() -> {
             for (FreeMarketInfo info : adapter.getDatas()) {
                 if (!"FLOWPACKAGE".equals(info.getSuitableType())) {
@@ -51,17 +46,15 @@ public class CouponMarketTest extends AppTestCase {
             return true;
         });
         assertEquals(listing.sequenceNBR, adapter.getItem(0).getSequenceNBR());
-        Steps.row(list, 0).findViewById(R.id.submit_tv).performClick();
-        return Steps.opened(SimpleBackPage.BUYCOUPON);
+        row(list, 0).findViewById(R.id.submit_tv).performClick();
+        return openedPage(SimpleBackPage.BUYCOUPON).get();
     }
 
     private static void pay(SimpleBackActivity page, String password) {
         waitFor(() -> true);
         page.findViewById(R.id.commit_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
-        dialog.findViewById(R.id.ok_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirmPassword(password);
     }
 
     @Test
@@ -85,7 +78,7 @@ public class CouponMarketTest extends AppTestCase {
         // back on the launcher, the me tab opens the bought coupon's list
         main.pause().resume();
         waitFor(() -> true);
-        Steps.opened(SimpleBackPage.COUPONLIST);
+        openedPage(SimpleBackPage.COUPONLIST);
     }
 
     @Test
@@ -95,10 +88,10 @@ public class CouponMarketTest extends AppTestCase {
         SimpleBackActivity page = openBuyPage(listing);
 
         pay(page, "654321");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_password_illegal), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.login_password_illegal), toast());
 
         pay(page, "123456");
-        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "积分不足".equals(toast()));
         assertFalse(page.isFinishing());
         assertEquals(0, buyer.score);
         assertEquals("PUBLISHED", listing.coupon.couponStatus);

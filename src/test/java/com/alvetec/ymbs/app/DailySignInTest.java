@@ -9,7 +9,6 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -25,15 +24,16 @@ public class DailySignInTest extends AppTestCase {
     @Test
     public void signingInOnTheThirdDayGivesPointsAndACoupon() {
         State.User user = signedInSince(2);
-        ActivityController<MainActivity> main = Pages.start(0);
+        ActivityController<MainActivity> main = startOnTab(0);
         View icon = Pages.tab(main).getView().findViewById(R.id.btn_menu);
         icon.performClick();
-        Fragment page = Pages.open(SimpleBackPage.SIGN);
-        waitFor(() -> "签到成功".equals(Pages.text(page, R.id.sign_day_info_tv)));
-        assertEquals("签到成功，获得5积分，并获得中国移动话费1元话费券", ShadowToast.getTextOfLatestToast());
-        assertEquals("已连续签到3天", Pages.text(page, R.id.signDays_tv));
+        Fragment page = page(openedPage(SimpleBackPage.SIGN).get());
+        waitFor(() -> "签到成功".equals(text(page, R.id.sign_day_info_tv)));
+        assertEquals("签到成功，获得5积分，并获得中国移动话费1元话费券", toast());
+        assertEquals("已连续签到3天", text(page, R.id.signDays_tv));
         assertEquals("0003", digits(page));
-        waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        RecyclerView days = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
         synchronized (server().state) {
             assertEquals(5, user.score);
             assertTrue(user.signDays.contains(LocalDate.now().toEpochDay()));
@@ -44,22 +44,22 @@ public class DailySignInTest extends AppTestCase {
         main.pause().resume();
         waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.ic_already_sign);
         icon.performClick();
-        Fragment again = Pages.open(SimpleBackPage.SIGN);
-        assertEquals("已签到!", Pages.text(again, R.id.sign_day_info_tv));
-        assertEquals("已连续签到3天", Pages.text(again, R.id.signDays_tv));
+        Fragment again = page(openedPage(SimpleBackPage.SIGN).get());
+        assertEquals("已签到!", text(again, R.id.sign_day_info_tv));
+        assertEquals("已连续签到3天", text(again, R.id.signDays_tv));
     }
 
     @Test
     public void aSecondSignInTheSameDayIsRefused() {
         State.User user = signedInSince(0);
-        View icon = Pages.tab(Pages.start(0)).getView().findViewById(R.id.btn_menu);
+        View icon = Pages.tab(startOnTab(0)).getView().findViewById(R.id.btn_menu);
         settle();
         synchronized (server().state) {
             server().state.signIn(user); // on another phone, after the home tab looked
         }
         icon.performClick();
-        Fragment page = Pages.open(SimpleBackPage.SIGN);
-        waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        Fragment page = page(openedPage(SimpleBackPage.SIGN).get());
+        waitFor(() -> "今天已经签到过了".equals(toast()));
         assertEquals("0000", digits(page));
         synchronized (server().state) {
             assertEquals(5, user.score);
@@ -68,7 +68,7 @@ public class DailySignInTest extends AppTestCase {
 
     /** The day count the page's four digit boxes show. */
     private static String digits(Fragment page) {
-        return Pages.text(page, R.id.qian_tv) + Pages.text(page, R.id.bai_tv) + Pages.text(page, R.id.shi_tv) + Pages.text(page, R.id.ge_tv);
+        return text(page, R.id.qian_tv) + text(page, R.id.bai_tv) + text(page, R.id.shi_tv) + text(page, R.id.ge_tv);
     }
 
     /** A signed-in user who signed in on each of the days days before today. */

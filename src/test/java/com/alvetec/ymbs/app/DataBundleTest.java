@@ -19,7 +19,7 @@ public class DataBundleTest extends AppTestCase {
     @Test
     public void choosesBundleForOwnNumber() {
         State.User user = signIn();
-        IMainDirectFlowFragment flow = homePage(startMain(), 2, IMainDirectFlowFragment.class);
+        IMainDirectFlowFragment flow = homePage(startOnTab(0).get(), 2, IMainDirectFlowFragment.class);
         waitFor(() -> text(flow, R.id.fact_pay_tv).length() > 0);
         assertEquals("中国移动", text(flow, R.id.mode_tv));
         RecyclerView grid = (RecyclerView) view(flow, R.id.recyclerView);
@@ -29,7 +29,7 @@ public class DataBundleTest extends AppTestCase {
         tapRow(grid, 2);
         assertEquals("28.50", text(flow, R.id.fact_pay_tv));
         click(view(flow, R.id.pay_method_tv));
-        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
         assertEquals("28.50", text(pay, R.id.fact_pay_tv));
         assertEquals(user.mobile, text(pay, R.id.phone_tv));
         assertEquals(string(R.string.choose_pay_method_direct_flow), text(pay, R.id.type_tv));

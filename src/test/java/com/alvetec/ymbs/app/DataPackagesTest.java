@@ -30,7 +30,7 @@ public class DataPackagesTest extends FundTestCase {
         assertEquals(string(R.string.show_flow_tun_country) + "100M(3/3)", text(usable, R.id.product_value_tv));
 
         click(usable.findViewById(R.id.use_tv));
-        SimpleBackActivity use = openNext().get();
+        SimpleBackActivity use = openedPage().get();
         typePhone(use, user.mobile);
         click(use, R.id.add_iv);
         click(use, R.id.add_iv);
@@ -49,7 +49,7 @@ public class DataPackagesTest extends FundTestCase {
         View used = row(tabList(packs.get(), 1), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(0/3)", text(used, R.id.product_value_tv));
         click(used.findViewById(R.id.ll_flow_tun_ds));
-        SimpleBackActivity details = openNext().get();
+        SimpleBackActivity details = openedPage().get();
         View record = row((RecyclerView) details.findViewById(R.id.recyclerView), 2);
         assertEquals(user.mobile, text(record, R.id.phone_tv));
         assertEquals("成功", text(record, R.id.call_status_tv));
@@ -66,26 +66,26 @@ public class DataPackagesTest extends FundTestCase {
             server().state.usePackage(user, new JSONObject().put("orderSn", pack.orderSn).put("useCount", "1")
                     .put("phone", user.mobile).put("password", "123456"));
         }
-        MainActivity main = startOnTab(3);
+        MainActivity main = startOnTab(3).get();
         click(main, R.id.ll_flow_tun);
-        SimpleBackActivity packs = openNext().get();
+        SimpleBackActivity packs = openedPage().get();
         click(row(tabList(packs, 0), 0).findViewById(R.id.use_tv));
-        assertEquals(string(R.string.simple_use_flow_tun_title), title(openNext().get()));
+        assertEquals(string(R.string.simple_use_flow_tun_title), title(openedPage().get()));
         click(row(tabList(packs, 0), 0).findViewById(R.id.ll_flow_tun_ds));
-        assertEquals(string(R.string.simple_use_flow_details_title), title(openNext().get()));
+        assertEquals(string(R.string.simple_use_flow_details_title), title(openedPage().get()));
 
         SimpleBackActivity funds = openFunds(main).get();
         click(row(tabList(funds, 0), 0).findViewById(R.id.ll_financial_flow_ds));
-        SimpleBackActivity fundDetails = openNext().get();
+        SimpleBackActivity fundDetails = openedPage().get();
         assertEquals(string(R.string.simple_financial_flow_details_title), title(fundDetails));
         assertEquals(string(R.string.foud_flow_use_record_spNo) + fund.records.get(0).spNo,
                 text(row((RecyclerView) fundDetails.findViewById(R.id.recyclerView), 0), R.id.ordersn_tv));
         click(row(tabList(funds, 0), 0).findViewById(R.id.use_tv));
-        click(row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0));
-        assertEquals(string(R.string.simple_use_financial_flow_title), title(openNext().get()));
+        click(row((RecyclerView) openedPage().get().findViewById(R.id.recyclerView), 0));
+        assertEquals(string(R.string.simple_use_financial_flow_title), title(openedPage().get()));
 
         click(row(tabList(packs, 0), 0).findViewById(R.id.ll_flow_tun_ds));
-        SimpleBackActivity details = openNext().get();
+        SimpleBackActivity details = openedPage().get();
         assertEquals(string(R.string.foud_flow_use_record_spNo) + pack.calls.get(0).sequenceNBR,
                 text(row((RecyclerView) details.findViewById(R.id.recyclerView), 0), R.id.ordersn_tv));
     }
@@ -96,7 +96,7 @@ public class DataPackagesTest extends FundTestCase {
         State.Pack pack = givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
         click(row(tabList(packs.get(), 0), 0).findViewById(R.id.use_tv));
-        SimpleBackActivity use = openNext().get();
+        SimpleBackActivity use = openedPage().get();
 
         click(use, R.id.commit_btn);
         assertEquals(string(R.string.login_no_userPhone), toast());
@@ -146,7 +146,7 @@ public class DataPackagesTest extends FundTestCase {
         // a use sends the list back to its first page
         list.scrollToPosition(0);
         click(row(list, 0).findViewById(R.id.use_tv));
-        SimpleBackActivity use = openNext().get();
+        SimpleBackActivity use = openedPage().get();
         typePhone(use, user.mobile);
         click(use, R.id.commit_btn);
         confirmPassword("123456");
@@ -172,8 +172,8 @@ public class DataPackagesTest extends FundTestCase {
 
     /** The app from its start: the "me" tab, its data package entry. */
     private static ActivityController<SimpleBackActivity> openPackages() {
-        click(startOnTab(3), R.id.ll_flow_tun);
-        return openNext();
+        click(startOnTab(3).get(), R.id.ll_flow_tun);
+        return openedPage();
     }
 
     private static String title(SimpleBackActivity page) {

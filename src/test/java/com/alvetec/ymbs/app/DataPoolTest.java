@@ -21,14 +21,14 @@ public class DataPoolTest extends AppTestCase {
     @Test
     public void choosesCarrierSizeAndOffer() {
         signIn();
-        IMainFlowTunFragment pool = homePage(startMain(), 3, IMainFlowTunFragment.class);
+        IMainFlowTunFragment pool = homePage(startOnTab(0).get(), 3, IMainFlowTunFragment.class);
         waitFor(() -> text(pool, R.id.fact_pay_tv).length() > 0);
         RecyclerView carriers = (RecyclerView) view(pool, R.id.recyclerView_top);
         RecyclerView sizes = (RecyclerView) view(pool, R.id.recyclerView_in);
         RecyclerView offers = (RecyclerView) view(pool, R.id.recyclerView_bottom);
         assertEquals(3, carriers.getAdapter().getItemCount());
-        assertEquals("3件装 6件装 12件装", text(rowView(sizes, 0), R.id.original_price_tv) + " "
-                + text(rowView(sizes, 1), R.id.original_price_tv) + " " + text(rowView(sizes, 2), R.id.original_price_tv));
+        assertEquals("3件装 6件装 12件装", text(row(sizes, 0), R.id.original_price_tv) + " "
+                + text(row(sizes, 1), R.id.original_price_tv) + " " + text(row(sizes, 2), R.id.original_price_tv));
         assertEquals(2, offers.getAdapter().getItemCount());
         // 3 × 4.50 at 9.5/10
         assertEquals("12.83", text(pool, R.id.fact_pay_tv));
@@ -40,7 +40,7 @@ public class DataPoolTest extends AppTestCase {
         // 6 × 18.00 at 9/10
         assertEquals("97.20", text(pool, R.id.fact_pay_tv));
         click(view(pool, R.id.pay_method_tv));
-        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
         assertEquals("97.20", text(pay, R.id.fact_pay_tv));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.ll_phone).getVisibility());
         assertEquals("CU-PACK-6x500", ((ProductInfo) page(pay).getArguments().getSerializable("info")).getSequenceNBR());

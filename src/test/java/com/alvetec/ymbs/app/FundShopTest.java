@@ -1,6 +1,5 @@
 package com.alvetec.ymbs.app;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,14 +10,12 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the fund shop in the find tab: product types and tiles, cart, clear, submit. */
 public class FundShopTest extends FundTestCase {
@@ -26,7 +23,7 @@ public class FundShopTest extends FundTestCase {
     @Test
     public void tilesGoIntoTheCartWhichClearsAndSubmits() {
         signIn();
-        MainActivity main = startOnTab(1);
+        MainActivity main = startOnTab(1).get();
         View mobile = row((RecyclerView) main.findViewById(R.id.manage_monry_rv), 0);
         assertEquals(string(R.string.coupon_operater_move), text(mobile, R.id.type_name_tv));
         RecyclerView tiles = (RecyclerView) mobile.findViewById(R.id.type_rv);
@@ -59,8 +56,7 @@ public class FundShopTest extends FundTestCase {
 
         click(row(tiles, 2));
         click(main, R.id.submit);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SimpleBackPage.BUYMANAGEMONEYINFO.getValue(), page.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        openedPageIntent(SimpleBackPage.BUYMANAGEMONEYINFO);
         assertEquals("2048", MangeMoneyFragment.gwcList.get(0).getProductValue());
     }
 
@@ -71,14 +67,14 @@ public class FundShopTest extends FundTestCase {
         synchronized (server().state) {
             server().state.useFund(user, fund.products.get(0).sequenceNBR, "13012345678", 1);
         }
-        MainActivity main = startOnTab(1);
+        MainActivity main = startOnTab(1).get();
         row(tiles(main), 0);
         showTab(main, 3);
         SimpleBackActivity funds = openFunds(main).get();
         click(row(tabList(funds, 0), 0).findViewById(R.id.use_tv));
-        row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0);
+        row((RecyclerView) openedPage().get().findViewById(R.id.recyclerView), 0);
         click(row(tabList(funds, 0), 0).findViewById(R.id.buy_tv));
-        row((RecyclerView) openNext().get().findViewById(R.id.recyclerView), 0);
+        row((RecyclerView) openedPage().get().findViewById(R.id.recyclerView), 0);
 
         showTab(main, 1);
         assertEquals("500M", text(row(tiles(main), 0), R.id.original_price_tv));
@@ -88,7 +84,7 @@ public class FundShopTest extends FundTestCase {
 
     @Test
     public void aTileStopsAt99AndAGuestIsSentToLogIn() {
-        MainActivity main = startOnTab(1);
+        MainActivity main = startOnTab(1).get();
         View tile = row(tiles(main), 0);
         for (int i = 0; i < 99; i++) tile.performClick();
         waitFor(() -> true);
@@ -97,8 +93,7 @@ public class FundShopTest extends FundTestCase {
         assertEquals(99, MangeMoneyFragment.gwcList.get(0).getCount());
 
         click(main, R.id.submit);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ILoginActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ILoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     /** The tiles of the first product type (China Mobile). */

@@ -11,8 +11,6 @@ import org.junit.Test;
 import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.checks;
-import static com.alvetec.ymbs.app.AccountPages.click;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -8,7 +8,6 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -26,15 +25,15 @@ public class InviteCodeTest extends AppTestCase {
             server().state.addUser(newPhone(), "123456", first);
         }
         PersonFragment me = Pages.meTab();
-        me.rv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Fragment page = Pages.open(SimpleBackPage.RECOMMENDCODE);
-        waitFor(() -> Pages.text(page, R.id.invite_info_tv).contains("|"));
-        assertEquals("一级邀请：2人|二级邀请：1人|三级邀请：0人", Pages.text(page, R.id.invite_info_tv));
-        assertEquals(user.inviteCode, Pages.text(page, R.id.recommend_tv));
+        row(me.rv, 2).performClick();
+        Fragment page = page(openedPage(SimpleBackPage.RECOMMENDCODE).get());
+        waitFor(() -> text(page, R.id.invite_info_tv).contains("|"));
+        assertEquals("一级邀请：2人|二级邀请：1人|三级邀请：0人", text(page, R.id.invite_info_tv));
+        assertEquals(user.inviteCode, text(page, R.id.recommend_tv));
 
         page.getView().findViewById(R.id.copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.inviteCode, clipboard.getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", toast());
     }
 }

@@ -3,7 +3,6 @@ package com.alvetec.ymbs.app;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
@@ -13,19 +12,13 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.checks;
-import static com.alvetec.ymbs.app.AccountPages.click;
-import static com.alvetec.ymbs.app.AccountPages.string;
-import static com.alvetec.ymbs.app.AccountPages.toast;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J04: signing in saves the login, the token and the user; the input checks; a wrong password. */
 public class LoginTest extends AppTestCase {
@@ -59,18 +52,16 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.login_userPhone_text, phone);
         type(login, R.id.user_password_text, "654321");
         click(login, R.id.login_submit_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("密码错误", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals(string(R.string.login_btn_try_again_text), ((TextView) dialog.findViewById(R.id.cancel_tv)).getText().toString());
+        Dialog dialog = shownDialog();
+        assertEquals("密码错误", text(dialog.findViewById(R.id.title_tv)));
+        assertEquals(string(R.string.login_btn_try_again_text), text(dialog.findViewById(R.id.cancel_tv)));
         assertEquals("", AppConfig.getSharedPreferences(login).getString("userId", ""));
         assertFalse(login.isFinishing());
 
         dialog.findViewById(R.id.ok_tv).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("", ((TextView) login.findViewById(R.id.user_password_text)).getText().toString());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SimpleBackPage.CHANGEPASSWORD.getValue(), intent.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        assertEquals("", text(login, R.id.user_password_text));
+        Intent intent = openedPageIntent(SimpleBackPage.CHANGEPASSWORD);
         assertEquals(phone, intent.getBundleExtra(SimpleBackActivity.BUNDLE_KEY_ARGS).getString("phone"));
     }
 }

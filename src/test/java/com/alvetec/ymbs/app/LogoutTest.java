@@ -1,9 +1,7 @@
 package com.alvetec.ymbs.app;
 
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
@@ -11,14 +9,11 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.AccountPages.click;
-import static com.alvetec.ymbs.app.AccountPages.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,16 +26,13 @@ public class LogoutTest extends AppTestCase {
     @Test
     public void signOutLeavesAGuest() {
         State.User user = signIn();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        FragmentTabHost tabs = (FragmentTabHost) main.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
-        waitFor(() -> true);
+        ActivityController<MainActivity> main = startOnTab(3);
         PersonFragment me = (PersonFragment) main.get().getSupportFragmentManager().findFragmentByTag("me");
-        assertEquals(user.mobile, ((TextView) me.getView().findViewById(R.id.person_phone_tv)).getText().toString());
+        assertEquals(user.mobile, text(me, R.id.person_phone_tv));
         settle();
 
         me.rightBtn.performClick();
-        SimpleBackActivity settings = AccountPages.started();
+        SimpleBackActivity settings = openedPage().get();
         click(settings, R.id.ll_logout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -55,7 +47,7 @@ public class LogoutTest extends AppTestCase {
 
         main.pause().resume();
         waitFor(() -> true);
-        assertEquals(string(R.string.error_view_noLogin), ((TextView) me.getView().findViewById(R.id.person_nickname_tv)).getText().toString());
-        assertEquals("", ((TextView) me.getView().findViewById(R.id.person_phone_tv)).getText().toString());
+        assertEquals(string(R.string.error_view_noLogin), text(me, R.id.person_nickname_tv));
+        assertEquals("", text(me, R.id.person_phone_tv));
     }
 }

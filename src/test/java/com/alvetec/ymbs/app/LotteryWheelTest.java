@@ -10,7 +10,6 @@ import com.alvetec.ymbs.app.ui.fragment.PersonFragment;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -33,9 +32,9 @@ public class LotteryWheelTest extends AppTestCase {
     public void aSpinShowsTheDrawnPrizeAndThenThePointsLedger() {
         State.User user = userWith(100);
         Fragment wheel = openWheel();
-        assertEquals("500 积分", Pages.text(wheel, R.id.tv1));
-        assertEquals("5 积分", Pages.text(wheel, R.id.tv7));
-        assertEquals("一等奖：500积分", Pages.text(wheel, R.id.first_prize_tv));
+        assertEquals("500 积分", text(wheel, R.id.tv1));
+        assertEquals("5 积分", text(wheel, R.id.tv7));
+        assertEquals("一等奖：500积分", text(wheel, R.id.first_prize_tv));
 
         wheel.getView().findViewById(R.id.tv9).performClick();
         assertTrue(waitFor(() -> result() != null, 30000));
@@ -47,7 +46,7 @@ public class LotteryWheelTest extends AppTestCase {
         int level = 0;
         while (PRIZES[level] != won) level++;
         assertEquals(level == 7 ? "谢谢参与" : "恭喜您抽中" + LEVELS[level],
-                Pages.text(result.findViewById(R.id.content_tv)));
+                text(result.findViewById(R.id.content_tv)));
         for (int i = 0; i < CELLS.length; i++) { // the wheel stopped on the prize's cell
             assertEquals(i == level ? R.drawable.red_padding_bg : R.drawable.transparent_padding_bg,
                     shadowOf(wheel.getView().findViewById(CELLS[i]).getBackground()).getCreatedFromResId());
@@ -56,9 +55,9 @@ public class LotteryWheelTest extends AppTestCase {
         result.findViewById(R.id.ok_tv).performClick();
         assertTrue(wheel.getActivity().isFinishing());
         main.pause().resume();
-        Pages.opened(SimpleBackPage.INTEGRALDETAILS);
+        openedPageIntent(SimpleBackPage.INTEGRALDETAILS);
         PersonFragment me = Pages.tab(main);
-        waitFor(() -> Pages.text(me, R.id.person_grade_integral).equals((90 + won) + "积分"));
+        waitFor(() -> text(me, R.id.person_grade_integral).equals((90 + won) + "积分"));
     }
 
     @Test
@@ -66,7 +65,7 @@ public class LotteryWheelTest extends AppTestCase {
         State.User user = userWith(5);
         Fragment wheel = openWheel();
         wheel.getView().findViewById(R.id.tv9).performClick();
-        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "积分不足".equals(toast()));
         assertNull(result());
         synchronized (server().state) {
             assertEquals(5, user.score);
@@ -83,12 +82,12 @@ public class LotteryWheelTest extends AppTestCase {
 
     /** The wheel, opened from its row on the me tab, with its prizes loaded. */
     private Fragment openWheel() {
-        main = Pages.start(3);
+        main = startOnTab(3);
         PersonFragment me = Pages.tab(main);
         Pages.forgetStarted();
-        me.rv.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Fragment wheel = Pages.open(SimpleBackPage.LOTTERYTURNABLE);
-        waitFor(() -> Pages.text(wheel, R.id.tv1).length() > 0);
+        row(me.rv, 4).performClick();
+        Fragment wheel = page(openedPage(SimpleBackPage.LOTTERYTURNABLE).get());
+        waitFor(() -> text(wheel, R.id.tv1).length() > 0);
         return wheel;
     }
 

@@ -30,14 +30,14 @@ public class MyFundsTest extends FundTestCase {
     public void flowFromAFundTopsUpThePhoneAndItsUseIsListed() {
         State.User user = signIn();
         State.Fund fund = giveFund(user, "CM-FUND-500", 2, "CU-FUND-1024", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3).get());
         View row = row(tabList(funds.get(), 0), 0);
         assertEquals("移动流量  联通流量  ", text(row, R.id.product_type_text_tv));
         assertEquals("3/3", text(row, R.id.product_use_number_tv));
         assertEquals("￥66", text(row, R.id.surplus_tv));
 
         click(row.findViewById(R.id.use_tv));
-        SimpleBackActivity choose = openNext().get();
+        SimpleBackActivity choose = openedPage().get();
         View product = row((RecyclerView) choose.findViewById(R.id.recyclerView), 0);
         assertEquals(string(R.string.choose_foud_product_user_num) + "（2/2）", text(product, R.id.foud_product_use_num_tv));
         SimpleBackActivity use = useProduct(product, user.mobile);
@@ -50,7 +50,7 @@ public class MyFundsTest extends FundTestCase {
         waitFor(() -> "2/3".equals(text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv)));
 
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.ll_financial_flow_ds));
-        SimpleBackActivity records = openNext().get();
+        SimpleBackActivity records = openedPage().get();
         View record = row((RecyclerView) records.findViewById(R.id.recyclerView), 0);
         assertEquals(user.mobile, text(record, R.id.phone_tv));
         assertEquals("成功", text(record, R.id.call_status_tv));
@@ -66,10 +66,10 @@ public class MyFundsTest extends FundTestCase {
             // bought two days ago: two days of interest (200 x 5% / 365 = 0.02 a day)
             fund.lastSettle -= 2 * State.DAY;
         }
-        ActivityController<MainActivity> main = start(3);
+        ActivityController<MainActivity> main = startOnTab(3);
         ActivityController<SimpleBackActivity> funds = openFunds(main.get());
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.rl_order_income));
-        SimpleBackActivity income = openNext().get();
+        SimpleBackActivity income = openedPage().get();
         assertEquals(string(R.string.simple_order_income_title), income.getSupportActionBar().getTitle());
         View day = row((RecyclerView) income.findViewById(R.id.recyclerView), 1);
         assertEquals("+0.02", text(day, R.id.profit_price_tv));
@@ -77,7 +77,7 @@ public class MyFundsTest extends FundTestCase {
         income.finish();
 
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.buy_tv));
-        SimpleBackActivity sell = openNext().get();
+        SimpleBackActivity sell = openedPage().get();
         assertEquals("4/4", text(sell, R.id.product_num_tv));
         click(sell, R.id.confirm_btn);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -90,10 +90,10 @@ public class MyFundsTest extends FundTestCase {
             assertEquals(new BigDecimal("200.04"), user.accountBalance);
         }
 
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent back = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         main.newIntent(back).pause().resume();
-        SimpleBackActivity allIncome = openNext().get();
+        SimpleBackActivity allIncome = openedPage().get();
         assertEquals(string(R.string.simple_financial_income_title), allIncome.getSupportActionBar().getTitle());
         waitFor(() -> "￥0.04".equals(text(allIncome, R.id.profit_all_tv)));
     }
@@ -102,15 +102,15 @@ public class MyFundsTest extends FundTestCase {
     public void aUsedUpProductCannotBeChosenAndTheFundsLastUseMovesItToTheUsedTab() {
         State.User user = signIn();
         State.Fund fund = giveFund(user, "CM-FUND-500", 1, "CU-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3).get());
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
-        SimpleBackActivity choose = openNext().get();
+        SimpleBackActivity choose = openedPage().get();
         SimpleBackActivity use = useProduct(row((RecyclerView) choose.findViewById(R.id.recyclerView), 0), user.mobile);
         waitFor(() -> use.isFinishing() && "1/2".equals(text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv)));
         assertEquals(0, viewPager(funds.get()).getCurrentItem());
 
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
-        SimpleBackActivity again = openNext().get();
+        SimpleBackActivity again = openedPage().get();
         click(row((RecyclerView) again.findViewById(R.id.recyclerView), 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // a Unicom number for the Unicom product
@@ -128,9 +128,9 @@ public class MyFundsTest extends FundTestCase {
     public void theServersRefusalToBuyBackIsShown() {
         State.User user = signIn();
         State.Fund fund = giveFund(user, "CM-FUND-500", 1);
-        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3));
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3).get());
         click(row(tabList(funds.get(), 0), 0).findViewById(R.id.buy_tv));
-        SimpleBackActivity sell = openNext().get();
+        SimpleBackActivity sell = openedPage().get();
         synchronized (server().state) {
             // sold back meanwhile from another device
             server().state.redeem(user, fund.orderSn);
@@ -145,7 +145,7 @@ public class MyFundsTest extends FundTestCase {
     /** Taps a product of the choose page and uses one unit of it for phone. */
     private static SimpleBackActivity useProduct(View product, String phone) {
         click(product);
-        SimpleBackActivity use = openNext().get();
+        SimpleBackActivity use = openedPage().get();
         typePhone(use, phone);
         click(use, R.id.commit_btn);
         confirmPassword("123456");

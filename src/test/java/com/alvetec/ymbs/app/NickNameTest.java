@@ -8,9 +8,6 @@ import org.junit.Test;
 import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.action;
-import static com.alvetec.ymbs.app.AccountPages.string;
-import static com.alvetec.ymbs.app.AccountPages.toast;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,7 +1,6 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -11,7 +10,6 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -30,32 +28,31 @@ public class OrdersTest extends AppTestCase {
         State.Order call = order(user, null, "wx", "CM-CALL-10", 1);
         State.Order smart = order(user, "INTELLIGENT", "wx", "CM-SMART-3", 1, "CM-CALL-30", 3);
         State.Order flow = order(user, null, "virtual", "CM-FLOW-100", 1);
-        MainActivity main = ordersTab();
+        MainActivity main = startOnTab(2).get();
         RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 2);
-        assertEquals(smart.orderSn, text(rowView(unpaid, 0), R.id.ordersn_tv));
-        assertEquals(call.orderSn, text(rowView(unpaid, 1), R.id.ordersn_tv));
+        assertEquals(smart.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
+        assertEquals(call.orderSn, text(row(unpaid, 1), R.id.ordersn_tv));
 
         // the schedule of the smart top-up: one charge a month for its 3 months
-        click(rowView(unpaid, 0).findViewById(R.id.back_rule_rv));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog schedule = ShadowDialog.getLatestDialog();
+        click(row(unpaid, 0).findViewById(R.id.back_rule_rv));
+        Dialog schedule = shownDialog();
         RecyclerView months = (RecyclerView) schedule.findViewById(R.id.recyclerView);
         assertEquals(3, months.getAdapter().getItemCount());
-        assertEquals(string(R.string.price_unit_RMB) + "30", text(rowView(months, 1), R.id.money_tv));
+        assertEquals(string(R.string.price_unit_RMB) + "30", text(row(months, 1), R.id.money_tv));
         schedule.dismiss();
 
         click(main.findViewById(R.id.already_pay_tv));
         RecyclerView paid = orderList(main, R.id.order_contentRightLinear);
         waitFor(() -> paid.getAdapter().getItemCount() == 1);
-        assertEquals(flow.orderSn, text(rowView(paid, 0), R.id.ordersn_tv));
+        assertEquals(flow.orderSn, text(row(paid, 0), R.id.ordersn_tv));
 
         // type filter "call credit": the unpaid call order alone, no paid one
         click(main.findViewById(R.id.choose_type_tv));
         ((NumberPicker) popup().findViewById(R.id.picker_options_np)).setValue(3);
         click(popup().findViewById(R.id.picker_confirm_tv));
         waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
-        assertEquals(call.orderSn, text(rowView(unpaid, 0), R.id.ordersn_tv));
+        assertEquals(call.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
         waitFor(() -> text(main.findViewById(R.id.order_contentRightLinear), R.id.empty_layout_text)
                 .equals(string(R.string.widget_empty_no_data)));
     }
@@ -65,7 +62,7 @@ public class OrdersTest extends AppTestCase {
         State.User user = signIn();
         State.Order first = order(user, null, "wx", "CM-FLOW-100", 1);
         for (int i = 1; i < 12; i++) order(user, null, "wx", "CM-FLOW-100", 1);
-        MainActivity main = ordersTab();
+        MainActivity main = startOnTab(2).get();
         RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
         BGARefreshLayout refresh = (BGARefreshLayout) main.findViewById(R.id.order_contentleftLinear).findViewById(R.id.refresh_layout);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 10);
@@ -81,7 +78,7 @@ public class OrdersTest extends AppTestCase {
 
         refresh.beginLoadingMore();
         waitFor(() -> unpaid.getAdapter().getItemCount() == 12 && !refresh.isLoadingMore());
-        assertEquals(first.orderSn, text(rowView(unpaid, 11), R.id.ordersn_tv));
+        assertEquals(first.orderSn, text(row(unpaid, 11), R.id.ordersn_tv));
         refresh.beginLoadingMore();
         waitFor(() -> false, 2000);
         assertEquals(12, unpaid.getAdapter().getItemCount());
@@ -92,25 +89,18 @@ public class OrdersTest extends AppTestCase {
     public void paysAnUnpaidOrderAgainFromBalance() {
         State.User user = signInHolding("100", 0);
         State.Order call = order(user, null, "wx", "CM-CALL-100", 1);
-        MainActivity main = ordersTab();
+        MainActivity main = startOnTab(2).get();
         RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
-        click(rowView(unpaid, 0).findViewById(R.id.go_pay_tv));
+        click(row(unpaid, 0).findViewById(R.id.go_pay_tv));
 
-        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
         assertEquals("98.00", text(pay, R.id.fact_pay_tv));
         assertEquals(View.GONE, pay.findViewById(R.id.rl_choose_bottom).getVisibility());
         chooseBalance(pay);
-        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE), "123456");
+        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE).get(), "123456");
         openedPage(SimpleBackPage.PAYRESULT);
         assertEquals("1", call.payStatus);
         assertEquals(new BigDecimal("2.00"), user.accountBalance);
-    }
-
-    private static MainActivity ordersTab() {
-        MainActivity main = startMain();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        waitFor(() -> true);
-        return main;
     }
 }

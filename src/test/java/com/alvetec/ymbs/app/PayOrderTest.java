@@ -8,7 +8,6 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -26,7 +25,7 @@ public class PayOrderTest extends AppTestCase {
     public void paysFromBalanceWithACoupon() {
         State.User user = signInHolding("100", 500);
         State.Coupon coupon = discountCoupon(user);
-        SimpleBackActivity pay = callCreditPayPage(startMain(), 3);
+        SimpleBackActivity pay = callCreditPayPage(startOnTab(0).get(), 3);
         waitFor(() -> text(pay, R.id.radiobtn_1).contains("500"));
         assertEquals(string(R.string.choose_pay_method_can_use) + "500" + string(R.string.choose_pay_method_score_deduction)
                 + "5.00" + string(R.string.price_unit_yuan), text(pay, R.id.radiobtn_1));
@@ -37,7 +36,7 @@ public class PayOrderTest extends AppTestCase {
         assertEquals("88.20", text(pay, R.id.fact_pay_tv));
 
         chooseBalance(pay);
-        SimpleBackActivity balance = openedPage(SimpleBackPage.PAYBALANCE);
+        SimpleBackActivity balance = openedPage(SimpleBackPage.PAYBALANCE).get();
         assertEquals(string(R.string.price_unit_RMB) + "11.80", text(balance, R.id.surplus_tv));
         payWithPassword(balance, "123456");
         openedPage(SimpleBackPage.PAYRESULT);
@@ -51,15 +50,15 @@ public class PayOrderTest extends AppTestCase {
     @Test
     public void refusesTooLowBalanceAndWrongPassword() {
         State.User user = signInHolding("50", 0);
-        MainActivity main = startMain();
+        MainActivity main = startOnTab(0).get();
         chooseBalance(callCreditPayPage(main, 3));
-        assertEquals(string(R.string.balance_not_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.balance_not_enough), toast());
         waitFor(() -> true, 1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         chooseBalance(callCreditPayPage(main, 0));
-        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE), "654321");
-        assertEquals(string(R.string.login_password_illegal), ShadowToast.getTextOfLatestToast());
+        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE).get(), "654321");
+        assertEquals(string(R.string.login_password_illegal), toast());
         waitFor(() -> true, 1000);
         assertNull(lastOrder(user));
         assertEquals(new BigDecimal("50"), user.accountBalance);

@@ -30,14 +30,14 @@ public class PayResultTest extends AppTestCase {
     @Test
     public void successShowsPointsRefreshesUserAndOpensPaidOrders() {
         State.User user = signInHolding("100", 0);
-        ActivityController<MainActivity> main = launchMain();
+        ActivityController<MainActivity> main = startOnTab(0);
         IMainDirectFlowFragment flow = homePage(main.get(), 2, IMainDirectFlowFragment.class);
         waitFor(() -> text(flow, R.id.fact_pay_tv).length() > 0);
         click(view(flow, R.id.pay_method_tv));
-        chooseBalance(openedPage(SimpleBackPage.CHOOSEPAYMETHOD));
-        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE), "123456");
+        chooseBalance(openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get());
+        payWithPassword(openedPage(SimpleBackPage.PAYBALANCE).get(), "123456");
 
-        SimpleBackActivity result = openedPage(SimpleBackPage.PAYRESULT);
+        SimpleBackActivity result = openedPage(SimpleBackPage.PAYRESULT).get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_pay_success).getVisibility());
         assertEquals(string(R.string.pay_result_success_direct_flow), text(result, R.id.pay_success_result_tv));
         // 4.90 yuan at 1 point a yuan
@@ -50,21 +50,21 @@ public class PayResultTest extends AppTestCase {
         assertEquals(2, ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTab());
         RecyclerView paid = orderList(main.get(), R.id.order_contentRightLinear);
         waitFor(() -> paid.getAdapter().getItemCount() == 1);
-        assertEquals(lastOrder(user).orderSn, text(rowView(paid, 0), R.id.ordersn_tv));
+        assertEquals(lastOrder(user).orderSn, text(row(paid, 0), R.id.ordersn_tv));
     }
 
     @Test
     public void unpaidAnswerShowsFailureAndOpensUnpaidOrders() {
         State.User user = signIn();
-        ActivityController<MainActivity> main = launchMain();
+        ActivityController<MainActivity> main = startOnTab(0);
         SimpleBackActivity pay = callCreditPayPage(main.get(), 0);
         click(pay.findViewById(R.id.commit_btn));
         click(popup().findViewById(R.id.ll_weixin));
-        Intent charge = nextStarted();
+        Intent charge = nextStartedActivity();
         WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
         shadowOf(pay).receiveResult(charge, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 
-        SimpleBackActivity result = openedPage(SimpleBackPage.PAYRESULT);
+        SimpleBackActivity result = openedPage(SimpleBackPage.PAYRESULT).get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_pay_fail).getVisibility());
         State.Order order = lastOrder(user);
         assertEquals("0 9.98", order.payStatus + " " + order.amount);
@@ -74,6 +74,6 @@ public class PayResultTest extends AppTestCase {
         backToMain(main);
         RecyclerView unpaid = orderList(main.get(), R.id.order_contentleftLinear);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
-        assertEquals(order.orderSn, text(rowView(unpaid, 0), R.id.ordersn_tv));
+        assertEquals(order.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
     }
 }

@@ -28,17 +28,14 @@ public class PointsLedgerTest extends AppTestCase {
         Fragment ledger = openLedger();
         RecyclerView rows = (RecyclerView) ledger.getView().findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("-10", Pages.text(newest.findViewById(R.id.amount_money_tv)));
-        assertEquals("大转盘抽奖", Pages.text(newest.findViewById(R.id.description_tv)));
+        View newest = row(rows, 0);
+        assertEquals("-10", text(newest, R.id.amount_money_tv));
+        assertEquals("大转盘抽奖", text(newest, R.id.description_tv));
 
         BGARefreshLayout refresh = (BGARefreshLayout) ledger.getView().findViewById(R.id.refresh_layout);
         refresh.beginLoadingMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 12 && !refresh.isLoadingMore());
-        rows.scrollToPosition(11);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(11) != null);
-        assertEquals("+5", Pages.text(rows.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.amount_money_tv)));
+        assertEquals("+5", text(row(rows, 11), R.id.amount_money_tv));
         refresh.beginLoadingMore(); // at the last row: no further page is asked for
         waitFor(() -> false, 1500);
         assertFalse(refresh.isLoadingMore());
@@ -50,7 +47,7 @@ public class PointsLedgerTest extends AppTestCase {
     public void anEmptyLedgerSaysSo() {
         Pages.signedIn();
         Fragment ledger = openLedger();
-        waitFor(() -> "--".equals(Pages.text(ledger, R.id.empty_layout_text)));
+        waitFor(() -> "--".equals(text(ledger, R.id.empty_layout_text)));
         assertEquals(View.VISIBLE, ledger.getView().findViewById(R.id.error_layout).getVisibility());
     }
 
@@ -58,6 +55,6 @@ public class PointsLedgerTest extends AppTestCase {
     private static Fragment openLedger() {
         PersonFragment me = Pages.meTab();
         me.getView().findViewById(R.id.ll_person_integtal).performClick();
-        return Pages.open(SimpleBackPage.INTEGRALDETAILS);
+        return page(openedPage(SimpleBackPage.INTEGRALDETAILS).get());
     }
 }

@@ -10,11 +10,7 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.AccountPages.action;
 import static com.alvetec.ymbs.app.AccountPages.checks;
-import static com.alvetec.ymbs.app.AccountPages.click;
 import static com.alvetec.ymbs.app.AccountPages.smsCode;
-import static com.alvetec.ymbs.app.AccountPages.string;
-import static com.alvetec.ymbs.app.AccountPages.toast;
-import static com.alvetec.ymbs.app.AccountPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +71,7 @@ public class RegisterTest extends AppTestCase {
     private static SimpleBackActivity registerPage() {
         ILoginActivity login = Robolectric.buildActivity(ILoginActivity.class).setup().get();
         click(login, R.id.login_register_btn);
-        return AccountPages.started();
+        return openedPage().get();
     }
 
     /** Types the phone and asks for a code. */

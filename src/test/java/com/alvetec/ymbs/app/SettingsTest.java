@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,53 +37,49 @@ public class SettingsTest extends AppTestCase {
         images.mkdirs();
         Files.write(new File(images, "image.tmp").toPath(), new byte[1000]);
         Fragment settings = openSettings();
-        assertEquals("3.91KB", Pages.text(settings, R.id.tv_cache_size));
+        assertEquals("3.91KB", text(settings, R.id.tv_cache_size));
 
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定清除缓存吗？", Pages.text(confirm.findViewById(R.id.title_tv)));
+        assertEquals("确定清除缓存吗？", text(confirm.findViewById(R.id.title_tv)));
         confirm.findViewById(R.id.ok_tv).performClick();
-        assertEquals("0KB", Pages.text(settings, R.id.tv_cache_size));
+        assertEquals("0KB", text(settings, R.id.tv_cache_size));
         assertFalse(new File(cache, "picture.tmp").exists());
         assertFalse(new File(images, "image.tmp").exists());
         settings.getView().findViewById(R.id.rl_clean_cache).performClick();
-        assertEquals("暂无缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无缓存", toast());
     }
 
     @Test
     public void ratesAndSharesTheApp() {
         Fragment settings = openSettings();
         settings.getView().findViewById(R.id.rl_good_evaluation).performClick();
-        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent market = nextStartedActivity();
         assertEquals("market://details?id=com.alvetec.ymbs.app", market.getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app on this phone
         settings.getView().findViewById(R.id.rl_good_evaluation).performClick();
-        assertEquals("Couldn't launch the market !", ShadowToast.getTextOfLatestToast());
+        assertEquals("Couldn't launch the market !", toast());
 
         settings.getView().findViewById(R.id.rl_share_app).performClick();
-        RecyclerView platforms = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.share_popup_rv);
-        waitFor(() -> platforms.findViewHolderForAdapterPosition(0) != null);
-        platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        row((RecyclerView) popup().findViewById(R.id.share_popup_rv), 0).performClick();
+        waitFor(() -> "分享成功".equals(toast()));
     }
 
     @Test
     public void aboutUsAndFollowUs() {
         Fragment settings = openSettings();
         settings.getView().findViewById(R.id.rl_about_us_app).performClick();
-        Fragment about = Pages.open(SimpleBackPage.ABOUTUS);
-        assertEquals("话费流量 V1.0", Pages.text(about, R.id.about_app));
+        Fragment about = page(openedPage(SimpleBackPage.ABOUTUS).get());
+        assertEquals("话费流量 V1.0", text(about, R.id.about_app));
 
         settings.getView().findViewById(R.id.rl_link_us_app).performClick();
-        Fragment follow = Pages.open(SimpleBackPage.ATTATIONUS);
+        Fragment follow = page(openedPage(SimpleBackPage.ATTATIONUS).get());
         RecyclerView rows = (RecyclerView) follow.getView().findViewById(R.id.attation_rv_list);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("http://www.shop.example", loaded(Pages.open(SimpleBackPage.OFFICEWEBSIT)));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("http://weibo.com/exampleshop", loaded(Pages.open(SimpleBackPage.OFFICEWEIBO)));
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(rows, 0).performClick();
+        assertEquals("http://www.shop.example", loaded(page(openedPage(SimpleBackPage.OFFICEWEBSIT).get())));
+        row(rows, 1).performClick();
+        assertEquals("http://weibo.com/exampleshop", loaded(page(openedPage(SimpleBackPage.OFFICEWEIBO).get())));
+        row(rows, 2).performClick();
         assertCalls("400-000-0000");
     }
 
@@ -117,15 +112,15 @@ public class SettingsTest extends AppTestCase {
     private static Fragment openSettings() {
         PersonFragment me = Pages.meTab();
         me.rightBtn.performClick();
-        return Pages.open(SimpleBackPage.SETTING);
+        return page(openedPage(SimpleBackPage.SETTING).get());
     }
 
     /** The call dialog is showing for the number; its OK button dials it. */
     private static void assertCalls(String number) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定拨打电话：" + number, Pages.text(dialog.findViewById(R.id.title_tv)));
+        assertEquals("确定拨打电话：" + number, text(dialog.findViewById(R.id.title_tv)));
         dialog.findViewById(R.id.ok_tv).performClick();
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = nextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + number, call.getDataString());
     }

@@ -18,7 +18,7 @@ public class SmartPayTest extends AppTestCase {
     @Test
     public void choosesPlanAndMonthlyValue() {
         signIn();
-        IMainIntelligentPayFragment smart = homePage(startMain(), 1, IMainIntelligentPayFragment.class);
+        IMainIntelligentPayFragment smart = homePage(startOnTab(0).get(), 1, IMainIntelligentPayFragment.class);
         waitFor(() -> "10".equals(count(smart)));
         RecyclerView plans = (RecyclerView) view(smart, R.id.recyclerView);
         assertEquals(3, plans.getAdapter().getItemCount());
@@ -34,7 +34,7 @@ public class SmartPayTest extends AppTestCase {
         waitFor(() -> "171.00".equals(text(smart, R.id.fact_pay_tv)));
 
         click(view(smart, R.id.pay_method_tv));
-        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD);
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
         assertEquals("171.00", text(pay, R.id.fact_pay_tv));
         assertEquals(string(R.string.choose_pay_method_intelligent), text(pay, R.id.type_tv));
         ProductInfo info = (ProductInfo) page(pay).getArguments().getSerializable("info");
@@ -43,7 +43,7 @@ public class SmartPayTest extends AppTestCase {
 
     @Test
     public void guestSeesTheDefaultCarriersPlans() {
-        IMainIntelligentPayFragment smart = homePage(startMain(), 1, IMainIntelligentPayFragment.class);
+        IMainIntelligentPayFragment smart = homePage(startOnTab(0).get(), 1, IMainIntelligentPayFragment.class);
         waitFor(() -> "10".equals(count(smart)));
         assertEquals(3, ((RecyclerView) view(smart, R.id.recyclerView)).getAdapter().getItemCount());
         // its five monthly values, then round again

@@ -3,7 +3,6 @@ package com.alvetec.ymbs.app;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-import static com.alvetec.ymbs.app.AccountPages.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +72,7 @@ public class StaySignedInTest extends AppTestCase {
         }
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(string(R.string.service_loaded), ((TextView) dialog.findViewById(R.id.dialog_common_message_tv)).getText().toString());
+        assertEquals(string(R.string.service_loaded), text(dialog.findViewById(R.id.dialog_common_message_tv)));
         assertEquals("", prefs.getString("userId", ""));
         UserDatabase db = new UserDatabase(RuntimeEnvironment.getApplication());
         db.createTable();   // the logout drops the table; the screens create it before they read
@@ -82,7 +80,7 @@ public class StaySignedInTest extends AppTestCase {
         waitFor(() -> token(prefs.getString("lxtoken", "")) != null && token(prefs.getString("lxtoken", "")).userId == null);
 
         dialog.findViewById(R.id.dialog_common_positive_tv).performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = nextStartedActivity();
         assertEquals(ILoginActivity.class.getName(), login.getComponent().getClassName());
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }

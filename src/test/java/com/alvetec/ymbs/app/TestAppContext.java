@@ -1,5 +1,6 @@
 package com.alvetec.ymbs.app;
 
+import com.alvetec.ymbs.app.api.ApiHttpClient;
 import com.alvetec.ymbs.app.utils.RegexCheckUtil;
 import com.alvetec.ymbs.app.utils.qiniuUtil.QiniuHelper;
 
@@ -11,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -50,6 +52,10 @@ public class TestAppContext extends AppContext {
         RegexCheckUtil.saveHostUri(this, host);
         AppConfig.getSharedPreferences(this).edit().putString(QiniuHelper.UPLOAD_HOST_KEY, host).commit();
         super.onCreate();
+        // One request at a time: the app's AsyncHttpClient runs all requests in one shared HttpContext, and
+        // two at once (the two tabs of a list page reloading together) can take each other's connection
+        // from it; the one whose connection was just released fails ("Connection has been shut down").
+        ApiHttpClient.getHttpClient().setThreadPool(Executors.newFixedThreadPool(1));
     }
 
     private static void resetStatics() throws Exception {

@@ -3,7 +3,6 @@ package com.alvetec.ymbs.app;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -11,9 +10,7 @@ import com.alvetec.ymbs.app.ui.adapter.UserBoothListAdapter;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -29,12 +26,12 @@ public class UserBoothTest extends AppTestCase {
         State.User user = signIn();
         State.Listing listing = Steps.listing(user, "CALL", 20);
         State.Coupon coupon = listing.coupon;
-        ActivityController<MainActivity> main = Steps.mainOnTab(1);
+        ActivityController<MainActivity> main = startOnTab(1);
         main.get().findViewById(R.id.market_tv).performClick();
         waitFor(() -> true);
         ((ViewPager) main.get().findViewById(R.id.user_booth_viewpager)).setCurrentItem(1);
         RecyclerView booth = (RecyclerView) main.get().findViewById(R.id.user_booth_rv);
-        View row = Steps.row(booth, 0);
+        View row = row(booth, 0);
         assertTrue(Steps.shows(row, "20积分"));
 
         row.findViewById(R.id.off_shelf_tv).performClick();
@@ -44,13 +41,13 @@ public class UserBoothTest extends AppTestCase {
         assertEquals("UNUSED", coupon.couponStatus);
 
         main.get().findViewById(R.id.add_coupon_btn).performClick();
-        SimpleBackActivity coupons = Steps.opened(SimpleBackPage.COUPONLIST);
-        Steps.row((RecyclerView) coupons.findViewById(R.id.recyclerView), 0).findViewById(R.id.sell_tv).performClick();
-        SimpleBackActivity sell = Steps.opened(SimpleBackPage.USECOUPON);
+        SimpleBackActivity coupons = openedPage(SimpleBackPage.COUPONLIST).get();
+        row((RecyclerView) coupons.findViewById(R.id.recyclerView), 0).findViewById(R.id.sell_tv).performClick();
+        SimpleBackActivity sell = openedPage(SimpleBackPage.USECOUPON).get();
         sell.findViewById(R.id.release_btn).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_sale_price), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.not_sale_price), toast());
         waitFor(() -> true);
-        ((EditText) sell.findViewById(R.id.phont_et)).setText("25");
+        type(sell, R.id.phont_et, "25");
         sell.findViewById(R.id.release_btn).performClick();
         waitFor(sell::isFinishing);
         assertEquals("PUBLISHED", coupon.couponStatus);
@@ -60,6 +57,6 @@ public class UserBoothTest extends AppTestCase {
         main.pause().resume();
         UserBoothListAdapter adapter = (UserBoothListAdapter) booth.getAdapter();
         waitFor(() -> adapter.getItemCount() == 1 && !listing.sequenceNBR.equals(adapter.getItem(0).getSequenceNBR()));
-        waitFor(() -> Steps.shows(Steps.row(booth, 0), "25积分"));
+        waitFor(() -> Steps.shows(row(booth, 0), "25积分"));
     }
 }
