@@ -31,6 +31,8 @@ public class PayOrderTest extends AppTestCase {
                 + "5.00" + string(R.string.price_unit_yuan), text(pay, R.id.radiobtn_1));
         click(pay.findViewById(R.id.radiobtn_1));
         assertEquals("93.00", text(pay, R.id.fact_pay_tv));
+        // the coupon list comes in its own answer; until then the coupon option shows no popup
+        waitFor(() -> text(pay, R.id.radiobtn_2).equals(string(R.string.choose_pay_method_choose_coupon)));
         click(pay.findViewById(R.id.radiobtn_2));
         tapRow((RecyclerView) popup().findViewById(R.id.coupon_popup_rv), 0);
         assertEquals("88.20", text(pay, R.id.fact_pay_tv));
