@@ -26,28 +26,15 @@ public class CustomDialog {
      * 清除缓存确认框，确认后清空缓存目录并把缓存大小显示为0KB
      */
     public static void showDialog(final Context context, String title, final TextView cacheSizeTv) {
-        final AlertDialog dialog = createDialog(context, R.layout.alert_dialog);
-        Window window = dialog.getWindow();
-        TextView titleTv = (TextView) window.findViewById(R.id.title_tv);
-        TextView cancelTv = (TextView) window.findViewById(R.id.cancel_tv);
-        TextView okTv = (TextView) window.findViewById(R.id.ok_tv);
-        titleTv.setText(title);
-        cancelTv.setText(context.getString(R.string.widget_dialog_cancel));
-        okTv.setText(context.getString(R.string.widget_dialog_ok));
-        cancelTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        okTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clearAppCache(context);
-                cacheSizeTv.setText("0KB");
-                dialog.cancel();
-            }
-        });
+        showDialog(context, title, context.getString(R.string.widget_dialog_cancel),
+                context.getString(R.string.widget_dialog_ok), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clearAppCache(context);
+                        cacheSizeTv.setText("0KB");
+                        dismissDialog();
+                    }
+                });
     }
 
     /**
