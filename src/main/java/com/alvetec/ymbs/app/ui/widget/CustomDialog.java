@@ -26,8 +26,8 @@ public class CustomDialog {
      * 清除缓存确认框，确认后清空缓存目录并把缓存大小显示为0KB
      */
     public static void showDialog(final Context context, String title, final TextView cacheSizeTv) {
-        showDialog(context, title, context.getString(R.string.widget_dialog_cancel),
-                context.getString(R.string.widget_dialog_ok), new View.OnClickListener() {
+        showDialog(context, title, context.getString(R.string.layout_cancel),
+                context.getString(R.string.layout_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clearAppCache(context);
