@@ -21,6 +21,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J05: LoginService counts the token's lifetime down and signs in again; a refused sign-in logs out. */
@@ -52,10 +53,13 @@ public class StaySignedInTest extends AppTestCase {
     @Test
     public void signsInAgainWhenTheTokenRunsOut() {
         String first = prefs.getString("lxtoken", "");
+        long start = System.currentTimeMillis();
+        service.startCommand(0, 2);     // a second sign-in starts the service again: one countdown, from the start
         synchronized (server().state) {
             user.nickName = "小明";       // changed since the sign-in: the service fetches the user again
         }
         waitFor(() -> !prefs.getString("lxtoken", "").equals(first));
+        assertTrue(System.currentTimeMillis() - start >= 2000);   // no second timer counts down with it
         String second = prefs.getString("lxtoken", "");
         assertEquals(user.userId, token(second).userId);
         UserDatabase db = new UserDatabase(RuntimeEnvironment.getApplication());

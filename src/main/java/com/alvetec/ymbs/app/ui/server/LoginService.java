@@ -103,6 +103,10 @@ public class LoginService extends Service{
 	 */
 	private void ReduceTime(int expire) {
 		time = expire;
+			// A running countdown is stopped first, so that only one timer counts and signs in again.
+			if (expireTimer != null) {
+				expireTimer.cancel();
+			}
 			expireTimer = new Timer();
 				expireTimer.schedule(new TimerTask() {					
 					public void run(){
