@@ -1,6 +1,8 @@
 package com.alvetec.ymbs.app;
 
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.alvetec.ymbs.app.api.ApiHttpClient;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the app starts into MainActivity, its HTTP client set up for the saved host, and shows its four tabs. */
+/** J01: the app starts into MainActivity, its HTTP client set up for the saved host, and shows its four tabs, each time it is opened. */
 public class MainActivityTest extends AppTestCase {
 
     @Test
@@ -31,5 +33,10 @@ public class MainActivityTest extends AppTestCase {
             waitFor(() -> true);
             assertTrue(tabs[i].isInstance(activity.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())));
         }
+
+        activity.finish();      // opened again in the same process: the home tab is built again, with its banner
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(((ViewPager) again.findViewById(R.id.viewpager)).getAdapter());
+        waitFor(() -> again.findViewById(R.id.slider).getVisibility() == View.VISIBLE);
     }
 }

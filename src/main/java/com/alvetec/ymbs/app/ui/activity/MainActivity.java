@@ -48,6 +48,8 @@ public class MainActivity extends BaseActivity {
             actionBar.hide();
         }
         EventBus.getDefault().register(this);
+        // 新的主页面：首页页签建立一次轮播图和商品页
+        AppContext.isMainFirst = true;
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // 切换页签时Fragment被detach/attach，页签的onResume会再次执行
         mTabHost.setup(this, getSupportFragmentManager(), R.id.main_tab_content);
