@@ -32,13 +32,16 @@ public class SmartPayTest extends AppTestCase {
         assertEquals("88.20", text(smart, R.id.fact_pay_tv));
         tapRow(plans, 1);
         waitFor(() -> "171.00".equals(text(smart, R.id.fact_pay_tv)));
+        click(view(smart, R.id.add_iv));
+        click(view(smart, R.id.add_iv));
+        assertEquals("570.00", text(smart, R.id.fact_pay_tv));     // 100 yuan, on promotion at 98 for one month
 
         click(view(smart, R.id.pay_method_tv));
         SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
-        assertEquals("171.00", text(pay, R.id.fact_pay_tv));
+        assertEquals("570.00", text(pay, R.id.fact_pay_tv));
         assertEquals(string(R.string.choose_pay_method_intelligent), text(pay, R.id.type_tv));
         ProductInfo info = (ProductInfo) page(pay).getArguments().getSerializable("info");
-        assertEquals("CM-SMART-6 CM-CALL-30 6", info.getIntelligentSequenceNBR() + " " + info.getSequenceNBR() + " " + info.getProductMonthCount());
+        assertEquals("CM-SMART-6 CM-CALL-100 6", info.getIntelligentSequenceNBR() + " " + info.getSequenceNBR() + " " + info.getProductMonthCount());
     }
 
     @Test

@@ -386,6 +386,8 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
                 productInfo
                         .setSalesPrice("" + StringUtils.roundValue(StringUtils.roundValue(productDouble[productPosition
                                 % productSize] * productValue) * productDiscout / 10));
+                // 价格为页签的合计，不取该面值单月的促销价
+                productInfo.setIsPromotion("N");
                 productInfo.setPhoneLocation(operatorInfo.getProvinceID());
                 productInfo.setFromFlag("intelligent_pay");
                 productInfo.setIntelligentSequenceNBR(intelligentSequenceNBR);
