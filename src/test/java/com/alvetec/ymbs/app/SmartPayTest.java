@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static com.alvetec.ymbs.app.BuyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J15: the smart monthly top-up: a plan (months, discount), the monthly value, the price. */
 public class SmartPayTest extends AppTestCase {
@@ -42,6 +43,13 @@ public class SmartPayTest extends AppTestCase {
         assertEquals(string(R.string.choose_pay_method_intelligent), text(pay, R.id.type_tv));
         ProductInfo info = (ProductInfo) page(pay).getArguments().getSerializable("info");
         assertEquals("CM-SMART-6 CM-CALL-100 6", info.getIntelligentSequenceNBR() + " " + info.getSequenceNBR() + " " + info.getProductMonthCount());
+
+        // the title bar's rule action: the schedule of the 6 monthly charges
+        AccountPages.action(pay);
+        RecyclerView months = (RecyclerView) shownDialog().findViewById(R.id.recyclerView);
+        assertEquals(6, months.getAdapter().getItemCount());
+        assertEquals(string(R.string.price_unit_RMB) + "100", text(row(months, 5), R.id.money_tv));
+        assertTrue(text(row(months, 5), R.id.date_tv).endsWith("12日"));   // the server's charge day
     }
 
     @Test
