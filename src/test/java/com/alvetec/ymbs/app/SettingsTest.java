@@ -80,7 +80,7 @@ public class SettingsTest extends AppTestCase {
         row(rows, 1).performClick();
         assertEquals("http://weibo.com/exampleshop", loaded(page(openedPage(SimpleBackPage.OFFICEWEIBO).get())));
         row(rows, 2).performClick();
-        assertCalls("400-000-0000");
+        assertCalls(server().state.catalog.optJSONObject("dict").optJSONObject("servicePhone").optString("phone"));   // the number the server gives
     }
 
     @Test
