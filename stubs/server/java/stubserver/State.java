@@ -184,7 +184,7 @@ public class State {
     }
 
     public static class Profit {
-        public String sequenceNBR, orderSn, userId, operateType = "INTEREST_SETTLEMENT";
+        public String sequenceNBR, orderSn, userId, operateType = "收益结算";
         public BigDecimal interest;
         public long settleTime;
     }
@@ -851,6 +851,7 @@ public class State {
         c.transferAccount = b.optString("transferAccount");
         c.transferName = b.optString("transferName");
         c.openBank = b.optString("openBank");
+        if (type.equals("wx_pub")) c.weChatNickName = c.transferName;   // the payee the bill shows
         c.outAmount = amount.setScale(2, RoundingMode.HALF_UP);
         c.outDate = c.recDate = now();
         cashOuts.add(c);

@@ -72,7 +72,7 @@ public class CashOutTest extends AppTestCase {
     }
 
     @Test
-    public void refusesMissingDetailsAndAnAmountAboveTheBalance() {
+    public void refusesMissingDetailsAndAnAmountAboveTheBalanceThenCashesOutToWeChat() {
         State.User user = signIn();
         SimpleBackActivity page = cashPage(user, "50");
         fill(page, "张三", "zhangsan@example.com", "");
@@ -84,5 +84,11 @@ public class CashOutTest extends AppTestCase {
             assertTrue(!c.userId.equals(user.userId));
         }
         assertEquals(0, user.cashoutBalance.compareTo(new BigDecimal(50)));
+
+        page.findViewById(R.id.balance_cash_wx_rb).performClick();
+        fill(page, "李四", "lisi_wx", "20");
+        View row = row((RecyclerView) openedPage(SimpleBackPage.BALANCEBILLLIST).get().findViewById(R.id.recyclerView), 0);
+        assertTrue(Steps.shows(row, "李四"));     // the payee of a WeChat bill
+        assertTrue(Steps.shows(row, "￥20"));
     }
 }

@@ -73,6 +73,7 @@ public class MyFundsTest extends FundTestCase {
         assertEquals(string(R.string.simple_order_income_title), income.getSupportActionBar().getTitle());
         View day = row((RecyclerView) income.findViewById(R.id.recyclerView), 1);
         assertEquals("+0.02", text(day, R.id.profit_price_tv));
+        assertEquals(string(R.string.balance_detail_REST_SETTLEMENT), text(day, R.id.profit_type_tv));
         assertEquals("￥0.04", text(income, R.id.profit_all_tv));
         income.finish();
 
