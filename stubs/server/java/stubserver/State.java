@@ -63,7 +63,7 @@ public class State {
 
     public static class User {
         public String userId, mobile, nickName = "", fname = "", userName = "", idCard = "", birthDate = "",
-                areaAddress = "", inviteCode, originalInviteCode = "", signInWay, avatar = "";
+                areaAddress = "", inviteCode, signInWay, avatar = "";
         public String publicUserType = "2", vipCount = "0", vipLevelCode = "", vipNo = "", isReservation = "0",
                 customerServiceName = "";
         public transient String password, inviterId;
@@ -86,7 +86,7 @@ public class State {
 
     public static class Product {
         public String sequenceNBR, productType, operatorCode, operatorName, productValue, marketPrice, salesPrice,
-                isPromotion, promotionPrice, packageCount, packageDiscount, lockStatus = "N";
+                isPromotion, promotionPrice, packageCount, packageDiscount;
         public long stock, salesVolume;
     }
 
@@ -96,14 +96,14 @@ public class State {
     }
 
     public static class Order {
-        public String orderSn, orderType, userId, payStatus = "0", payMethod = "", sequenceNBR = "", productValue = "",
+        public String orderSn, orderType, userId, payStatus = "0", sequenceNBR = "", productValue = "",
                 packageDiscount = "", marketPrice = "", operatorCode = "", operatorName = "", orderPostscript = "",
                 mobile = "", phoneLocation = "", productList = "";
         public BigDecimal amount = ZERO, couponTicketDeduction = ZERO, scoreDeduction = ZERO;
         public int packageCount;
         public long createTime, recDate, remainCount, totalCount;
         public transient long scoreUsed;
-        public transient String couponNo = "", chargeId = "";
+        public transient String couponNo = "";
         /** Bought items: product (or fund product) sequenceNBR to count. */
         public final Map<String, Integer> items = new LinkedHashMap<>();
     }
@@ -112,7 +112,6 @@ public class State {
         public String id, orderSn, channel;
         public int amount;
         public long created;
-        public boolean paid;
     }
 
     /** A data package bought as a FLOWPACKAGE order. */
@@ -138,7 +137,7 @@ public class State {
     /** A market listing: a user's published coupon, or a platform offer of a coupon template. */
     public static class Listing {
         public String sequenceNBR, belongSystem, userId = "", couponCode = "";
-        public long salesPrice, remainCount, viewCount, publishTime;
+        public long salesPrice, remainCount, viewCount;
         public Coupon coupon;
     }
 
@@ -190,8 +189,7 @@ public class State {
     }
 
     public static class Upload {
-        public String key, hash, scope, mimeType;
-        public int fsize;
+        public String key, hash, mimeType;
         public byte[] data;
     }
 
@@ -211,7 +209,6 @@ public class State {
     public final Map<String, Product> products = new LinkedHashMap<>();
     public final Map<String, FundItem> fundItems = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    public final Map<String, Charge> charges = new LinkedHashMap<>();
     public final Map<String, Pack> packages = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
     public final Map<String, Listing> listings = new LinkedHashMap<>();
@@ -244,7 +241,6 @@ public class State {
             l.belongSystem = "Y";
             l.salesPrice = o.optLong("salesPrice");
             l.remainCount = o.optLong("remainCount");
-            l.publishTime = now();
             l.coupon = newCoupon(o.optJSONObject("coupon"));
             l.coupon.sequenceNBR = l.sequenceNBR;
             listings.put(l.sequenceNBR, l);
@@ -293,10 +289,7 @@ public class State {
             u.inviteCode = randomText(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
         } while (userByInvite(u.inviteCode) != null);
         u.createTime = now();
-        if (inviter != null) {
-            u.inviterId = inviter.userId;
-            u.originalInviteCode = inviter.inviteCode;
-        }
+        if (inviter != null) u.inviterId = inviter.userId;
         users.put(u.userId, u);
         return u;
     }
@@ -697,7 +690,7 @@ public class State {
 
     /**
      * Pays an order: "virtual" takes the amount off the balance at once (login password needed);
-     * "wx"/"alipay" create a Ping++ charge that stays unpaid until its callback. The order is kept
+     * "wx"/"alipay" create a Ping++ charge, which stays unpaid. The order is kept
      * only when this succeeds.
      */
     public JSONObject pay(User u, Order o, String method, String password) {
@@ -707,7 +700,7 @@ public class State {
             checkPayable(u, o);
             if (u.accountBalance.compareTo(o.amount) < 0) throw err(400, "BALANCE_NOT_ENOUGH", "余额不足");
             balance(u, o.amount.negate(), "CONSUMPTION");
-            markPaid(o, method);
+            markPaid(o);
             result = json(o);
         } else if ("wx".equals(method) || "alipay".equals(method)) {
             checkPayable(u, o);
@@ -717,8 +710,6 @@ public class State {
             c.channel = method;
             c.amount = o.amount.movePointRight(2).intValue();
             c.created = now();
-            charges.put(c.id, c);
-            o.chargeId = c.id;
             result = chargeJson(c, o);
         } else {
             throw err(400, "PAY_METHOD_ILLEGAL", "不支持的支付方式");
@@ -728,31 +719,17 @@ public class State {
     }
 
     static JSONObject chargeJson(Charge c, Order o) {
-        return obj("id", c.id, "object", "charge", "created", c.created / 1000, "livemode", false, "paid", c.paid,
+        return obj("id", c.id, "object", "charge", "created", c.created / 1000, "livemode", false, "paid", false,
                 "app", "app_stub", "channel", c.channel, "order_no", c.orderSn,
                 "amount", c.amount, "currency", "cny", "subject", o.orderType, "body", o.orderType + " " + o.orderSn,
                 "credential", obj("object", "credential", c.channel, new JSONObject()));
     }
 
-    /** Marks a charge paid (the Ping++ callback) and so its order. */
-    public Order chargePaid(String chargeId) {
-        Charge c = charges.get(chargeId);
-        if (c == null) throw err(404, "CHARGE_NOT_FOUND", "支付记录不存在");
-        Order o = orders.get(c.orderSn);
-        if (!c.paid && "0".equals(o.payStatus)) {
-            checkPayable(users.get(o.userId), o);
-            markPaid(o, c.channel);
-        }
-        c.paid = true;
-        return o;
-    }
-
     /** What paying does: stock and sales, points and coupon used up, purchase points, packages and funds. */
-    void markPaid(Order o, String method) {
+    void markPaid(Order o) {
         User u = users.get(o.userId);
         long now = now();
         o.payStatus = "1";
-        o.payMethod = method;
         o.recDate = now;
         if (!"FUND".equals(o.orderType)) {
             for (Map.Entry<String, Integer> e : o.items.entrySet()) {
@@ -999,9 +976,7 @@ public class State {
         Upload up = new Upload();
         up.hash = etag(data);
         up.key = key == null ? up.hash : key;
-        up.scope = policy.optString("scope");
         up.mimeType = mimeType == null ? "application/octet-stream" : mimeType;
-        up.fsize = data.length;
         up.data = data;
         uploads.put(up.key, up);
         return up;

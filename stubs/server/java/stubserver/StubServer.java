@@ -482,8 +482,6 @@ public class StubServer {
             for (State.CallRecord c : newest(k.calls, c -> true)) calls.put(State.json(c));
             return put(State.json(k), "listApiCallRecored", calls);
         }
-        if (r.method.equals("POST") && p.startsWith("trade/charge/") && s.length == 4 && s[3].equals("callbacks"))
-            return State.json(state.chargePaid(s[2]));
         if (r.method.equals("DELETE") && p.startsWith("couponmarket/public/takeoff/") && s.length == 4) {
             State.User u = user(r);
             State.Listing l = state.listings.get(s[3]);
@@ -614,7 +612,6 @@ public class StubServer {
         l.coupon = c;
         l.salesPrice = price;
         l.remainCount = 1;
-        l.publishTime = state.now();
         state.listings.put(l.sequenceNBR, l);
         return state.listingJson(l, r.host);
     }

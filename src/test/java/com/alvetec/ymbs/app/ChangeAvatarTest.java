@@ -60,7 +60,6 @@ public class ChangeAvatarTest extends AppTestCase {
         synchronized (server().state) {
             upload = server().state.uploads.get(user.avatar);
         }
-        assertEquals("avatar", upload.scope);
         assertArrayEquals(croppedBytes, upload.data);
         BufferedImage square = ImageIO.read(new ByteArrayInputStream(upload.data));
         assertEquals(38, square.getWidth());

@@ -21,7 +21,6 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.BuyScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20: the pay result page, by what the payment answered, and the way back to the main activity's orders. */
@@ -68,7 +67,6 @@ public class PayResultTest extends AppTestCase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_pay_fail).getVisibility());
         State.Order order = lastOrder(user);
         assertEquals("0 9.98", order.payStatus + " " + order.amount);
-        assertFalse(server().state.charges.get(order.chargeId).paid);
 
         click(result.findViewById(R.id.pay_fail_btn));
         backToMain(main);

@@ -77,7 +77,6 @@ final class Steps {
             l.couponCode = l.coupon.sequenceNBR;
             l.salesPrice = price;
             l.remainCount = 1;
-            l.publishTime = state.now();
             state.listings.put(l.sequenceNBR, l);
             return l;
         }

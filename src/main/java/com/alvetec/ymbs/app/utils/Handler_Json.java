@@ -14,7 +14,7 @@ public class Handler_Json {
 
     /**
      * 把一个 JSON 对象的文本转成 clazz 的实例。
-     * 支持 String、int/long/double/boolean 及其包装类和嵌套的实体；
+     * 支持 String、int、boolean 及其包装类；
      * JSON 中没有的 key、值为 null 的 key 和其他类型的字段（如 ArrayList）保持默认值。
      */
     public static Object JsonToBean(Class<?> clazz, String json) throws JSONException {
@@ -56,21 +56,12 @@ public class Handler_Json {
      */
     private static Object getValue(Class<?> type, JSONObject jsonObject, String key) throws JSONException {
         if (type == String.class) {
-            // 数字、布尔值和嵌套的对象都取其文本
+            // 数字、布尔值和对象都取其文本
             return jsonObject.getString(key);
         } else if (type == int.class || type == Integer.class) {
             return jsonObject.optInt(key);
-        } else if (type == long.class || type == Long.class) {
-            return jsonObject.optLong(key);
-        } else if (type == double.class || type == Double.class) {
-            return jsonObject.optDouble(key, 0);
         } else if (type == boolean.class || type == Boolean.class) {
             return jsonObject.optBoolean(key);
-        }
-        Object value = jsonObject.get(key);
-        // 嵌套的实体
-        if (value instanceof JSONObject && !type.isPrimitive() && !type.getName().startsWith("java.")) {
-            return JsonToBean(type, value.toString());
         }
         return null;
     }

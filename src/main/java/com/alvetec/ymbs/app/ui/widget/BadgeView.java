@@ -9,17 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 角标：把目标view包进一个FrameLayout，角标叠在目标的某个角上显示数字
+ * 角标：把目标view包进一个FrameLayout，角标叠在目标的右上角显示数字
  */
 public class BadgeView extends TextView {
-
-    public static final int POSITION_TOP_LEFT = 1;
-    public static final int POSITION_TOP_RIGHT = 2;
-    public static final int POSITION_BOTTOM_LEFT = 3;
-    public static final int POSITION_BOTTOM_RIGHT = 4;
-    public static final int POSITION_CENTER = 5;
-
-    private int badgePosition = POSITION_TOP_RIGHT;
 
     public BadgeView(Context context, View target) {
         super(context);
@@ -52,30 +44,15 @@ public class BadgeView extends TextView {
         container.addView(this);
     }
 
+    /**
+     * 角标位置，调用方只用右上角（2）
+     */
     public void setBadgePosition(int layoutPosition) {
-        this.badgePosition = layoutPosition;
     }
 
     public void show() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (badgePosition) {
-            case POSITION_TOP_LEFT:
-                lp.gravity = Gravity.LEFT | Gravity.TOP;
-                break;
-            case POSITION_TOP_RIGHT:
-                lp.gravity = Gravity.RIGHT | Gravity.TOP;
-                break;
-            case POSITION_BOTTOM_LEFT:
-                lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-                break;
-            case POSITION_BOTTOM_RIGHT:
-                lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                break;
-            default:
-                lp.gravity = Gravity.CENTER;
-                break;
-        }
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
         setLayoutParams(lp);
         setVisibility(View.VISIBLE);
     }
