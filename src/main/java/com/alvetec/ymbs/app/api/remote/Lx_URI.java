@@ -1,7 +1,7 @@
 package com.alvetec.ymbs.app.api.remote;
 
 public class Lx_URI {
-	public static final String LX_API_HOST = "http://n.example";
+	public static final String LX_API_HOST = "https://n.example";
 	
 	public final static String PUBLIC_AUTHORIZE_SMS_URI = "/apis/1/sms/identifyingcode/mobile?";
 	/**
