@@ -143,6 +143,18 @@ public class MyFundsTest extends FundTestCase {
         assertFalse(sell.isFinishing());
     }
 
+    @Test
+    public void myFundsStillListTheFundsAfterThePageIsRecreated() {
+        State.User user = signIn();
+        giveFund(user, "CM-FUND-500", 1);
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3).get());
+        row(tabList(funds.get(), 0), 0);
+        // as on a rotation of the screen
+        funds.recreate();
+        waitFor(() -> true);
+        assertEquals("1/1", text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv));
+    }
+
     /** Taps a product of the choose page and uses one unit of it for phone. */
     private static SimpleBackActivity useProduct(View product, String phone) {
         click(product);

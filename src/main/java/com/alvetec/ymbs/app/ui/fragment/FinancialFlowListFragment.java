@@ -58,15 +58,26 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
     int start = 0;
     private String flag;
     /**
-     * The flag arrives only through this constructor, and the class has no no-argument
-     * constructor. Without the annotation, the ValidFragment lint check would report this.
+     * Used when the system recreates the fragment (rotation, process restore); the flag then
+     * comes back from the arguments.
+     */
+    public FinancialFlowListFragment(){
+    }
+    /**
+     * The flag arrives through this constructor and is also kept in the arguments, so that a
+     * recreated fragment has it again. Without the annotation, the ValidFragment lint check would
+     * report this constructor.
      */
     @SuppressLint("ValidFragment")
     public FinancialFlowListFragment(String flag){
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        flag = getArguments().getString("flag");
         root = inflater.inflate(R.layout.fragment_coupon_list, container, false);
         ButterKnife.bind(this, root);
         // Registered before setRefreshLayout issues the first request, so replies have a receiver.
