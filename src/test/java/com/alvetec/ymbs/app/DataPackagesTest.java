@@ -1,5 +1,6 @@
 package com.alvetec.ymbs.app;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import stubserver.State;
 
@@ -125,6 +129,37 @@ public class DataPackagesTest extends FundTestCase {
         }
         confirmPassword("123456");
         waitFor(() -> "流量包可用次数不足".equals(toast()));
+        assertFalse(use.isFinishing());
+        synchronized (server().state) {
+            assertEquals(0, pack.calls.size());
+        }
+    }
+
+    @Test
+    public void anEditedNumberIsLookedUpAgainAndALostConnectionEndsTheLoading() throws Exception {
+        State.User user = signIn();
+        State.Pack pack = givePackage(user, "CM-PACK-3x100");
+        ActivityController<SimpleBackActivity> packs = openPackages();
+        click(row(tabList(packs.get(), 0), 0).findViewById(R.id.use_tv));
+        SimpleBackActivity use = openedPage().get();
+        typePhone(use, user.mobile);
+        // edited into a number whose carrier the lookup can't tell: not submitted on the last number's check
+        typePhone(use, "1601234567");
+        typePhone(use, "16012345678");
+        toast();
+        click(use, R.id.commit_btn);
+        assertEquals(string(R.string.operator_code_difference), toast());
+
+        // the connection lost as the pay token is asked for: the loading ends as a timeout, the page stays
+        typePhone(use, user.mobile);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AppContext.LX_API_HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        click(use, R.id.commit_btn);
+        confirmPassword("123456");
+        Dialog loading = shownDialog();
+        waitFor(() -> string(R.string.submit_loading_timeout).equals(text(loading.findViewById(R.id.tipTextView))));
+        waitFor(() -> !loading.isShowing());
         assertFalse(use.isFinishing());
         synchronized (server().state) {
             assertEquals(0, pack.calls.size());

@@ -139,6 +139,8 @@ public class UseFinancialFlowFragment extends BaseFragment {
                     return;
                 }
                 isChanged = true;
+                // A changed number needs its own operator lookup before submit is allowed again.
+                submitStatus = 0;
                 // Spaces are stripped before the length check, so the operator lookup runs only
                 // once 11 digits are present and the number passes checkTelephone.
                 if(StringUtils.removeAllSpace(s.toString()).length() == 11){

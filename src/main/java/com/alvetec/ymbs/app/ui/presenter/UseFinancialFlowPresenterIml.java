@@ -129,14 +129,15 @@ public class UseFinancialFlowPresenterIml implements UseFinancialFlowPresenter {
 				TLog.error("getPayToken");
 				try{
 					JSONObject json = new JSONObject(result);
-					// A reply without a "result" key is only logged, and the use request is never
-					// sent.
+					// A reply without a "result" key is logged and shown as a failure, and the use
+					// request is not sent.
 					String payToken =json.getString("result");
 					finallyUseFlowTun(payToken);
 					
 					
 				} catch (JSONException e){
 					TLog.error("UseFinancialFlowPresenterIml--getPayToken");
+					SubmitLodingUtils.loadingFailure();
 				}
 			}
 			
@@ -148,7 +149,24 @@ public class UseFinancialFlowPresenterIml implements UseFinancialFlowPresenter {
 			
 			@Override
 			public void ToastOnFailure(int statusCode, Header[] headers, byte[] responseBody) {
-				TLog.error("getPayToken" + new String(responseBody));
+				TLog.error("getPayToken" + (responseBody != null ? new String(responseBody) : ""));
+				RequestFailureUtil.failureResolve(mContext, responseBody, new ErrorMesCallBack() {
+					
+					@Override
+					public void failture() {
+						SubmitLodingUtils.loadingFailure();
+					}
+					
+					@Override
+					public void errorMessage(String mes) {
+						SubmitLodingUtils.loadingDismissQuckly();
+					}
+
+					@Override
+					public void timeout() {
+						SubmitLodingUtils.loadingTimeout();
+					}
+				});
 			}
 		}));
 	}
