@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -153,6 +154,25 @@ public class MyFundsTest extends FundTestCase {
         funds.recreate();
         waitFor(() -> true);
         assertEquals("1/1", text(row(tabList(funds.get(), 0), 0), R.id.product_use_number_tv));
+    }
+
+    @Test
+    public void onlyTheUsedUpProductIsGreyAsTheChoiceListScrolls() {
+        State.User user = signIn();
+        State.Fund fund = giveFund(user, "CM-FUND-500", 1, "CM-FUND-1024", 1, "CM-FUND-2048", 1, "CU-FUND-500", 1,
+                "CU-FUND-1024", 1, "CU-FUND-2048", 1, "CT-FUND-500", 1, "CT-FUND-1024", 1, "CT-FUND-2048", 1);
+        synchronized (server().state) {
+            server().state.useFund(user, fund.products.get(0).sequenceNBR, user.mobile, 1);
+        }
+        ActivityController<SimpleBackActivity> funds = openFunds(startOnTab(3).get());
+        click(row(tabList(funds.get(), 0), 0).findViewById(R.id.use_tv));
+        RecyclerView list = (RecyclerView) openedPage().get().findViewById(R.id.recyclerView);
+        int grey = RuntimeEnvironment.getApplication().getResources().getColor(R.color.black_50);
+        int greyRows = 0;
+        for (int p = 0; p < 9; p++) {
+            if (((TextView) row(list, p).findViewById(R.id.foud_product_flow_tv)).getCurrentTextColor() == grey) greyRows++;
+        }
+        assertEquals(1, greyRows);
     }
 
     /** Taps a product of the choose page and uses one unit of it for phone. */

@@ -58,6 +58,10 @@ public class ChooseFinancialFlowAdapter extends BGARecyclerViewAdapter<FoudProdu
 			topImage.setBackgroundResource(R.drawable.coupon_popup_top_line_repeat_red);
 			helper.setText(R.id.foud_product_operater_tv, mContext.getResources().getString(R.string.choose_foud_product_oparter) + "-" + mContext.getResources().getString(R.string.coupon_operater_link));
 		}
+		// The texts start from the usable colour, as a recycled row may still be grey.
+		helper.setTextColor(R.id.foud_product_operater_tv, mContext.getResources().getColor(R.color.black_80));
+		helper.setTextColor(R.id.foud_product_flow_tv, mContext.getResources().getColor(R.color.black_80));
+		helper.setTextColor(R.id.foud_product_use_num_tv, mContext.getResources().getColor(R.color.black_80));
 		// Any non-empty status other than NORMAL replaces the operator line with grey and greys
 		// all three texts. This runs after the operator block, so grey wins.
 		if(!StringUtils.isEmpty(foudProductInfo.getFundProductStatus())) {

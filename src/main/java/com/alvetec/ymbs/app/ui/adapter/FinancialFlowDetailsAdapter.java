@@ -52,7 +52,7 @@ public class FinancialFlowDetailsAdapter extends BGARecyclerViewAdapter<Financia
     }
 
     private void foudBackBuyShow(BGAViewHolderHelper helper, FinancialFlowDetailsInfo model) {
-       if(!StringUtils.isEmpty(model.getProductValue())){
+       if(!StringUtils.isEmpty(model.getPrincipal())){
            helper.setText(R.id.phone_tv,mContext.getResources().getString(R.string.price_unit_RMB)+ DealPriceUtil.showDoubleStr(model.getPrincipal()));
        }
 
@@ -62,6 +62,7 @@ public class FinancialFlowDetailsAdapter extends BGARecyclerViewAdapter<Financia
 
         if(!StringUtils.isEmpty(model.getOperateStatus())){
             helper.setText(R.id.call_status_tv,mContext.getResources().getString(R.string.foud_flow_back_buy_success));
+            helper.setTextColor(R.id.call_status_tv,mContext.getResources().getColor(R.color.black_80));
 
         }
         // These two are set on every buy-back row whatever the data. The order-number view is

@@ -53,17 +53,23 @@ public class ShowFlowTunListAdapter extends BGARecyclerViewAdapter<ProductInfo> 
         if (!StringUtils.isEmpty(info.getRecDate())) {
             //设置支付时间
             helper.setText(R.id.time_tv, StringUtils.stringToDateDay(info.getRecDate()));
+        } else {
+            helper.setText(R.id.time_tv, "");
         }
         // Needs all three values. The total is used plus remaining, for example remaining 3 and
         // used 2 give "(3/5)".
         if (!StringUtils.isEmpty(info.getProductValue()) && !StringUtils.isEmpty(info.getRemainTime()) && !StringUtils.isEmpty(info.getUsedTime())) {
             helper.setText(R.id.product_value_tv, mContext.getString(R.string.show_flow_tun_country) + setFlowUnit(info.getProductValue()) + "(" +
                     info.getRemainTime() + "/" + (StringUtils.toInt(info.getUsedTime()) + StringUtils.toInt(info.getRemainTime())) + ")");
+        } else {
+            helper.setText(R.id.product_value_tv, "");
         }
 
         if (!StringUtils.isEmpty(info.getAmount())) {
             // The amount is shown as received, with no price formatting.
             helper.setText(R.id.amount_tv, mContext.getString(R.string.price_unit_RMB) + info.getAmount());
+        } else {
+            helper.setText(R.id.amount_tv, "");
         }
 
         //显示运营商
