@@ -47,7 +47,9 @@ public class IdentifyIDfragment extends Fragment {
         // Bind before initData, which reads the bound fields; they stay null until this call.
         ButterKnife.bind(this,root);
         // Receives the Boolean event handled below. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         identifyNamePresenter=new IdentifyNamePresenterIml(mContext);
         initData();
         return  root;

@@ -50,7 +50,9 @@ public class RegisterFragment extends Fragment {
         ButterKnife.bind(this, root);
 
         // Lets a posted RegisterSuccess close the hosting activity.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mContext = getActivity();
 

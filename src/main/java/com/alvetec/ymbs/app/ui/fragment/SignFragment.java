@@ -61,7 +61,9 @@ public class SignFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_sign, container, false);
 		ButterKnife.bind(this, root);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		mContext = getActivity();
 
 		signDayPresenter = new SignDayPresenterIml(mContext);

@@ -39,7 +39,9 @@ public class UserCenterFragment extends BaseFragment {
         ButterKnife.bind(this, root);
         mContext = getActivity();
         toastUtils = new ToastUtils(mContext);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The presenter must exist before initToData. The token is requested each time the view is
         // created.
         userFragmentPresenter = new UserFragmentPresenterIml(mContext, toastUtils);
