@@ -189,7 +189,9 @@ public class LotteryTurnAbleFragment extends Fragment {
         ButterKnife.bind(this, root);
         // Registered before the request so the response events reach this fragment. Paired with
         // the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         lotteryTurnablePrenster = new LotteryTurnablePrensterIml(mContext);
         startData();
         return root;
