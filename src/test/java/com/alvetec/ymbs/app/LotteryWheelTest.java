@@ -66,6 +66,8 @@ public class LotteryWheelTest extends AppTestCase {
         Fragment wheel = openWheel();
         wheel.getView().findViewById(R.id.tv9).performClick();
         waitFor(() -> "积分不足".equals(toast()));
+        wheel.getView().findViewById(R.id.tv9).performClick(); // the button asks again after a failed spin
+        waitFor(() -> "积分不足".equals(toast()));
         assertNull(result());
         synchronized (server().state) {
             assertEquals(5, user.score);

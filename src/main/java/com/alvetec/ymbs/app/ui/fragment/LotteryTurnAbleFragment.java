@@ -88,8 +88,8 @@ public class LotteryTurnAbleFragment extends Fragment {
      */
     String string8 = "";
     /**
-     * True from the tap that requests a result until rotatStop shows it, so duplicate requests are
-     * blocked. startData also resets it.
+     * True from the tap that requests a result until rotatStop shows it, or until the request
+     * brings no result, so duplicate requests are blocked. startData also resets it.
      */
     Boolean getNumflag = false;
     /**
@@ -230,7 +230,7 @@ public class LotteryTurnAbleFragment extends Fragment {
      * 处理用户点击抽大转盘之后返回的数据
      */
     public void onEventMainThread(LotteryTurnInfo lotteryTurnInfo) {
-        if (lotteryTurnInfo != null) {
+        if (lotteryTurnInfo != null && lotteryTurnInfo.getAwardLevel() != null) {
             successScore = lotteryTurnInfo.getScoreValue();
             // Award level "5" gives resultNum 2. The spin then stops at number 62, and the last
             // lit cell is 61 % 8 = 5. rotatStop gets 5 and shows the fifth-prize text. Level "8"
@@ -238,6 +238,9 @@ public class LotteryTurnAbleFragment extends Fragment {
             // NumberFormatException before any spin.
             resultNum = (Integer.parseInt(lotteryTurnInfo.getAwardLevel())) - 3;
             startRun();
+        } else {
+            // No result (a failed request or a body without one): the start button may ask again.
+            getNumflag = false;
         }
     }
 
@@ -321,7 +324,8 @@ public class LotteryTurnAbleFragment extends Fragment {
     }
 
     final void startGetResult() {
-        // Repeat taps do nothing until rotatStop clears the flag after showing the result.
+        // Repeat taps do nothing until rotatStop clears the flag after showing the result, or
+        // until a request without a result clears it.
         if (!getNumflag) {
             lotteryTurnablePrenster.getLotteryTurnResult();
             getNumflag = true;

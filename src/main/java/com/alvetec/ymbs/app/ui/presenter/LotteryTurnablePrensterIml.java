@@ -112,7 +112,8 @@ public class LotteryTurnablePrensterIml implements LotteryTurnablePrenster {
 
 					@Override
 					public void ToastOnFailure(int arg0, Header[] arg1, byte[] arg2) {
-						// Failures of the spin request post no event.
+						// Failures of the spin request post an empty LotteryTurnInfo, as a missing
+						// result does, so the start button can ask again.
 						RequestFailureUtil.failureResolve(mContext, arg2,
 								new RequestFailureUtil.ErrorMesCallBack() {
 
@@ -128,6 +129,7 @@ public class LotteryTurnablePrensterIml implements LotteryTurnablePrenster {
 									public void timeout() {
 									}
 								});
+						EventBus.getDefault().post(new LotteryTurnInfo());
 					}
 				}));
 	}
