@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -26,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -82,6 +84,15 @@ public class ChangeAvatarTest extends AppTestCase {
                 .setup().get();
         assertEquals(string(R.string.crop_picNoFind), toast());
         assertTrue(unreadable.isFinishing());
+
+        // the gallery gives a picture that is no longer in the media store
+        Uri gone = Uri.parse("content://media/external/images/media/7");
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        shadowOf(page().getContentResolver()).setCursor(gone, noRow);
+        shadowOf(page).receiveResult(choose(R.id.btn_pick_photo).intent, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals(string(R.string.account_picNoFind), toast());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
 
         Intent crop = pick(picture("kept.png", 40, 40));
         CropImageActivity cancelled = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();

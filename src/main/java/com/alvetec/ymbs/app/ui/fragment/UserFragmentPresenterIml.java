@@ -291,8 +291,12 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
                         toastUtils.showToastInfo("account_picNoFind");
                         return;
                     }
-                    // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    // 光标移动至开头 获取图片路径；没有这张图片或路径列时同样提示没找到图片
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1) {
+                        cursor.close();
+                        toastUtils.showToastInfo("account_picNoFind");
+                        return;
+                    }
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
