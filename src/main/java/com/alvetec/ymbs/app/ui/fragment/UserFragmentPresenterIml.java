@@ -514,7 +514,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
             JSONObject jsonObjectResult = new JSONObject(response);
             // The updated user sits under "result" in the response and is handed to the database's
             // reset.
-            UserInfo userInfo = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, jsonObjectResult.optJSONObject("result").toString());
+            UserInfo userInfo = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, jsonObjectResult.getJSONObject("result").toString());
             UserDatabase db = new UserDatabase(mContext);
             db.reset(userInfo);
             SubmitLodingUtils.loadingSuccess(new SubmitLodingUtils.SuccessListener() {
@@ -528,6 +528,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
 
         }catch (JSONException e){
             TLog.error(e.getMessage()+"-saveUserinfo-nickName-");
+            SubmitLodingUtils.loadingFailure();
         }
     }
     /*上传进度框*/
