@@ -186,7 +186,7 @@ public class LoginPresenterIml implements LoginPresenter {
 	final void getUserLoginInfo(String data) {
 		try {
 			JSONObject dataObject = new JSONObject(data);
-			JSONObject resultObject = dataObject.optJSONObject("result");
+			JSONObject resultObject = dataObject.getJSONObject("result");
 			// Held in a field because saveUserinfo later stores its token info.
 			result = (Result) Handler_Json.JsonToBean(Result.class,
 					resultObject.toString());
@@ -196,6 +196,7 @@ public class LoginPresenterIml implements LoginPresenter {
 			getUserInfo(token);
 		} catch (JSONException e) {
 			TLog.error(e.getMessage() + "-login_saveLoginInfo-");
+			SubmitLodingUtils.loadingFailure();
 		}
 	}
 
@@ -234,9 +235,9 @@ public class LoginPresenterIml implements LoginPresenter {
 	final void saveUserinfo(String data) {
 		try {
 			JSONObject dataObject = new JSONObject(data);
-			JSONObject resultObject = dataObject.optJSONObject("result");
-			// Without a result object nothing is stored, yet LoginService is still started and
-			// LoginSuccess is still posted.
+			JSONObject resultObject = dataObject.getJSONObject("result");
+			// Without a result object this throws, so nothing is stored, LoginService is not
+			// started and LoginSuccess is not posted.
 			if (resultObject != null) {
 				addressArry = resultObject.optJSONArray("addresses");
 				UserInfo userInfo = (UserInfo) Handler_Json.JsonToBean(UserInfo.class,
