@@ -137,7 +137,8 @@ public class NickNamePresenterIml implements NickNamePresenter{
 	
 	/**
 	 * The stored user is replaced only when the response has a "result" object. The change flag
-	 * and the success event are still set without it. A parse error skips both.
+	 * and the success event are still set without it. A parse error skips both and closes the
+	 * loading dialog as a failure.
 	 */
 	final void saveUserinfo(String resultStr) {
 		try {
@@ -162,6 +163,7 @@ public class NickNamePresenterIml implements NickNamePresenter{
 					});
 		} catch (JSONException e) {
 			TLog.error(e.getMessage() + "-saveUserinfo-nickName-");
+			SubmitLodingUtils.loadingFailure();
 		}
 	}
 
