@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
+import com.alvetec.ymbs.app.entity.ContantsBean;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
@@ -22,13 +23,18 @@ import static org.junit.Assert.assertTrue;
 /** J18: a number picked from the phone's contacts comes back to the page that asked (here call credit). */
 public class ContactsTest extends AppTestCase {
 
-    /** The phone's contacts: a landline and a China Unicom mobile written as people write them. */
+    /**
+     * The phone's contacts: a landline and a China Unicom mobile written as people write them, and two
+     * service numbers that go under "#".
+     */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             c.addRow(new Object[]{"王五", "+86 186-0000-1234", "wang wu"});
             c.addRow(new Object[]{"单位", "010-6552 3344", "dan wei"});
+            c.addRow(new Object[]{"10086", "10086", "10086"});
+            c.addRow(new Object[]{"12306", "12306", "12306"});
             return c;
         }
 
@@ -50,7 +56,10 @@ public class ContactsTest extends AppTestCase {
         click(view(call, R.id.mail_list_iv));
         SimpleBackActivity contacts = openedPage(SimpleBackPage.CONTANTS).get();
         ListView list = (ListView) contacts.findViewById(R.id.contants_lv);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
+        // the numbers under "#" come last, in the phone's order
+        assertEquals("10086", ((ContantsBean) list.getAdapter().getItem(2)).getName());
+        assertEquals("12306", ((ContantsBean) list.getAdapter().getItem(3)).getName());
         list.performItemClick(null, 0, 0);
         assertTrue(contacts.isFinishing());
         assertEquals(string(R.string.phone_illegal), toast());

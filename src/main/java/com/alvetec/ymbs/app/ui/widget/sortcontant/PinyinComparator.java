@@ -12,7 +12,10 @@ public class PinyinComparator implements Comparator<ContantsBean> {
 	@Override
 	public int compare(ContantsBean o1, ContantsBean o2) {
 		// "@" always sorts first and "#" always last; any other pair falls back to plain string
-		// order of the sort letters.
+		// order of the sort letters. Equal letters (two "@" or two "#" too) compare as equal.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
