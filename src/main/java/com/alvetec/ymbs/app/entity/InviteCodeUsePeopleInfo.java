@@ -34,14 +34,14 @@ public class InviteCodeUsePeopleInfo {
 
 	/**
 	 * Reads result.inviteShip and turns each element into a bean. Returns an empty list when the
-	 * array is missing or empty, or when the text is not JSON. Entries read before a JSONException
-	 * stay in the list.
+	 * result object or the array is missing, the array is empty, or the text is not JSON. Entries
+	 * read before a JSONException stay in the list.
 	 */
 	public static ArrayList<InviteCodeUsePeopleInfo> parse(String jsondata) {
 		 ArrayList<InviteCodeUsePeopleInfo> list = new ArrayList<InviteCodeUsePeopleInfo>();
 			try {
 				JSONObject jsonObj = new JSONObject(jsondata);
-				JSONObject obj = jsonObj.optJSONObject("result");
+				JSONObject obj = jsonObj.getJSONObject("result");
 				JSONArray array = obj.optJSONArray("inviteShip");
 				if(array != null && array.length() > 0){
 					for(int i = 0; i < array.length(); i++){
