@@ -33,13 +33,6 @@ public class ApiHttpClient {
 	public static final String POST = "POST";
 	public static final String PUT = "PUT";
 
-	{
-		// 设置连接超时时间
-		client.setTimeout(60000);
-		client.setConnectTimeout(60000);
-		client.setResponseTimeout(60000);
-	}
-
 	public static AsyncHttpClient getHttpClient() {
 		return client;
 	}
@@ -281,6 +274,10 @@ public class ApiHttpClient {
 	 */
 	public static void setHttpClient(AsyncHttpClient client) {
 		ApiHttpClient.client = client;
+		// 设置连接超时时间
+		ApiHttpClient.client.setTimeout(60000);
+		ApiHttpClient.client.setConnectTimeout(60000);
+		ApiHttpClient.client.setResponseTimeout(60000);
 		// Default headers are added once here. The per-request methods only change token and
 		// submitToken.
 		ApiHttpClient.client.addHeader("Accept-Language", Locale.getDefault().toString());
