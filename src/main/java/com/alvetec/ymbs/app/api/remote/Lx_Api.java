@@ -77,7 +77,7 @@ public class Lx_Api {
 
 		
 		try {
-			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString)
+			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString, "application/json", "utf-8")
 					, handler);
 		} catch (UnsupportedEncodingException e) {
 			TLog.error("authorize_login");
@@ -96,7 +96,7 @@ public class Lx_Api {
 		String url = AppContext.LX_API_HOST + Lx_URI.PUBLIC_AUTHORIZE_LOGIN_URI;
 
 		try {
-			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString)
+			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString, "application/json", "utf-8")
 					, handler);
 		} catch (UnsupportedEncodingException e) {
 			TLog.error("login");
@@ -118,7 +118,7 @@ public class Lx_Api {
 		String url = AppContext.LX_API_HOST + Lx_URI.PUBLIC_AUTHORIZE_REGISTER_URI;
 
 		try {
-			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString)
+			ApiHttpClient.postAuthorizeLogin(context, url, new StringEntity(queryString, "application/json", "utf-8")
 					, handler);
 		} catch (UnsupportedEncodingException e) {
 			TLog.error("register");
