@@ -54,7 +54,7 @@ public class PayResultFragment extends Fragment {
 
     /**
      * This is static so that clickBack can run without an instance, and it holds the Activity of
-     * the most recently created view.
+     * the most recently created view until that fragment is destroyed.
      */
     private static Context mContext;
     private View root;
@@ -247,5 +247,8 @@ public class PayResultFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
     }
 }
