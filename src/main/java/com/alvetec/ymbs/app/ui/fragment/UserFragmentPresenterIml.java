@@ -291,8 +291,12 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
                         toastUtils.showToastInfo("account_picNoFind");
                         return;
                     }
-                    // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    // 光标移动至开头 获取图片路径；没有这张图片或路径列时同样提示没找到图片
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1) {
+                        cursor.close();
+                        toastUtils.showToastInfo("account_picNoFind");
+                        return;
+                    }
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
@@ -510,7 +514,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
             JSONObject jsonObjectResult = new JSONObject(response);
             // The updated user sits under "result" in the response and is handed to the database's
             // reset.
-            UserInfo userInfo = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, jsonObjectResult.optJSONObject("result").toString());
+            UserInfo userInfo = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, jsonObjectResult.getJSONObject("result").toString());
             UserDatabase db = new UserDatabase(mContext);
             db.reset(userInfo);
             SubmitLodingUtils.loadingSuccess(new SubmitLodingUtils.SuccessListener() {
@@ -524,6 +528,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
 
         }catch (JSONException e){
             TLog.error(e.getMessage()+"-saveUserinfo-nickName-");
+            SubmitLodingUtils.loadingFailure();
         }
     }
     /*上传进度框*/
