@@ -84,7 +84,9 @@ public class BuyManageMonryFragment extends Fragment{
 		 root = inflater.inflate(R.layout.fragment_buy_manage_money, container, false);
 		 mContext = getActivity();
 		 buyManageMoneyPresenter = new BuyManageMoneyPresenterIml(mContext);
-	     EventBus.getDefault().register(this);
+	     if (!EventBus.getDefault().isRegistered(this)) {
+	         EventBus.getDefault().register(this);
+	     }
 		 // Binding must come before initData, which writes to bar.
 		 ButterKnife.bind(this, root);
 		 initData();

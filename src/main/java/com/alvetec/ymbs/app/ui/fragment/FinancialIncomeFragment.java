@@ -79,8 +79,10 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
         root = inflater.inflate(R.layout.fragment_financial_income, container, false);
         //绑定初始化
         ButterKnife.bind(this, root);
-        // Registered on every view creation and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered once per instance and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = getActivity();
         setRefreshLayout();
         initOnClick();
