@@ -155,6 +155,7 @@ public class BuyManageMonryFragment extends Fragment{
     private void initToData() {
     	// Precondition: manageMoneyInfos is non-null. Up to three rows are shown, and more than
     	// three also reveals moreInfoTv.
+    	moreInfoTv.setVisibility(View.GONE);
     	if (manageMoneyInfos.size()==0) {
     		flowOneTv.setText("");
 			flowTwoTv.setText("");
