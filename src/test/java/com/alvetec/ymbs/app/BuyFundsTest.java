@@ -1,6 +1,7 @@
 package com.alvetec.ymbs.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -89,6 +91,24 @@ public class BuyFundsTest extends FundTestCase {
             assertEquals(new BigDecimal("10"), user.accountBalance);
             assertTrue(server().state.funds.values().stream().noneMatch(f -> f.userId.equals(user.userId)));
         }
+    }
+
+    @Test
+    public void aPaymentRefusedForARunOutLoginClosesItsLoadingDialog() {
+        State.User user = signIn();
+        SimpleBackActivity buy = buyTwoTiles(startWithBalance(user, "100")).get();
+        // the login's token has run out by the time the user pays
+        server().state.clockShift = (server().state.tokenSeconds + 60) * 1000L;
+        try {
+            payWith(buy, R.id.ll_weixin);
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tipTextView) != null);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> string(R.string.submit_loading_failure).equals(text(loading.findViewById(R.id.tipTextView))));
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            server().state.clockShift = 0;
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -231,6 +231,7 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
                     }
                 } catch (JSONException e) {
                     TLog.error("BuyManageMoneyPresenterIml---");
+                    SubmitLodingUtils.loadingFailure();
                 }
             }
 
@@ -240,17 +241,17 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
                 RequestFailureUtil.failureResolve(mContext, responseBody, false, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override
                     public void failture() {
-
+                        SubmitLodingUtils.loadingFailure();
                     }
 
                     @Override
                     public void timeout() {
-
+                        SubmitLodingUtils.loadingTimeout();
                     }
 
                     @Override
                     public void errorMessage(String errorMessage) {
-
+                        SubmitLodingUtils.loadingFailure();
                     }
                 });
             }
