@@ -85,6 +85,7 @@ public class MyFundsTest extends FundTestCase {
         assertEquals("￥200", text(confirm.getWindow().getDecorView(), R.id.buy_back_money_tv));
         assertEquals("￥0.04", text(confirm.getWindow().getDecorView(), R.id.flow_add_money_tv));
         click(confirm.getWindow().findViewById(R.id.ok_tv));
+        assertFalse(confirm.isShowing());   // no second tap can send the buy-back again
         waitFor(sell::isFinishing);
         synchronized (server().state) {
             assertEquals("LAPSE", fund.accountStatus);

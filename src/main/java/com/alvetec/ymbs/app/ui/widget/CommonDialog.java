@@ -128,6 +128,7 @@ public class CommonDialog {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.cancel();
                 flowBuyBackPresenter.flowBuyBack(foundFlowInfo.getOrderSn());
             }
         });
