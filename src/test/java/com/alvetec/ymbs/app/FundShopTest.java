@@ -2,6 +2,7 @@ package com.alvetec.ymbs.app;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alvetec.ymbs.app.ui.activity.ILoginActivity;
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
@@ -10,6 +11,7 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.ui.fragment.MangeMoneyFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
@@ -94,6 +96,20 @@ public class FundShopTest extends FundTestCase {
 
         click(main, R.id.submit);
         assertEquals(ILoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShopOfANewStartCountsFromAnEmptyCart() {
+        ActivityController<MainActivity> first = startOnTab(1);
+        click(row(tiles(first.get()), 0));
+        click(row(tiles(first.get()), 0));
+        first.pause().stop().destroy();
+
+        MainActivity main = startOnTab(1).get();
+        click(row(tiles(main), 0));
+        // the badge beside the cart button
+        ViewGroup cart = (ViewGroup) main.findViewById(R.id.fabbtn).getParent();
+        assertEquals("1", text(cart.getChildAt(cart.getChildCount() - 1)));
     }
 
     /** The tiles of the first product type (China Mobile). */

@@ -183,8 +183,9 @@ public class MangeMoneyFragment extends Fragment {
     boolean animationSignEnd = false;
 
     private void initData() {
-        // The cart is reset only when the root is first created.
+        // The cart and its count are reset only when the root is first created.
         gwcList = new ArrayList<>();
+        buyNum = 0;
         gwcAdapter = new BuyManageMoneyAdapter(recyclerView, new BuyManageMoneyAdapter.FoodGWCOnClickListener() {
             @Override
             public void GWCAddOnClick( ManageMoneyInfo model) {
