@@ -316,8 +316,8 @@ public class MangeMoneyFragment extends Fragment {
     double allPrice = 0;//价格
 
     /**
-     * Removes one unit's price from allPrice and takes the model out of the cart. When the count
-     * reaches zero, the badge is hidden and submit is disabled.
+     * Removes one unit's price from allPrice, and takes the model out of the cart once its count
+     * reads 0. When buyNum reaches zero, the badge is hidden and submit is disabled.
      */
     public void setJianGouwuche(ManageMoneyInfo model) {
         double price=DealPriceUtil.AddPrice(""+model.getPrice());
@@ -325,7 +325,9 @@ public class MangeMoneyFragment extends Fragment {
         priceTv.setText("\uffe5" + DealPriceUtil.showDoubleStr(allPrice));
 
         buyNum--;
-        gwcList.remove(model);
+        if (model.getCount() == 0) {
+            gwcList.remove(model);
+        }
         gwcAdapter.notifyDataSetChanged();
         if (buyNum == 0) {
             buyNumView.setVisibility(View.GONE);
