@@ -50,6 +50,7 @@ public class BuyManageMoneyAdapter extends BGARecyclerViewAdapter<ManageMoneyInf
 		} else {
 			add_image.setVisibility(View.VISIBLE);
 			minus_image.setVisibility(View.VISIBLE);
+			minus_image.setEnabled(true);
 			count_text.setText(""+model.getCount());
 			money_text.setText("\uffe5"+ DealPriceUtil.showDoubleStr(DealPriceUtil.AddPrice(""+model.getPrice()).doubleValue()*model.getCount()));
 		}
@@ -69,6 +70,7 @@ public class BuyManageMoneyAdapter extends BGARecyclerViewAdapter<ManageMoneyInf
 						model.setCount(count);
 						if (model.getCount() > 0) {
 							minus_image.setVisibility(View.VISIBLE);
+							minus_image.setEnabled(true);
 						} else {
 							minus_image.setVisibility(View.GONE);
 						}
