@@ -113,12 +113,16 @@ public class FoundFlowInfo implements Serializable {
 			if (null != jsonArray && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.optJSONObject(i);
+					// An element that is not an object is skipped.
+					if (null == obj) continue;
 					FoundFlowInfo info = new FoundFlowInfo();
 					info.setCreateTime(obj.optString("createTime"));
 					info.setOrderSn(obj.optString("orderSn"));
 					info.setSequenceNBR(obj.optString("sequenceNBR"));
 					info.setUserId(obj.optString("userId"));
 					JSONObject fundObj = obj.optJSONObject("fundProfile");
+					// A row without fundProfile keeps empty counts and no products.
+					if (null == fundObj) fundObj = new JSONObject();
 					JSONArray array = fundObj.optJSONArray("products");
 					// productArray stays null, not empty, when "products" is missing or empty.
 					if (null != array && array.length() > 0) {
