@@ -60,6 +60,15 @@ public class ManageMoneyListFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static field lets go of this page's activity, unless a newer page has taken it.
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
+    }
+
     private void initData() {
 
         // With no "info" list in the arguments, the list held by MangeMoneyFragment is used as is,
