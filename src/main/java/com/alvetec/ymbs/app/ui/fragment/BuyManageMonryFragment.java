@@ -84,7 +84,9 @@ public class BuyManageMonryFragment extends Fragment{
 		 root = inflater.inflate(R.layout.fragment_buy_manage_money, container, false);
 		 mContext = getActivity();
 		 buyManageMoneyPresenter = new BuyManageMoneyPresenterIml(mContext);
-	     EventBus.getDefault().register(this);
+	     if (!EventBus.getDefault().isRegistered(this)) {
+	         EventBus.getDefault().register(this);
+	     }
 		 // Binding must come before initData, which writes to bar.
 		 ButterKnife.bind(this, root);
 		 initData();
@@ -153,6 +155,7 @@ public class BuyManageMonryFragment extends Fragment{
     private void initToData() {
     	// Precondition: manageMoneyInfos is non-null. Up to three rows are shown, and more than
     	// three also reveals moreInfoTv.
+    	moreInfoTv.setVisibility(View.GONE);
     	if (manageMoneyInfos.size()==0) {
     		flowOneTv.setText("");
 			flowTwoTv.setText("");
