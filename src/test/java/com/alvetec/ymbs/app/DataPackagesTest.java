@@ -30,6 +30,9 @@ public class DataPackagesTest extends FundTestCase {
         State.User user = signIn();
         State.Pack pack = givePackage(user, "CM-PACK-3x100");
         ActivityController<SimpleBackActivity> packs = openPackages();
+        row(tabList(packs.get(), 0), 0);
+        // as on a rotation of the screen
+        packs.recreate();
         View usable = row(tabList(packs.get(), 0), 0);
         assertEquals(string(R.string.show_flow_tun_country) + "100M(3/3)", text(usable, R.id.product_value_tv));
 

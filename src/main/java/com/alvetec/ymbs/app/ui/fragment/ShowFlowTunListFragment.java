@@ -61,9 +61,19 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
 
     BGAUmbusRefreshViewHolder bgaUmbusRefreshViewHolder;
     
+    /**
+     * Used when the system recreates the fragment (rotation, process restore); the flag then
+     * comes back from the arguments.
+     */
+    public ShowFlowTunListFragment(){
+    }
+
     @SuppressLint("ValidFragment")
 	public ShowFlowTunListFragment(String myflag){
     	this.flag=myflag;
+    	Bundle args = new Bundle();
+    	args.putString("flag", myflag);
+    	setArguments(args);
     }
 
     @Override
@@ -72,6 +82,7 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
         // registration and the first request happen once per fragment instance. That single
         // registration matches the single unregister in onDestroy.
         if (root == null) {
+            flag = getArguments().getString("flag");
             root = inflater.inflate(R.layout.fragment_show_flow_tun_list, container, false);
             mContext = getActivity();
             ButterKnife.bind(this, root);
