@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import stubserver.State;
 
@@ -94,6 +96,25 @@ final class BuyScreens {
             return lastOrder(user);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs steps while the server's catalogue is as change leaves it (products taken out, sold out),
+     * then gives the server back the catalogue it started with.
+     */
+    static void withCatalogue(Consumer<Map<String, State.Product>> change, Runnable steps) {
+        State state = server().state;
+        synchronized (state) {
+            change.accept(state.products);
+        }
+        try {
+            steps.run();
+        } finally {
+            synchronized (state) {
+                state.products.clear();
+                state.products.putAll(new State().products);
+            }
         }
     }
 

@@ -40,6 +40,8 @@ public class IMainDirectFlowAdapter extends BGARecyclerViewAdapter<ProductInfo> 
             } else {
                 bgaViewHolderHelper.setVisibility(R.id.sales_iv, View.GONE);
             }
+        } else {
+            bgaViewHolderHelper.setVisibility(R.id.sales_iv, View.GONE);
         }
 
         // Empty or zero stock takes precedence over the chosen state.

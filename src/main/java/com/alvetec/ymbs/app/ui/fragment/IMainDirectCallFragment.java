@@ -282,9 +282,9 @@ public class IMainDirectCallFragment extends BaseFragment implements BGAOnRVItem
 			}else if ( !StringUtils.checkTelephone(phone)) {
 				toastUtils.showToastInfo("login_user_phone_illegal");
 			}else if (!this.modeTv.getText().toString().equals("") && (null==operatorInfo
-					|| null== infos || infos.size()<=0
+					|| null== infos || infos.size()<=0 || defaultPosition == -1
 					|| operatorInfo.getOperatorCode().equals(infos.get(position).getOperatorCode()))) {
-				// -1 means no product has stock.
+				// -1 means no product has stock (position may then lie past a shorter list).
 				if(defaultPosition==-1){
 					toastUtils.showToastInfo("imain_no_product");
 				}else if(null!=infos && infos.size()>0) {
@@ -435,7 +435,7 @@ public class IMainDirectCallFragment extends BaseFragment implements BGAOnRVItem
 			ProductInfo info = this.infos.get(defaultPosition);
 			if (null==info) {
 				defaultPosition = -1;
-				continue;
+				break;
 			}
 			// An empty stock string counts as "0".
 			String stock = !StringUtils.isEmpty(info.getStock()) ? info.getStock() : "0";

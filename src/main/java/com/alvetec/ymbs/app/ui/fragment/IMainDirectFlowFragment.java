@@ -318,12 +318,13 @@ public class IMainDirectFlowFragment extends BaseFragment implements BGAOnRVItem
             toastUtils.showToastInfo("login_user_phone_illegal");
         } else if (!modeTv.getText().toString().equals("")) {
 
-            // This goes ahead if there is no lookup result or product list yet, or if the chosen
-            // product's operator equals the looked-up one. A mismatch shows a toast and runs the
-            // lookup again.
-            if (operatorInfo == null || infos == null || operatorInfo.getOperatorCode().equals(infos.get(position).getOperatorCode())) {
+            // This goes ahead if there is no lookup result or product list yet, if no product has
+            // stock (position may then lie past a shorter list), or if the chosen product's
+            // operator equals the looked-up one. A mismatch shows a toast and runs the lookup again.
+            if (operatorInfo == null || infos == null || defaultPosition == -1 || operatorInfo.getOperatorCode().equals(infos.get(position).getOperatorCode())) {
 
-                    // A value of -1 comes from setDefaultPosition and means no product has stock.
+                    // A value of -1 comes from setDefaultPosition and means no product has stock,
+                    // or the list is empty.
                     if(defaultPosition==-1){
                         toastUtils.showToastInfo("imain_no_product");
                     }else {
@@ -477,8 +478,11 @@ public class IMainDirectFlowFragment extends BaseFragment implements BGAOnRVItem
     private void setDefaultPosition(int size) {
 
         // Finds the first item with nonzero stock. For stocks ["0", "", "5"], empty stock reads as
-        // "0", so the result is 2. If every item has zero stock, the result is -1.
-        while (defaultPosition != size){
+        // "0", so the result is 2. If every item has zero stock, or there is none, the result is -1.
+        if (size == 0) {
+            defaultPosition = -1;
+        }
+        while (defaultPosition != -1 && defaultPosition != size){
             int rest_stock = StringUtils.toInt(infos.get(defaultPosition) == null ? "" : (!StringUtils.isEmpty(infos.get(defaultPosition).getStock()) ? infos.get(defaultPosition).getStock() : "0"), 0);
 
             if(infos.get(defaultPosition) == null){
