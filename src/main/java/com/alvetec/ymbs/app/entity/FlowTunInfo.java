@@ -1,6 +1,7 @@
 package com.alvetec.ymbs.app.entity;
 
 import com.alvetec.ymbs.app.utils.Handler_Json;
+import com.alvetec.ymbs.app.utils.StringUtils;
 import com.alvetec.ymbs.app.utils.TLog;
 
 import java.io.Serializable;
@@ -244,12 +245,11 @@ public class FlowTunInfo implements Serializable {
 			set.addAll(lInfos);
 			ArrayList al = new ArrayList(set);
 
-			// product_id is compared as text: with 12 rows the order is 0, 1, 10, 11, 2, ...
-			// rather than numeric.
+			// product_id is compared as a number, so 12 rows keep the order 0, 1, 2, ... 11.
 			Collections.sort(al, new Comparator<FlowTunInfo>() {
 				@Override
 				public int compare(FlowTunInfo arg0, FlowTunInfo arg1) {
-					return arg0.getProduct_id().compareTo(
+					return StringUtils.toInt(arg0.getProduct_id()) - StringUtils.toInt(
 							arg1.getProduct_id());
 				}
 			});

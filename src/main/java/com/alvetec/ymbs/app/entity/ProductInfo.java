@@ -482,25 +482,26 @@ public class ProductInfo implements Serializable{
 	}
 	
 	/**
-	 * Two products are equal exactly when their packageCount strings match. Every other field is
-	 * ignored, including sequenceNBR and prices. As a result, contains, indexOf, remove and hash
-	 * sets treat two products with the same count as one.
+	 * Two products are equal exactly when their packageCount strings match (two missing counts
+	 * match too). Every other field is ignored, including sequenceNBR and prices. As a result,
+	 * contains, indexOf, remove and hash sets treat two products with the same count as one. null
+	 * and other types are never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof ProductInfo)) return false;
 		ProductInfo other = (ProductInfo) o;
-		return this.packageCount.equals(other.packageCount);
+		return this.packageCount == null ? other.packageCount == null : this.packageCount.equals(other.packageCount);
 	}
 	
 	
 	
 	/**
-	 * Must hash the same field that equals compares. packageCount has to be set before an instance
-	 * is placed in a hash-based collection.
+	 * Must hash the same field that equals compares; a missing packageCount hashes to 0.
 	 */
 	@Override
 	public int hashCode() {
-		return this.packageCount.hashCode();
+		return this.packageCount == null ? 0 : this.packageCount.hashCode();
 	}
 
 

@@ -333,7 +333,8 @@ public class IMainFlowTunFragment extends BaseFragment {
         if (event.getFlag().equals("flow_tun_in")) {
             allList = (ArrayList<ProductInfo>) event.getObjectArray();
             dealWithinInfos();
-            dealWithBottomInfos(inInfos.get(0).getPackageCount());
+            // An empty list leaves no size row, so no offer matches and none is chosen.
+            dealWithBottomInfos(inInfos.size() > 0 ? inInfos.get(0).getPackageCount() : "");
             adapter_in.setDatas(inInfos);
         }
     }
@@ -350,7 +351,7 @@ public class IMainFlowTunFragment extends BaseFragment {
         Collections.sort(inInfos, new Comparator<ProductInfo>() {
             @Override
             public int compare(ProductInfo lhs, ProductInfo rhs) {
-                return lhs.getProduct_id().compareTo(rhs.getProduct_id());
+                return StringUtils.toInt(lhs.getProduct_id()) - StringUtils.toInt(rhs.getProduct_id());
             }
         });
 
@@ -384,11 +385,11 @@ public class IMainFlowTunFragment extends BaseFragment {
 
     //查找默认选中值位置
     private void setDefaultPosition(int size) {
-        // Finds the first row with non-zero stock, or -1 if every row is out of stock. Example:
-        // stocks "0", "", "3" give 2; "0", "0" give -1. An empty stock counts as "0".
-        this.defaultPosition = 0;
+        // Finds the first row with non-zero stock, or -1 if every row is out of stock or there is
+        // none. Example: stocks "0", "", "3" give 2; "0", "0" give -1. An empty stock counts as "0".
+        this.defaultPosition = size > 0 ? 0 : -1;
         for (; ; ) {
-            if (this.defaultPosition == size) {
+            if (this.defaultPosition == size || this.defaultPosition == -1) {
                 break;
             } else {
                 ProductInfo info = bottomInfos.get(this.defaultPosition);
