@@ -1,6 +1,7 @@
 package com.alvetec.ymbs.app;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alvetec.ymbs.app.entity.ProductInfo;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
@@ -60,6 +61,41 @@ public class SmartPayTest extends AppTestCase {
         // its five monthly values, then round again
         for (int i = 0; i < 5; i++) click(view(smart, R.id.add_iv));
         assertEquals("10", count(smart));
+    }
+
+    @Test
+    public void anotherCarriersShorterPlanListStartsFromItsFirstPlan() {
+        // 中国电信 has no 12-month plan
+        withCatalogue(products -> products.remove("CT-SMART-12"), () -> {
+            signIn();
+            IMainIntelligentPayFragment smart = homePage(startOnTab(0).get(), 1, IMainIntelligentPayFragment.class);
+            waitFor(() -> "10".equals(count(smart)));
+            RecyclerView plans = (RecyclerView) view(smart, R.id.recyclerView);
+            tapRow(plans, 2);
+            waitFor(() -> "108.00".equals(text(smart, R.id.fact_pay_tv)));
+
+            ((EditText) view(smart, R.id.phont_et)).setText("13300001234");
+            waitFor(() -> plans.getAdapter().getItemCount() == 2);
+            waitFor(() -> "29.40".equals(text(smart, R.id.fact_pay_tv)));
+        });
+    }
+
+    @Test
+    public void plansWithoutMonthlyValuesCanNeitherBeCountedNorPaid() {
+        // 中国移动 has no call credit on sale, so no monthly values come for its plans
+        withCatalogue(products -> products.values().removeIf(p -> p.sequenceNBR.startsWith("CM-CALL")), () -> {
+            signIn();
+            IMainIntelligentPayFragment smart = homePage(startOnTab(0).get(), 1, IMainIntelligentPayFragment.class);
+            RecyclerView plans = (RecyclerView) view(smart, R.id.recyclerView);
+            waitFor(() -> plans.getAdapter().getItemCount() == 3);
+            waitForRequests();
+            String shown = count(smart);
+            click(view(smart, R.id.add_iv));
+            click(view(smart, R.id.reduce_iv));
+            assertEquals(shown, count(smart));
+            click(view(smart, R.id.pay_method_tv));
+            assertEquals(string(R.string.imain_no_product), toast());
+        });
     }
 
     /** The monthly value between "-" and "+" (the plan tiles have a count_tv of their own). */

@@ -357,15 +357,15 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
     private void setToastData() {
         AppContext.payFlag ="intelligent_pay";
         String phoneNum = StringUtils.removeAllSpace(phontEt.getText().toString());
-        // The checks run in order: empty, short, invalid, no packages, operator unknown or
-        // different from the selected package's operator.
+        // The checks run in order: empty, short, invalid, no packages or no goods list yet,
+        // operator unknown or different from the selected package's operator.
         if (phoneNum.length() == 0){
             toastUtils.showToastInfo("login_no_user_phone");
         } else if (phoneNum.length() < 11){
             toastUtils.showToastInfo("login_user_phone_short");
         } else if (!StringUtils.checkTelephone(phoneNum)){
             toastUtils.showToastInfo("login_user_phone_illegal");
-        } else if (infos == null || infos.size() == 0){
+        } else if (infos == null || infos.size() == 0 || productInfos == null){
             toastUtils.showToastInfo("imain_no_product");
         } else if (modeTv.getText().toString().equals("") || (operatorInfo != null && infos != null && infos.size() > 0
                 && !operatorInfo.getOperatorCode().equals(infos.get(position).getOperatorCode()))){
@@ -453,7 +453,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
     }
 
     private void queryChargeAmount(String flagName) {
-        presenter.queryChargeAmont(operatorCode, "INTELLIGENT", "", "N", flagName);
+        presenter.queryChargeAmont(flagName, operatorCode, "INTELLIGENT", "", "N");
     }
 
     /**
@@ -468,6 +468,9 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
             if (params.getObjectArray() != null) {
                 infos = (ArrayList<ProductInfo>) params.getObjectArray();
                 adapter.setDatas(infos);
+                // A shorter list than the one the position was chosen in starts from its first
+                // package.
+                if (position >= infos.size()) position = 0;
                 setItemData();
             } else {
                 // An empty result leaves isChooseItem false, so the add and reduce buttons do
@@ -527,7 +530,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
         intelligentSequenceNBR = info.getSequenceNBR();
         productMonthCount = info.getPackageCount();
         /**根据充值金额，查询智能组商品*/
-        presenter.queryChargeAmont(operatorCode,"CALL", "", "N","intelligent_pay_product");
+        presenter.queryChargeAmont("intelligent_pay_product", operatorCode,"CALL", "", "N");
     }
 
     @OnClick(R.id.pay_method_tv)
@@ -542,7 +545,8 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
 
     @OnClick(R.id.reduce_iv)
     public void onReduceClick() {
-        if (isChooseItem) {
+        // The goods list must have arrived too, since setHintText reads its prices.
+        if (isChooseItem && productInfos != null) {
             productPosition--;
             // Stepping back from the first goods entry wraps to the last one.
             if (productPosition < 0)
@@ -553,7 +557,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
 
     @OnClick(R.id.add_iv)
     public void onAddClick() {
-        if (isChooseItem) {
+        if (isChooseItem && productInfos != null) {
             // No upper bound is kept here; the modulo in setHintText wraps the index.
             productPosition++;
             setHintText();

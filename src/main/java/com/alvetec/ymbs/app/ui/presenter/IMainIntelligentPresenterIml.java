@@ -83,7 +83,7 @@ public class IMainIntelligentPresenterIml implements IMainIntelligentPresenter {
 	}
 
 	@Override
-    public void queryChargeAmont(String operatorCode,final String productType,String packageCount,String lockStatus,final String flag) {
+    public void queryChargeAmont(final String flag,String operatorCode,final String productType,String packageCount,String lockStatus) {
         RequestParams params = new RequestParams();
         params.put("operatorCode", operatorCode);
         params.put("productType", productType);
