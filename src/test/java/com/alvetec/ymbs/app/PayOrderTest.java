@@ -1,10 +1,12 @@
 package com.alvetec.ymbs.app;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
+import com.alvetec.ymbs.app.ui.fragment.IMainDirectCallFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,7 @@ import stubserver.State;
 
 import static com.alvetec.ymbs.app.BuyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,58 @@ public class PayOrderTest extends AppTestCase {
         waitFor(() -> true, 1000);
         assertNull(lastOrder(user));
         assertEquals(new BigDecimal("50"), user.accountBalance);
+    }
+
+    @Test
+    public void pointsChosenBeforeTheirRuleComesTakeOffWhatTheRuleSays() {
+        signInHolding("0", 500);
+        MainActivity main = startOnTab(0).get();
+        IMainDirectCallFragment call = homePage(main, 0, IMainDirectCallFragment.class);
+        waitFor(() -> text(call, R.id.fact_pay_tv).length() > 0);
+        final SimpleBackActivity pay;
+        synchronized (server().state) {     // the server answers nothing until the block ends
+            pay = callCreditPayPage(main, 3);
+            click(pay.findViewById(R.id.radiobtn_1));
+            assertEquals("98.00", text(pay, R.id.fact_pay_tv));
+        }
+        waitFor(() -> text(pay, R.id.radiobtn_1).contains("500"));
+        assertEquals("93.00", text(pay, R.id.fact_pay_tv));
+    }
+
+    @Test
+    public void aLostConnectionClosesTheLoadingOrShowsTheFailedPayment() {
+        State.User user = signIn();
+        order(user, null, "wx", "CM-CALL-10", 1);
+        order(user, "INTELLIGENT", "wx", "CM-SMART-3", 1, "CM-CALL-30", 3);
+        MainActivity main = startOnTab(2).get();
+        RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 2);
+        String host = AppContext.LX_API_HOST;
+        String lost = "http://127.0.0.1:1";     // nothing answers there
+
+        // no pay token comes: the loading closes
+        click(row(unpaid, 1).findViewById(R.id.go_pay_tv));
+        SimpleBackActivity pay = openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get();
+        AppContext.LX_API_HOST = lost;
+        click(pay, R.id.commit_btn);
+        click(popup().findViewById(R.id.ll_weixin));
+        Dialog loading = shownDialog();
+        waitFor(() -> !loading.isShowing());
+
+        // the pay token comes, then the payment finds no server: call credit, then the smart top-up
+        AppContext.LX_API_HOST = host;
+        payLosingTheServerAfterTheToken(pay, lost);
+        AppContext.LX_API_HOST = host;
+        click(row(unpaid, 0).findViewById(R.id.go_pay_tv));
+        payLosingTheServerAfterTheToken(openedPage(SimpleBackPage.CHOOSEPAYMETHOD).get(), lost);
+    }
+
+    /** WeChat chosen on the payment page; once the pay token is asked for, the server is lost: the failure shows. */
+    private static void payLosingTheServerAfterTheToken(SimpleBackActivity pay, String lost) {
+        click(pay, R.id.commit_btn);
+        popup().findViewById(R.id.ll_weixin).performClick();
+        AppContext.LX_API_HOST = lost;
+        assertFalse(page(openedPage(SimpleBackPage.PAYRESULT).get()).getArguments().getBoolean("payFlag"));
     }
 
     /** A 10%-off call-credit coupon of the user's carrier. */

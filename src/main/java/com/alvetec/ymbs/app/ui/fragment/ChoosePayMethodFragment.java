@@ -285,6 +285,8 @@ public class ChoosePayMethodFragment extends BaseFragment implements View.OnClic
                     fact_pay_tv.setText(DealPriceUtil.showDoubleStr(info.getSalesPrice()));
                     fact_pay = StringUtils.toDouble(info.getSalesPrice());
                 }
+                // Until a score rule arrives, the score option takes nothing off.
+                fact_pay_score = fact_pay;
 
                 timeTv.setText(StringUtils.getTodayDate());
                 if(!StringUtils.isEmpty(info.getPhone())) phoneTv.setText(info.getPhone());
@@ -526,6 +528,8 @@ public class ChoosePayMethodFragment extends BaseFragment implements View.OnClic
                 fact_pay_score = fact_pay;
                 radiobtn1.setText(R.string.choose_pay_method_no_use_score);
             }
+            // A score option chosen before the rule arrived shows its price now.
+            if(payType == 1) fact_pay_tv.setText(DealPriceUtil.showDoubleStr(fact_pay_score));
         }
     }
 

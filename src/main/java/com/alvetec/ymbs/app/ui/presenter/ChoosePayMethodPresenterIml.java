@@ -280,14 +280,13 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
                     }
 
                 } catch (JSONException e) {
-
+                    SubmitLodingUtils.loadingFailure();
                 }
             }
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-
-
+                SubmitLodingUtils.loadingFailure();
             }
 
             @Override
@@ -324,7 +323,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-                TLog.error("submitOrder+ToastOnFailure" + new String(errorResponse));
+                TLog.error("submitOrder+ToastOnFailure" + (errorResponse != null ? new String(errorResponse) : ""));
                 payFailure();
 
             }
@@ -362,7 +361,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-                TLog.error("submitOrder+ToastOnFailure" + new String(errorResponse));
+                TLog.error("submitOrder+ToastOnFailure" + (errorResponse != null ? new String(errorResponse) : ""));
                 payFailure();
 
             }

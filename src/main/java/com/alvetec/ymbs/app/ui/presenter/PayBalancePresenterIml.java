@@ -103,8 +103,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
         JSONObject json;
         try {
             // The token response must be a JSON object with a string "result". If it is malformed
-            // or the key is missing, the error is only logged, no order is sent and no result page
-            // opens.
+            // or the key is missing, no order is sent and the loading dialog closes on a failure.
             json = new JSONObject(payToken);
             final String result = json.getString("result");
             if (info.getFromFlag().equals("FUND")) {//理财余额支付
@@ -120,6 +119,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
             }
         } catch (JSONException e) {
             TLog.error("payMothodChoose");
+            SubmitLodingUtils.loadingFailure();
         }
     }
 
@@ -352,11 +352,13 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
 
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // A success with an empty body does nothing, so the loading dialog stays open.
+                // A success with an empty body is still a paid order; paySucess does not read it.
                 if (responseBody != null) {
                     String result = new String(responseBody);
                     TLog.error("submitOrder" + result);
                     paySucess(result);
+                } else {
+                    paySucess("");
                 }
             }
 
