@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import stubserver.State;
 
@@ -86,7 +88,7 @@ public class PayOrderTest extends AppTestCase {
     }
 
     @Test
-    public void aLostConnectionClosesTheLoadingOrShowsTheFailedPayment() {
+    public void aLostConnectionClosesTheLoadingOrShowsTheFailedPayment() throws Exception {
         State.User user = signIn();
         order(user, null, "wx", "CM-CALL-10", 1);
         order(user, "INTELLIGENT", "wx", "CM-SMART-3", 1, "CM-CALL-30", 3);
@@ -94,7 +96,10 @@ public class PayOrderTest extends AppTestCase {
         RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 2);
         String host = AppContext.LX_API_HOST;
-        String lost = "http://127.0.0.1:1";     // nothing answers there
+        String lost;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            lost = "http://127.0.0.1:" + closed.getLocalPort();     // nothing answers there once closed
+        }
 
         // no pay token comes: the loading closes
         click(row(unpaid, 1).findViewById(R.id.go_pay_tv));
@@ -103,6 +108,7 @@ public class PayOrderTest extends AppTestCase {
         click(pay, R.id.commit_btn);
         click(popup().findViewById(R.id.ll_weixin));
         Dialog loading = shownDialog();
+        waitFor(() -> string(R.string.submit_loading_timeout).equals(text(loading.findViewById(R.id.tipTextView))));
         waitFor(() -> !loading.isShowing());
 
         // the pay token comes, then the payment finds no server: call credit, then the smart top-up

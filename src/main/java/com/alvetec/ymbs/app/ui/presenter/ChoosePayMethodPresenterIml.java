@@ -286,7 +286,22 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-                SubmitLodingUtils.loadingFailure();
+                RequestFailureUtil.failureResolve(mContext, errorResponse, new RequestFailureUtil.ErrorMesCallBack() {
+                    @Override
+                    public void timeout() {
+                        SubmitLodingUtils.loadingTimeout();
+                    }
+
+                    @Override
+                    public void errorMessage(String errorMes) {
+                        SubmitLodingUtils.loadingDismissQuckly();
+                    }
+
+                    @Override
+                    public void failture() {
+                        SubmitLodingUtils.loadingFailure();
+                    }
+                });
             }
 
             @Override
