@@ -280,14 +280,28 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
                     }
 
                 } catch (JSONException e) {
-
+                    SubmitLodingUtils.loadingFailure();
                 }
             }
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
+                RequestFailureUtil.failureResolve(mContext, errorResponse, new RequestFailureUtil.ErrorMesCallBack() {
+                    @Override
+                    public void timeout() {
+                        SubmitLodingUtils.loadingTimeout();
+                    }
 
+                    @Override
+                    public void errorMessage(String errorMes) {
+                        SubmitLodingUtils.loadingDismissQuckly();
+                    }
 
+                    @Override
+                    public void failture() {
+                        SubmitLodingUtils.loadingFailure();
+                    }
+                });
             }
 
             @Override
@@ -324,7 +338,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-                TLog.error("submitOrder+ToastOnFailure" + new String(errorResponse));
+                TLog.error("submitOrder+ToastOnFailure" + (errorResponse != null ? new String(errorResponse) : ""));
                 payFailure();
 
             }
@@ -362,7 +376,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] errorResponse) {
-                TLog.error("submitOrder+ToastOnFailure" + new String(errorResponse));
+                TLog.error("submitOrder+ToastOnFailure" + (errorResponse != null ? new String(errorResponse) : ""));
                 payFailure();
 
             }
