@@ -10,6 +10,7 @@ import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -55,6 +56,26 @@ public class OrdersTest extends AppTestCase {
         assertEquals(call.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
         waitFor(() -> text(main.findViewById(R.id.order_contentRightLinear), R.id.empty_layout_text)
                 .equals(string(R.string.widget_empty_no_data)));
+    }
+
+    @Test
+    public void keepsBothListsThroughARecreation() {
+        State.User user = signInHolding("100", 0);
+        State.Order call = order(user, null, "wx", "CM-CALL-10", 1);
+        State.Order flow = order(user, null, "virtual", "CM-FLOW-100", 1);
+        ActivityController<MainActivity> main = startOnTab(2);
+        click(main.get(), R.id.already_pay_tv);
+        waitFor(() -> orderList(main.get(), R.id.order_contentRightLinear).getAdapter().getItemCount() == 1);
+        showTab(main.get(), 3);
+        main.recreate();            // e.g. turned on the me tab: the screen is built again from its saved state
+        showTab(main.get(), 2);
+        RecyclerView unpaid = orderList(main.get(), R.id.order_contentleftLinear);
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
+        assertEquals(call.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
+        click(main.get(), R.id.already_pay_tv);
+        RecyclerView paid = orderList(main.get(), R.id.order_contentRightLinear);
+        waitFor(() -> paid.getAdapter().getItemCount() == 1);
+        assertEquals(flow.orderSn, text(row(paid, 0), R.id.ordersn_tv));
     }
 
     @Test

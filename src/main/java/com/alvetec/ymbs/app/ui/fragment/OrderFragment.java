@@ -238,7 +238,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void setAlreadyPayFragmentData(){
-        FragmentTransaction ft =  getFragmentManager().beginTransaction();
+        FragmentTransaction ft =  getChildFragmentManager().beginTransaction();
         alreadyPayFragment = new OrderListFragment("already_pay");
         ft.replace(R.id.order_contentRightLinear,alreadyPayFragment);
         ft.commit();

@@ -74,6 +74,7 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
         if (root == null) {
             root = inflater.inflate(R.layout.fragment_order_list, container, false);
             ButterKnife.bind(this, root);
+            flag = getArguments().getString("flag");
             // Registration runs only inside the one-time setup, so an instance registers once.
             // onDestroy undoes it.
             EventBus.getDefault().register(this);
@@ -94,8 +95,8 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
         mRefreshLayout.setRefreshViewHolder(bgaUmbusRefreshViewHolder);
         mRefreshLayout.setDelegate(this);
 
-        // flag must already be set here because the adapter and presenter take it. The constructor
-        // guarantees that.
+        // flag must already be set here because the adapter and presenter take it. It is read from
+        // the arguments the constructor set, which a recreated fragment keeps.
         adapter = new OrderListAdapter(recyclerView,flag);
         adapter.setOnRVItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
@@ -233,9 +234,18 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
     }
 
 
+    /**
+     * Used when the fragment is recreated from saved state; flag then comes from the arguments.
+     */
+    public OrderListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OrderListFragment(String flag) {
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
 
