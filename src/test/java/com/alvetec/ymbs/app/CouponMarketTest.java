@@ -82,6 +82,18 @@ public class CouponMarketTest extends AppTestCase {
     }
 
     @Test
+    public void theMarketStaysThroughATabSwitch() {
+        State.Listing listing = Steps.listing(server().state.addUser(newPhone(), "123456", null), "CALL", 30);
+        main = startOnTab(1);
+        click(main.get(), R.id.market_tv);
+        showTab(main.get(), 0);     // away and back: the market's two lists build their views again
+        showTab(main.get(), 1);
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.free_market_rv);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(listing.sequenceNBR, ((FreeMarketListAdapter) list.getAdapter()).getItem(0).getSequenceNBR());
+    }
+
+    @Test
     public void refusesAWrongPasswordAndTooFewPoints() {
         State.Listing listing = Steps.listing(server().state.addUser(newPhone(), "123456", null), "FLOWPACKAGE", 30);
         State.User buyer = signIn();

@@ -249,9 +249,8 @@ public class FindFragment extends BaseFragment {
     }
 
     private void setMarketFragmentData() {
-        // The market pane goes through getFragmentManager, the manager holding FindFragment
-        // itself, not the child manager.
-        FragmentTransaction beginTransaction = this.getFragmentManager().beginTransaction();
+        // The market pane, like the left one, goes through the child fragment manager.
+        FragmentTransaction beginTransaction = this.getChildFragmentManager().beginTransaction();
         marketFragment = new MarketFragment();
         beginTransaction.replace(R.id.find_contentRightLinear, marketFragment);
         beginTransaction.commit();

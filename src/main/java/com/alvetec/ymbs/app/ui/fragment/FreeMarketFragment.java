@@ -83,11 +83,13 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Each call registers with EventBus and only onDestroy unregisters, so this must run at
-        // most once per instance.
+        // The view is rebuilt on each call, but the instance registers with EventBus only once;
+        // onDestroy unregisters.
         root = inflater.inflate(R.layout.fragment_free_market, container, false);
         ButterKnife.bind(this, root);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = this.getActivity();
         //初始化下拉刷新
         setRefreshLayout();

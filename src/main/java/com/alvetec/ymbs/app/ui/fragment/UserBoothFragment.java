@@ -78,9 +78,11 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_user_booth, container, false);
         ButterKnife.bind(this, root);
-        // The onEventMainThread handlers only fire between this register and the unregister in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // The onEventMainThread handlers only fire between this register, done once per instance
+        // though the view may be rebuilt, and the unregister in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = getActivity();
         sharedPreferences = AppConfig.getSharedPreferences(mContext);
         setRefreshLayout();
