@@ -50,7 +50,8 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
 
     private int start = 0;
     /**
-     * Defaults to empty. EventString and EventNum are only handled when their flag equals this
+     * Defaults to empty and is handed to the presenter, so it is set before onCreateView. Its
+     * EventString, EventNum and EventErrorMessage are only handled when their flag equals this
      * one, so fragments sharing the bus need distinct flags.
      */
     private String flag = "";
@@ -83,9 +84,11 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_base_refresh_loadmore, container, false);
         ButterKnife.bind(this, root);
-        // Registration lives with the view, so every instance gets every event; the handlers below
+        // Registered with the first view, so every instance gets every event; the handlers below
         // filter on signFrom and flag. It stays registered until onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Must be set before setRefreshLayout(), because the presenter is built with this context.
         mContext = getActivity();
         setRefreshLayout();
@@ -116,7 +119,7 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
             recyclerView.setAdapter(setAdapter());
 
         // The presenter must exist before initToData(), which calls setStartNum on it.
-        baseRefreshLoadPresenter = new BaseRefreshLoadPresenterIml(setAdapter(),mContext);
+        baseRefreshLoadPresenter = new BaseRefreshLoadPresenterIml(setAdapter(),mContext,flag);
 
         initToData();
     }
@@ -176,7 +179,7 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
 
     public void onEventMainThread(EventErrorMessage message) {
         if ("refreshLoad".equals(message.getSignFrom())) {
-            if (flag.contains(message.getFromFlag())) {
+            if (flag.equals(message.getFromFlag())) {
                 if (message.getIsHaveErrorMes()) {
                     failtrueGetData();
                 }else if(message.getFailtrue()){
