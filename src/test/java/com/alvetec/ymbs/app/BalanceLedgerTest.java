@@ -44,5 +44,13 @@ public class BalanceLedgerTest extends AppTestCase {
         assertFalse(refresh.isLoadingMore());
         waitFor(() -> false, 2000);
         assertEquals(11, ledger.getAdapter().getItemCount());
+
+        // the sign-in runs out: a pull to refresh fails, stops spinning and says so
+        synchronized (server().state) {
+            for (State.Token t : server().state.tokens.values()) t.expireAt = 0;
+        }
+        refresh.beginRefreshing();
+        waitFor(() -> text(page, R.id.empty_layout_text).equals(string(R.string.widget_empty_load_failed)));
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
     }
 }

@@ -285,7 +285,10 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
      * 请求失败
      */
     private void failtrueGetData() {
-        // Shows the layout again if it was hidden, then sets the failure state.
+        // Ends a pull refresh or load-more that is under way, shows the layout again if it was
+        // hidden, then sets the failure state.
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
 import com.alvetec.ymbs.app.entity.BalanceDetailsInfo;
+import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.EventNum;
 import com.alvetec.ymbs.app.entity.EventString;
 import com.alvetec.ymbs.app.ui.adapter.BalanceDetailAdapter;
@@ -21,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Loads the virtual-account balance history ten rows at a time and reports each outcome to
- * subscribers as an EventString signed "BALANCE_DETAILS".
+ * subscribers as an EventString, and each failure as an EventErrorMessage, signed
+ * "BALANCE_DETAILS".
  */
 public class BalanceDetailsPresenterIml implements BalanceDetailsPresenter{
     public BalanceDetailAdapter mAdapter;
@@ -68,20 +70,26 @@ public class BalanceDetailsPresenterIml implements BalanceDetailsPresenter{
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] responseBody) {
+                final EventErrorMessage eventMes = new EventErrorMessage();
+                eventMes.setSignFrom("BALANCE_DETAILS");
                 RequestFailureUtil.failureResolve(mContext, responseBody, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override
                     public void errorMessage(String message) {
-
+                        eventMes.setIsHaveErrorMes(true);
+                        eventMes.setErrorMessage(message);
+                        EventBus.getDefault().post(eventMes);
                     }
 
                     @Override
                     public void timeout() {
-
+                        eventMes.setTimeout(true);
+                        EventBus.getDefault().post(eventMes);
                     }
 
                     @Override
                     public void failture() {
-
+                        eventMes.setFailtrue(true);
+                        EventBus.getDefault().post(eventMes);
                     }
                 });
             }
