@@ -51,6 +51,16 @@ public class PointsLedgerTest extends AppTestCase {
         assertEquals(View.VISIBLE, ledger.getView().findViewById(R.id.error_layout).getVisibility());
     }
 
+    @Test
+    public void aLedgerThatFailsToLoadSaysSo() {
+        Pages.signedIn();
+        synchronized (server().state) {     // the sign-in has run out
+            for (State.Token t : server().state.tokens.values()) t.expireAt = 0;
+        }
+        Fragment ledger = openLedger();
+        waitFor(() -> string(R.string.widget_empty_load_failed).equals(text(ledger, R.id.empty_layout_text)));
+    }
+
     /** The ledger, opened from the points area of the me tab. */
     private static Fragment openLedger() {
         PersonFragment me = Pages.meTab();

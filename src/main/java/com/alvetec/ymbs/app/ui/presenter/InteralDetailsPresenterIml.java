@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
 import com.alvetec.ymbs.app.db.UserDatabase;
+import com.alvetec.ymbs.app.entity.EventErrorMessage;
 import com.alvetec.ymbs.app.entity.EventNum;
 import com.alvetec.ymbs.app.entity.EventString;
 import com.alvetec.ymbs.app.entity.IntegralDetailsInfo;
@@ -92,19 +93,28 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 					@Override
 					public void ToastOnFailure(int arg0, Header[] arg1,
 							byte[] arg2) {
+						final EventErrorMessage eventMes = new EventErrorMessage();
+						eventMes.setSignFrom("INTEGRAL_DETAILS");
 						RequestFailureUtil.failureResolve(mContext, arg2,
 								new RequestFailureUtil.ErrorMesCallBack() {
 
 									@Override
 									public void failture() {
+										eventMes.setFailtrue(true);
+										EventBus.getDefault().post(eventMes);
 									}
 
 									@Override
 									public void errorMessage(String msg) {
+										eventMes.setIsHaveErrorMes(true);
+										eventMes.setErrorMessage(msg);
+										EventBus.getDefault().post(eventMes);
 									}
 
 									@Override
 									public void timeout() {
+										eventMes.setTimeout(true);
+										EventBus.getDefault().post(eventMes);
 									}
 								});
 					}
