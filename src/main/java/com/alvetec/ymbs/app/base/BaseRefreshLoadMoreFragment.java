@@ -238,6 +238,8 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
      * set failtrue ErrorLayoutView visible.
      */
     private void failtrueGetData(){
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         // The error layout may have been hidden, so it is made visible before its type is set.
         if(mErrorLayout.getVisibility() == View.GONE){
             mErrorLayout.setVisibility(View.VISIBLE);

@@ -242,6 +242,8 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
      * 加载失败的布局
      */
     private void failtrueGetData() {
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }

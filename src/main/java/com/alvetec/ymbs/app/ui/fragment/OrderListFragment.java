@@ -225,6 +225,8 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
     }
 
     private void failtrueGetData(){
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }

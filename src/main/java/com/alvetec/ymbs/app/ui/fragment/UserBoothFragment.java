@@ -237,6 +237,8 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
      * 网络请求失败的逻辑
      */
     private void failtrueGetData(){
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if(mErrorLayout.getVisibility() == View.GONE){
             mErrorLayout.setVisibility(View.VISIBLE);
         }
