@@ -63,9 +63,16 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
 
     private void setCouponTop(BGAViewHolderHelper helper, UserCouponInfo info) {
         // chooseCouponType calls equals on these three fields, so it runs only when all are
-        // present. Otherwise the recycled row keeps its previous face and buttons.
+        // present. Otherwise the row shows no face and its three buttons, as a new row does.
         if (!StringUtils.isEmpty(info.getSuitableType()) && !StringUtils.isEmpty(info.getOperatorCode()) && !StringUtils.isEmpty(info.getCouponType())) {
             chooseCouponType(helper, info);
+        } else {
+            helper.setText(R.id.coupon_type_tv, "");
+            helper.setText(R.id.coupon_money_tv, "");
+            helper.setBackgroundRes(R.id.coupon_top_iv, 0);
+            helper.setVisibility(R.id.use_tv, View.VISIBLE);
+            helper.setVisibility(R.id.sell_tv, View.VISIBLE);
+            helper.setVisibility(R.id.share_tv, View.VISIBLE);
         }
         if (!StringUtils.isEmpty(info.getStartTime()) && !StringUtils.isEmpty(info.getEndTime())) {
             timeShow(helper, info);
@@ -200,7 +207,7 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
      */
     final void useCouponClick(UserCouponInfo info) {
         TLog.error("useCouponClick---" + info.getCouponStatus());
-        if (info.getCouponStatus().equals("UNUSED")) {//可使用
+        if ("UNUSED".equals(info.getCouponStatus())) {//可使用
             // These statics tell the main screen which tab to open. The index goes from 0 (CALL)
             // to 3 (FLOWPACKAGE). An unmatched suitable type leaves the previous index.
             AppContext.toMainFragment = true;
@@ -214,9 +221,9 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
                 AppContext.couponToMain = 3;
             }
             ((Activity) mContext).finish();
-        } else if (info.getCouponStatus().equals("PUBLISHED")) {
+        } else if ("PUBLISHED".equals(info.getCouponStatus())) {
             toastUtils.showToastInfo("coupon_published");
-        } else if (info.getCouponStatus().equals("SHARE")) {//正在赠送
+        } else if ("SHARE".equals(info.getCouponStatus())) {//正在赠送
             toastUtils.showToastInfo("coupon_share_doing");
         }
     }
@@ -232,15 +239,15 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
     }
 
     final void saleCouponClick(UserCouponInfo info) {
-        if (info.getCouponStatus().equals("UNUSED")) {//可使用
+        if ("UNUSED".equals(info.getCouponStatus())) {//可使用
             Bundle args = new Bundle();
             // The whole coupon is passed under "couponModel". putSerializable requires
             // UserCouponInfo to be Serializable.
             args.putSerializable("couponModel", info);
             UIHelper.showSimpleBack(mContext, SimpleBackPage.USECOUPON, args);
-        } else if (info.getCouponStatus().equals("PUBLISHED")) {
+        } else if ("PUBLISHED".equals(info.getCouponStatus())) {
             toastUtils.showToastInfo("coupon_published");
-        } else if (info.getCouponStatus().equals("SHARE")) {//正在赠送
+        } else if ("SHARE".equals(info.getCouponStatus())) {//正在赠送
             toastUtils.showToastInfo("coupon_share_doing");
         }
     }
@@ -257,11 +264,11 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
 
     final void shareCouponClick(UserCouponInfo info) {
 
-        if (info.getCouponStatus().equals("UNUSED")) {//可使用
+        if ("UNUSED".equals(info.getCouponStatus())) {//可使用
             showShareMenu(info.getSequenceNBR());
-        } else if (info.getCouponStatus().equals("PUBLISHED")) {
+        } else if ("PUBLISHED".equals(info.getCouponStatus())) {
             toastUtils.showToastInfo("coupon_published");
-        } else if (info.getCouponStatus().equals("SHARE")) {//正在赠送
+        } else if ("SHARE".equals(info.getCouponStatus())) {//正在赠送
             toastUtils.showToastInfo("coupon_share_doing");
         }
     }

@@ -37,9 +37,13 @@ public class CouponPopuListAdapter extends BGARecyclerViewAdapter<UserCouponInfo
     private void setCouponTop(BGAViewHolderHelper helper, UserCouponInfo info) {
 
         // chooseCouponType calls equals on all three fields, so it runs only when none of them is
-        // empty.
+        // empty. Otherwise the row shows no type, value or colour strip.
         if(!StringUtils.isEmpty(info.getSuitableType())&&!StringUtils.isEmpty(info.getOperatorCode())&&!StringUtils.isEmpty(info.getCouponType())) {
             chooseCouponType(helper,info);
+        }else{
+            helper.setText(R.id.coupon_type_tv,"");
+            helper.setText(R.id.coupon_money_tv,"");
+            helper.setBackgroundRes(R.id.coupon_top_iv,0);
         }
 
         if(!StringUtils.isEmpty(info.getStartTime())&&!StringUtils.isEmpty(info.getEndTime())){
@@ -126,7 +130,7 @@ public class CouponPopuListAdapter extends BGARecyclerViewAdapter<UserCouponInfo
         }
         couponMoney.setText(priceStr);
         //根据优惠券的是否使用来进行显示
-        if(!info.getCouponStatus().equals("UNUSED")){
+        if(!"UNUSED".equals(info.getCouponStatus())){
             line.setBackgroundResource(R.drawable.coupon_popup_top_line_repeat_gray);
             couponTypeTv.setTextColor(mContext.getResources().getColor(R.color.black_50));
             couponMoney.setTextColor(mContext.getResources().getColor(R.color.black_50));

@@ -179,10 +179,11 @@ public class OrderListAdapter extends BGARecyclerViewAdapter<OrderListInfo> {
      */
     private void productTypeChoose(BGAViewHolderHelper helper, OrderListInfo model) {
         final OrderListInfo info = model;
-        if (info.getOrderType().equals("FUND")) {
+        if ("FUND".equals(info.getOrderType())) {
             //隐藏手机号以及产品类型
             helper.setVisibility(R.id.mobile_linear, View.GONE);
             helper.setVisibility(R.id.product_type_linear, View.GONE);
+            helper.setVisibility(R.id.back_rule_rv, View.GONE);
             //展示申购数量
             helper.setVisibility(R.id.product_num_linear, View.VISIBLE);
             helper.setText(R.id.product_num_tv, info.getRemainCount() + "/" + info.getTotalCount());
@@ -190,25 +191,25 @@ public class OrderListAdapter extends BGARecyclerViewAdapter<OrderListInfo> {
             //隐藏申购数量
             helper.setVisibility(R.id.product_num_linear, View.GONE);
             // The return-rule view is shown only for INTELLIGENT rows, so it is hidden here first
-            // for every non-FUND row.
+            // for every non-FUND row, as it is for FUND rows above.
             helper.setVisibility(R.id.back_rule_rv, View.GONE);
             //只有非资金流订单才展示流量
             if (!StringUtils.isEmpty(info.getProductValue())) {
                 String typeName = "";
                 String value = "";
-                if (info.getOrderType().equals("CALL")) {
+                if ("CALL".equals(info.getOrderType())) {
                     typeName = mContext.getResources().getString(R.string.coupon_phone_bill) + mContext.getResources().getString
                             (R.string.price_unit_RMB);
                     value = info.getProductValue();
-                } else if (info.getOrderType().equals("FLOW")) {
+                } else if ("FLOW".equals(info.getOrderType())) {
                     typeName = mContext.getResources().getString(R.string.coupon_phone_floe);
                     value = StringUtils.setFlowUnit(info.getProductValue());
-                } else if (info.getOrderType().equals("FLOWPACKAGE")) {
+                } else if ("FLOWPACKAGE".equals(info.getOrderType())) {
                     typeName = mContext.getResources().getString(R.string.coupon_phone_floe);
                     // The flow value with its unit, followed by the package count, for example
                     // value + "*3".
                     value = StringUtils.setFlowUnit(info.getProductValue()) + "*" + info.getPackageCount();
-                } else if (info.getOrderType().equals("INTELLIGENT")) {
+                } else if ("INTELLIGENT".equals(info.getOrderType())) {
                     typeName = mContext.getResources().getString(R.string.coupon_phone_bill) + mContext.getResources().getString
                             (R.string.price_unit_RMB);
                     // The bill amount times the package count, for example "50*2", after the RMB
@@ -266,27 +267,27 @@ public class OrderListAdapter extends BGARecyclerViewAdapter<OrderListInfo> {
         //先展示运营商，资金流的订单不显示运营商
         helper.setVisibility(R.id.operater_type_tv, View.VISIBLE);
         String typeName = "";
-        if (orderType.equals("CALL")) {
+        if ("CALL".equals(orderType)) {
             typeName = mContext.getResources().getString(R.string.order_type_phone_bill);
             AppContext.payFlag = "direct_call";
             //切换选择支付界面的标题
             SimpleBackPage.CHOOSEPAYMETHOD.setTitle(R.string.simple_direct_call_title);
-        } else if (orderType.equals("FLOW")) {
+        } else if ("FLOW".equals(orderType)) {
             typeName = mContext.getResources().getString(R.string.order_type_phone_flow);
             AppContext.payFlag = "direct_flow";
             //切换选择支付界面的标题
             SimpleBackPage.CHOOSEPAYMETHOD.setTitle(R.string.simple_direct_flow_title);
-        } else if (orderType.equals("FLOWPACKAGE")) {
+        } else if ("FLOWPACKAGE".equals(orderType)) {
             typeName = mContext.getResources().getString(R.string.order_type_phone_flow_package);
             AppContext.payFlag = "flow_tun";
             //切换选择支付界面的标题
             SimpleBackPage.CHOOSEPAYMETHOD.setTitle(R.string.simple_flow_tun_title);
-        } else if (orderType.equals("INTELLIGENT")) {
+        } else if ("INTELLIGENT".equals(orderType)) {
             typeName = mContext.getResources().getString(R.string.order_type_auto_bill);
             AppContext.payFlag = "intelligent_pay";
             //切换选择支付界面的标题
             SimpleBackPage.CHOOSEPAYMETHOD.setTitle(R.string.simple_intelligent_pay_title);
-        } else if (orderType.equals("FUND")) {
+        } else if ("FUND".equals(orderType)) {
             typeName = mContext.getResources().getString(R.string.order_type_manage_money_flow);
             AppContext.payFlag = "FUND";
             //隐藏运营商

@@ -30,6 +30,8 @@ public class UserBoothListAdapter extends BGARecyclerViewAdapter<UserBoothInfo> 
     protected void fillData(BGAViewHolderHelper helper, int position, final UserBoothInfo model) {
         if (!StringUtils.isEmpty(model.getSuitableType())) {
             helper.setText(R.id.item_type_tv, chooseCouponType(model));
+        } else {
+            helper.setText(R.id.item_type_tv, "");
         }
         if (!StringUtils.isEmpty(model.getOperatorCode())) {
             chooseOpreaterName(helper, model.getOperatorCode());
@@ -45,6 +47,8 @@ public class UserBoothListAdapter extends BGARecyclerViewAdapter<UserBoothInfo> 
         }
         if (!StringUtils.isEmpty(model.getStartTime()) && !StringUtils.isEmpty(model.getEndTime())) {
             timeShow(helper, model);
+        } else {
+            helper.setText(R.id.enable_time_tv, "");
         }
         if (!StringUtils.isEmpty(model.getSalesPrice() + "")) {
             helper.setText(R.id.interal_tv, model.getSalesPrice() + mContext.getResources().getString(R.string.coupon_dicount_minut));
