@@ -8,6 +8,7 @@ import com.alvetec.ymbs.app.ui.activity.MainActivity;
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
@@ -31,12 +32,14 @@ abstract class FundTestCase extends AppTestCase {
 
     /**
      * Types a number as the user does, and lets the carrier lookup the page starts at 11 digits answer
-     * (the carrier shown for an earlier number stays until then).
+     * (the carrier shown for an earlier number stays until then) and its loading close (its delayed
+     * close would otherwise take the next loading dialog).
      */
     static void typePhone(Activity use, String phone) {
         type(use, R.id.phont_et, phone);
         waitForRequests();
-        if (phone.length() == 11) waitFor(() -> !text(use, R.id.mode_tv).isEmpty());
+        if (phone.length() == 11) waitFor(() -> !text(use, R.id.mode_tv).isEmpty()
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** A data package (a paid FLOWPACKAGE order) of the catalogue product. */
