@@ -1,6 +1,7 @@
 package com.alvetec.ymbs.app;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alvetec.ymbs.app.ui.activity.SimpleBackActivity;
 import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
@@ -52,5 +53,25 @@ public class BalanceLedgerTest extends AppTestCase {
         refresh.beginRefreshing();
         waitFor(() -> text(page, R.id.empty_layout_text).equals(string(R.string.widget_empty_load_failed)));
         assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+
+        // the sign-in holds again, the failure notice tapped: the first page shows and the loading ends
+        synchronized (server().state) {
+            for (State.Token t : server().state.tokens.values()) t.expireAt = Long.MAX_VALUE;
+        }
+        click(page, R.id.error_layout);
+        waitFor(() -> page.findViewById(R.id.error_layout).getVisibility() == View.GONE);
+        assertEquals(10, ledger.getAdapter().getItemCount());
+        // a load-more that fails, then the notice tapped: the first page once, not added again
+        synchronized (server().state) {
+            for (State.Token t : server().state.tokens.values()) t.expireAt = 0;
+        }
+        refresh.beginLoadingMore();
+        waitFor(() -> text(page, R.id.empty_layout_text).equals(string(R.string.widget_empty_load_failed)));
+        synchronized (server().state) {
+            for (State.Token t : server().state.tokens.values()) t.expireAt = Long.MAX_VALUE;
+        }
+        click(page, R.id.error_layout);
+        waitFor(() -> page.findViewById(R.id.error_layout).getVisibility() == View.GONE);
+        assertEquals(10, ledger.getAdapter().getItemCount());
     }
 }

@@ -49,6 +49,8 @@ public class BalanceDetailsPresenterIml implements BalanceDetailsPresenter{
     @Override
     public void getData(int start) {
         mStart = start;
+        // A load from the first row replaces the rows shown instead of appending to them.
+        if (start == 0) canLoadMore = false;
         RequestParams params = new RequestParams();
         params.put("start", start);
         params.put("length", length);
@@ -70,6 +72,8 @@ public class BalanceDetailsPresenterIml implements BalanceDetailsPresenter{
 
             @Override
             public void ToastOnFailure(int statusCode, Header[] headers, byte[] responseBody) {
+                // A failed refresh ends refresh mode, so the retry's first page replaces the list.
+                isRefreshFlag = false;
                 final EventErrorMessage eventMes = new EventErrorMessage();
                 eventMes.setSignFrom("BALANCE_DETAILS");
                 RequestFailureUtil.failureResolve(mContext, responseBody, new RequestFailureUtil.ErrorMesCallBack() {
