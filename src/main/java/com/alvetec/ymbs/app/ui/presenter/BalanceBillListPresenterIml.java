@@ -55,6 +55,8 @@ public class BalanceBillListPresenterIml implements BalanceBillListPresenter {
     @Override
     public void getBalanceBillList(int start) {
         this.mStart = start;
+        // A load from the first row replaces the rows shown instead of appending to them.
+        if (start == 0) canLoadMore = false;
         RequestParams params = new RequestParams();
         params.put("start", start);
         params.put("length",length);
@@ -77,6 +79,8 @@ public class BalanceBillListPresenterIml implements BalanceBillListPresenter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A failed refresh ends refresh mode, so the retry's first page replaces the list.
+                isRefreshFlag = false;
                 final EventErrorMessage eventMes = new EventErrorMessage();
                 // Subscribers use this tag to tell this list's failures from others.
                 eventMes.setSignFrom("BALANCE_BILL_LIST");
@@ -153,7 +157,7 @@ public class BalanceBillListPresenterIml implements BalanceBillListPresenter {
 
     private void onLoadMoreResolve(ArrayList<BalanceBillInfo> infos) {
         // Rows are appended to the adapter only. canLoadMore stays true until checkIsLoadMore
-        // clears it.
+        // or a load from the first row clears it.
         mAdapter.addMoreDatas(infos);
         EventString eventString = new EventString();
         eventString.setSignFrom("BALANCE_BILL_LIST");

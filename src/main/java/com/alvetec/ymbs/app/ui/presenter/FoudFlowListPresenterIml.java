@@ -47,6 +47,8 @@ public class FoudFlowListPresenterIml implements FoudFlowListPresenter{
 	@Override
 	public void getOrderList(int start) {
 		mStart=start;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (start == 0) canLoadMore = false;
 		// Any flag other than can_use or already_use sends an empty accountStatus. A null flag
 		// throws here.
 		String accountStatus="";
@@ -94,6 +96,8 @@ public class FoudFlowListPresenterIml implements FoudFlowListPresenter{
 			
 			@Override
 			public void ToastOnFailure(int statusCode, Header[] headers,final byte[] bytes) {
+				// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+				isRefreshFlag = false;
 				final EventErrorMessage message=new EventErrorMessage();
 				message.setSignFrom("userfoudlist");
 				message.setFromFlag(flag);
@@ -130,8 +134,9 @@ public class FoudFlowListPresenterIml implements FoudFlowListPresenter{
 			
 		if(result!=null&&result.size()>0){
 				// A refresh takes precedence over load-more. isRefreshFlag is cleared only after a
-				// non-empty refresh result. canLoadMore is changed only by checkIsLoadMore, so
-				// results keep appending until it reports everything loaded.
+				// non-empty refresh result or a failure. canLoadMore is changed only by
+				// checkIsLoadMore and a load from the first row, so results keep appending until
+				// it reports everything loaded.
 				if (isRefreshFlag) {
 					//请求的为下拉刷新
 					onRefreshResolve(result);

@@ -58,6 +58,8 @@ public class FoudProfitListPresenterIml implements FoudProfitListPresenter {
 	@Override
 	public void getOrderList(int start) {
 		mStart = start;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (start == 0) canLoadMore = false;
 		TLog.error("flag----" + flag);
 
 		RequestParams params = new RequestParams();
@@ -95,6 +97,8 @@ public class FoudProfitListPresenterIml implements FoudProfitListPresenter {
 
 					@Override
 					public void ToastOnFailure(int statusCode, Header[] headers,final byte[] bytes) {
+						// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+						isRefreshFlag = false;
 						final EventErrorMessage message = new EventErrorMessage();
 						message.setSignFrom("userfoudProfitlist");
 						message.setFromFlag(flag);
@@ -132,8 +136,8 @@ public class FoudProfitListPresenterIml implements FoudProfitListPresenter {
 
 		if (result != null && result.size() > 0) {
 			// A refresh takes precedence over load-more. isRefreshFlag is cleared only after a
-			// non-empty refresh result. canLoadMore changes only in checkIsLoadMore, so pages keep
-			// appending until everything is loaded.
+			// non-empty refresh result or a failure. canLoadMore changes only in checkIsLoadMore
+			// and a load from the first row, so pages keep appending until everything is loaded.
 			if (isRefreshFlag) {
 				// 请求的为下拉刷新
 				onRefreshResolve(result);

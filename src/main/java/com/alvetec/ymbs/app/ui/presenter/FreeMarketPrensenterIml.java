@@ -40,7 +40,7 @@ public class FreeMarketPrensenterIml implements FreeMarketPrensenter {
     public Boolean isRefreshFlag = false;
     /**
      * Once set true by checkIsLoadMore, later results are appended until a check sets it false
-     * again.
+     * again or a load from the first row clears it.
      */
     public Boolean canLoadMore = false;
 
@@ -54,6 +54,8 @@ public class FreeMarketPrensenterIml implements FreeMarketPrensenter {
     public void getOrderList(int mStart, String suitableType) {
         // Stored so the next checkIsLoadMore advances from the offset actually requested.
         this.mStart = mStart;
+        // A load from the first row replaces the rows shown instead of appending to them.
+        if (mStart == 0) canLoadMore = false;
         RequestParams params = new RequestParams();
         params.put("start", mStart);
         params.put("length", length);
@@ -80,6 +82,8 @@ public class FreeMarketPrensenterIml implements FreeMarketPrensenter {
 
                     @Override
                     public void ToastOnFailure(int statusCode, Header[] headers, byte[] responseBody) {
+                        // A failed refresh ends refresh mode, so the retry's first page replaces the list.
+                        isRefreshFlag = false;
                         // One event per failure; only the flag for the failure kind reported is
                         // set.
                         final EventErrorMessage evenBus = new EventErrorMessage();

@@ -61,6 +61,8 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 		// Stores the requested offset so that checkIsLoadMore advances from the page that was last
 		// asked for.
 		mStart = start;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (start == 0) canLoadMore = false;
 		String userId = "";
 		if (userInfo != null) {
 			userId = userInfo.getUserId();
@@ -93,6 +95,8 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 					@Override
 					public void ToastOnFailure(int arg0, Header[] arg1,
 							byte[] arg2) {
+						// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+						isRefreshFlag = false;
 						final EventErrorMessage eventMes = new EventErrorMessage();
 						eventMes.setSignFrom("INTEGRAL_DETAILS");
 						RequestFailureUtil.failureResolve(mContext, arg2,

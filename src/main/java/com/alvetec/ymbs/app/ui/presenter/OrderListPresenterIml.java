@@ -105,6 +105,8 @@ public class OrderListPresenterIml implements OrderListPresenter {
 			
 			@Override
 			public void ToastOnFailure(int i, Header[] header, byte[] b) {
+				// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+				isRefreshFlag = false;
 				// One message is shared. Each callback sets only its own field before posting it.
 				final EventErrorMessage message = new EventErrorMessage();
 				message.setSignFrom("orderlist");

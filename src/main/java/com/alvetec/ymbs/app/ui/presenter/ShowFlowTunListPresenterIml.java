@@ -69,6 +69,8 @@ public class ShowFlowTunListPresenterIml implements ShowFlowTunListPresenter {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                // A failed refresh ends refresh mode, so the retry's first page replaces the list.
+                isRefreshFlag = false;
                 final EventErrorMessage message = new EventErrorMessage();
                 message.setSignFrom("SHOW_FLOW_TUN_LIST");
                 message.setFromFlag(dataType);

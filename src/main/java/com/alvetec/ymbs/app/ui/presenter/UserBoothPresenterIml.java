@@ -103,6 +103,8 @@ public class UserBoothPresenterIml implements UserBoothPresenter {
 					
 					@Override
 					public void ToastOnFailure(int arg0, Header[] arg1, byte[] errorResponse) {
+						// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+						isRefreshFlag = false;
 						// One message per failure, with exactly one of the three kinds set.
 						final EventErrorMessage message = new EventErrorMessage();
 						message.setSignFrom("userMarket");

@@ -69,6 +69,8 @@ public class UserCouponListPresenterIml implements UserCouponListPresenter {
 	public void getOrderList(final int start) {
 		// The offset is kept so that checkIsLoadMore advances from the last requested start.
 		this.mStart = start;
+		// A load from the first row replaces the rows shown instead of appending to them.
+		if (start == 0) canLoadMore = false;
 		RequestParams param = new RequestParams();
 		param.put("start", start);
 		param.put("length", length);
@@ -107,6 +109,8 @@ public class UserCouponListPresenterIml implements UserCouponListPresenter {
 					public void ToastOnFailure(int statusCode, Header[] arg1,
 							byte[] responseBody) {
 						
+						// A failed refresh ends refresh mode, so the retry's first page replaces the list.
+						isRefreshFlag = false;
 						final EventErrorMessage eventErrorMessage = new EventErrorMessage();
 						eventErrorMessage.setSignFrom("usercoupon");
 						  RequestFailureUtil.failureResolve(mContext,responseBody, new RequestFailureUtil.ErrorMesCallBack() {
