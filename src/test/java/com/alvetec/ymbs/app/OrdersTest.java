@@ -107,6 +107,30 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void showsTheOrdersOfATypeChosenAfterAnEmptyRefresh() {
+        State.User user = signIn();
+        State.Order call = order(user, null, "wx", "CM-CALL-10", 1);
+        MainActivity main = startOnTab(2).get();
+        View pane = main.findViewById(R.id.order_contentleftLinear);
+        RecyclerView unpaid = orderList(main, R.id.order_contentleftLinear);
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
+        // no unpaid flow order, and a pull to refresh still finds none
+        click(main.findViewById(R.id.choose_type_tv));
+        ((NumberPicker) popup().findViewById(R.id.picker_options_np)).setValue(2);
+        click(popup().findViewById(R.id.picker_confirm_tv));
+        waitFor(() -> text(pane, R.id.empty_layout_text).equals(string(R.string.widget_empty_no_data)));
+        ((BGARefreshLayout) pane.findViewById(R.id.refresh_layout)).beginRefreshing();
+        waitFor(() -> false, 2000);
+
+        // all types again: the call order shows and the loading notice goes
+        click(main.findViewById(R.id.choose_type_tv));
+        ((NumberPicker) popup().findViewById(R.id.picker_options_np)).setValue(0);
+        click(popup().findViewById(R.id.picker_confirm_tv));
+        waitFor(() -> pane.findViewById(R.id.error_layout).getVisibility() == View.GONE);
+        assertEquals(call.orderSn, text(row(unpaid, 0), R.id.ordersn_tv));
+    }
+
+    @Test
     public void paysAnUnpaidOrderAgainFromBalance() {
         State.User user = signInHolding("100", 0);
         State.Order call = order(user, null, "wx", "CM-CALL-100", 1);

@@ -106,13 +106,16 @@ public class BalanceDetailsPresenterIml implements BalanceDetailsPresenter{
     }
 
     /**
-     * An empty or unparsable page posts "noData" and leaves list and totalRows unchanged.
+     * An empty or unparsable page posts "noData", ends refresh mode and leaves list and totalRows
+     * unchanged.
      * Otherwise a pending refresh wins over load-more, and with neither flag set the page replaces
      * list as a first load and posts "complite".
      */
     final void  resolveData(String string) {
         ArrayList<BalanceDetailsInfo> tempList = BalanceDetailsInfo.parseInfos(string);
         if(tempList == null || tempList.size() <=0) {
+            // An empty refresh ends refresh mode, so the next first page replaces the list.
+            isRefreshFlag = false;
             EventString s = new EventString();
             s.setSignFrom("BALANCE_DETAILS");
             s.setData("noData");

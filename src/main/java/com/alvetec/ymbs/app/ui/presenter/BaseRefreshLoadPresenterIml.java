@@ -48,12 +48,14 @@ public class BaseRefreshLoadPresenterIml implements BaseRefreshLoadPresenter{
 
 
     /**
-     * The caller supplies the parsed page. A null or empty page posts "noData" and leaves list and
-     * totalRows unchanged. A pending refresh wins over load-more.
+     * The caller supplies the parsed page. A null or empty page posts "noData", ends refresh mode
+     * and leaves list and totalRows unchanged. A pending refresh wins over load-more.
      */
     @Override
     public void resolveData(ArrayList<Class<?>> tempList) {
         if(tempList == null || tempList.size() <=0) {
+            // An empty refresh ends refresh mode, so the next first page replaces the list.
+            isRefreshFlag = false;
             EventString s = new EventString();
             s.setSignFrom("refreshLoad");
             s.setFromFlag(flag);

@@ -144,6 +144,8 @@ public class FreeMarketPrensenterIml implements FreeMarketPrensenter {
             // Read only after a page with rows; an empty page keeps the previous total.
             totalRows = FreeMarketInfo.getTotalRows();
         } else {
+            // An empty refresh ends refresh mode, so the next first page replaces the list.
+            isRefreshFlag = false;
             EventString evenBus = new EventString();
             evenBus.setSignFrom("freeMarket");
             evenBus.setData("noData");

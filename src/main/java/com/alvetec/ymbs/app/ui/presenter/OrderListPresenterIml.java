@@ -138,8 +138,8 @@ public class OrderListPresenterIml implements OrderListPresenter {
 	
 
 	final void resolveData(final String data){
-		// An empty or unparsable result posts "noData" and leaves totalRows and both mode flags
-		// unchanged.
+		// An empty or unparsable result posts "noData", ends refresh mode and leaves totalRows and
+		// canLoadMore unchanged.
 		ArrayList<OrderListInfo> orders = OrderListInfo.parse(data);
 		if(orders != null && orders.size()> 0){
 				if (isRefreshFlag) {
@@ -161,6 +161,8 @@ public class OrderListPresenterIml implements OrderListPresenter {
 				// It is only updated when the page was not empty.
 				totalRows = OrderListInfo.getTotalRows();
 			}else{
+				// An empty refresh ends refresh mode, so the next first page replaces the list.
+				isRefreshFlag = false;
 				EventString eventString = new EventString();
 				eventString.setSignFrom("orderlist");
 				eventString.setFromFlag(flag);

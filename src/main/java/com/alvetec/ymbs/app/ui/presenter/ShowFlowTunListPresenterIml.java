@@ -122,6 +122,8 @@ public class ShowFlowTunListPresenterIml implements ShowFlowTunListPresenter {
             totalRows = ProductInfo.getTotalRows();
         } else {
             //        没有数据
+            // An empty refresh ends refresh mode, so the next first page replaces the list.
+            isRefreshFlag = false;
             EventString eventString = new EventString();
             eventString.setFromFlag(dataType);
             eventString.setSignFrom("SHOW_FLOW_TUN_LIST");
