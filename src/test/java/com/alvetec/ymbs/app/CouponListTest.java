@@ -8,6 +8,7 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -31,5 +32,21 @@ public class CouponListTest extends AppTestCase {
         waitFor(page::isFinishing);
         assertEquals("分享成功", toast());
         assertEquals("SHARE", coupon.couponStatus);
+    }
+
+    @Test
+    public void stopsSpinningWhenARefreshFails() {
+        Steps.coupon(signIn(), "CALL");
+        row((RecyclerView) startOnTab(3).get().findViewById(R.id.person_recyclerView), 3).performClick();
+        SimpleBackActivity page = openedPage(SimpleBackPage.COUPONLIST).get();
+        row((RecyclerView) page.findViewById(R.id.recyclerView), 0);
+        // the sign-in runs out: a pull to refresh fails, stops spinning and says so
+        synchronized (server().state) {
+            for (State.Token t : server().state.tokens.values()) t.expireAt = 0;
+        }
+        BGARefreshLayout refresh = (BGARefreshLayout) page.findViewById(R.id.refresh_layout);
+        refresh.beginRefreshing();
+        waitFor(() -> text(page, R.id.empty_layout_text).equals(string(R.string.widget_empty_load_failed)));
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
     }
 }

@@ -243,7 +243,10 @@ public class BalanceBillListFragment extends BaseFragment implements BGAOnRVItem
      * 请求失败
      */
     private void failtrueGetData() {
-        // Shows the error layout again if it was hidden, then puts it in the failure state.
+        // Ends a pull refresh or load-more that is under way, shows the error layout again if it
+        // was hidden, then puts it in the failure state.
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
 

@@ -161,6 +161,8 @@ public class CouponListFragment extends BaseFragment implements BGARefreshLayout
     }
 
     private void failtrueGetData() {
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }

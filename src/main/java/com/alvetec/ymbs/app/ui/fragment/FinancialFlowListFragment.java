@@ -202,6 +202,8 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
      * 失败时刷新
      */
     private void failtrueGetData() {
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }

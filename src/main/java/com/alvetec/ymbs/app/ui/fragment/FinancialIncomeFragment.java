@@ -208,9 +208,12 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
 
 
     /**
-     * Shows the error layout if it is gone and switches it to type 1.
+     * Ends a pull refresh or load-more that is under way, shows the error layout if it is gone
+     * and switches it to type 1.
      */
     private void failtrueGetData() {
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }
