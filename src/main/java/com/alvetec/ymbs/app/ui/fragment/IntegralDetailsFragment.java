@@ -212,7 +212,10 @@ public class IntegralDetailsFragment extends BaseFragment implements BGAOnRVItem
      * 加载失败时显示错误布局
      */
     private void failtrueGetData() {
-        // The error layout is made visible if hidden, then set to type 1.
+        // A pull refresh or load-more under way is ended, the error layout is made visible if
+        // hidden, then set to type 1.
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }

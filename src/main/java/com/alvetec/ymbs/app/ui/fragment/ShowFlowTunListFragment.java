@@ -257,7 +257,10 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
      * 请求网络失败
      */
     private void failtrueGetData() {
-    	// The error layout is made visible before it switches to the failure state.
+    	// A pull refresh or load-more under way is ended, and the error layout is made visible
+    	// before it switches to the failure state.
+    	mRefreshLayout.endRefreshing();
+    	mRefreshLayout.endLoadingMore();
     	if (mErrorLayout.getVisibility() == View.GONE)
     		mErrorLayout.setVisibility(View.VISIBLE);
     	if (mErrorLayout != null)
