@@ -53,6 +53,7 @@ public class StaySignedInTest extends AppTestCase {
     @Test
     public void signsInAgainWhenTheTokenRunsOut() {
         String first = prefs.getString("lxtoken", "");
+        waitFor(() -> false, 300);      // the first countdown's first tick (at once, on its own thread) is over
         long start = System.currentTimeMillis();
         service.startCommand(0, 2);     // a second sign-in starts the service again: one countdown, from the start
         synchronized (server().state) {
