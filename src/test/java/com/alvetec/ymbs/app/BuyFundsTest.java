@@ -3,6 +3,7 @@ package com.alvetec.ymbs.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvetec.ymbs.app.db.UserDatabase;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import stubserver.State;
 
@@ -97,11 +99,17 @@ public class BuyFundsTest extends FundTestCase {
     public void aPaymentRefusedForARunOutLoginClosesItsLoadingDialog() {
         State.User user = signIn();
         SimpleBackActivity buy = buyTwoTiles(startWithBalance(user, "100")).get();
+        // the home tab's price lookup closes whichever loading dialog shows 800 ms after its answer
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the login's token has run out by the time the user pays
         server().state.clockShift = (server().state.tokenSeconds + 60) * 1000L;
         try {
+            Dialog before = ShadowDialog.getLatestDialog();
             payWith(buy, R.id.ll_weixin);
-            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tipTextView) != null);
+            // the payment's loading dialog, not the login's one before it
+            waitFor(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tipTextView) != null);
             Dialog loading = ShadowDialog.getLatestDialog();
             waitFor(() -> string(R.string.submit_loading_failure).equals(text(loading.findViewById(R.id.tipTextView))));
             waitFor(() -> !loading.isShowing());
