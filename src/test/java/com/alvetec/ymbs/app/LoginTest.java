@@ -52,6 +52,8 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.login_userPhone_text, phone);
         type(login, R.id.user_password_text, "654321");
         click(login, R.id.login_submit_btn);
+        // The loading dialog shows first; the retry dialog follows the server's answer.
+        waitFor(() -> shownDialog().findViewById(R.id.title_tv) != null);
         Dialog dialog = shownDialog();
         assertEquals("密码错误", text(dialog.findViewById(R.id.title_tv)));
         assertEquals(string(R.string.login_btn_try_again_text), text(dialog.findViewById(R.id.cancel_tv)));
