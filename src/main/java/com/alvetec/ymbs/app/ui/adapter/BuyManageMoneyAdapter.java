@@ -111,7 +111,7 @@ public class BuyManageMoneyAdapter extends BGARecyclerViewAdapter<ManageMoneyInf
 	 */
 	public static void deleteAllFood(List<ManageMoneyInfo> list){
 		for (int i=0;i<list.size();i++){
-			(list.get(i)).setCount(0);
+			list.get(i).setCount(0);
 		}
 	}
 	private String getProductInfo(ManageMoneyInfo info) {

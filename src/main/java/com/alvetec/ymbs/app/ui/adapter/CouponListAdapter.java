@@ -87,9 +87,9 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
     }
 
     private void chooseCouponType(BGAViewHolderHelper helper, UserCouponInfo info) {
-        TextView coupon_type_tv = (TextView) helper.getView(R.id.coupon_type_tv);
-        TextView coupon_money_tv = (TextView) helper.getView(R.id.coupon_money_tv);
-        ImageView coupon_top_iv = (ImageView) helper.getView(R.id.coupon_top_iv);
+        TextView coupon_type_tv = helper.getView(R.id.coupon_type_tv);
+        TextView coupon_money_tv = helper.getView(R.id.coupon_money_tv);
+        ImageView coupon_top_iv = helper.getView(R.id.coupon_top_iv);
         // This resets the buttons a recycled row may have hidden or grayed. The can-sale,
         // can-present and gray steps below must come after this reset.
         helper.setVisibility(R.id.use_tv, View.VISIBLE);
@@ -192,7 +192,7 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
 
 
     private void setUseTv(BGAViewHolderHelper helper, final UserCouponInfo info) {
-        TextView usr_tv = (TextView) helper.getView(R.id.use_tv);
+        TextView usr_tv = helper.getView(R.id.use_tv);
         usr_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
     }
 
     private void setSellTv(BGAViewHolderHelper helper, final UserCouponInfo info) {
-        TextView sell_tv = (TextView) helper.getView(R.id.sell_tv);
+        TextView sell_tv = helper.getView(R.id.sell_tv);
         sell_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class CouponListAdapter extends BGARecyclerViewAdapter<UserCouponInfo> {
     }
 
     private void setShareTv(BGAViewHolderHelper helper, final UserCouponInfo info) {
-        TextView share_tv = (TextView) helper.getView(R.id.share_tv);
+        TextView share_tv = helper.getView(R.id.share_tv);
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

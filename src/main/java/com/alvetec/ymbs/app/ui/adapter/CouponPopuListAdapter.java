@@ -72,9 +72,9 @@ public class CouponPopuListAdapter extends BGARecyclerViewAdapter<UserCouponInfo
 
     //判断优惠券的类型
     private void chooseCouponType(BGAViewHolderHelper helper, UserCouponInfo info) {
-        TextView couponTypeTv=(TextView) helper.getView(R.id.coupon_type_tv);
-        TextView couponMoney=(TextView) helper.getView(R.id.coupon_money_tv);
-        ImageView line=(ImageView) helper.getView(R.id.coupon_top_iv);
+        TextView couponTypeTv=helper.getView(R.id.coupon_type_tv);
+        TextView couponMoney=helper.getView(R.id.coupon_money_tv);
+        ImageView line=helper.getView(R.id.coupon_top_iv);
 
         String showContent = "";
         // Decides how the value is shown. It is true only for VOUCHER_TICKET, which gets a

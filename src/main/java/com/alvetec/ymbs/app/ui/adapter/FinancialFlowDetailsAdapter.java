@@ -138,7 +138,7 @@ public class FinancialFlowDetailsAdapter extends BGARecyclerViewAdapter<Financia
         // The default colour is black_80. Only CALL_FAIL switches the text to red.
         int getRecordFlag= R.color.black_80;
         String contnet=callbackStatus;
-        TextView safeIsSet=(TextView) helper.getView(R.id.call_status_tv);
+        TextView safeIsSet=helper.getView(R.id.call_status_tv);
         // Unknown statuses fall through and are shown as the raw status string. Both callers check
         // for empty first, because switching on a null string throws.
         switch (callbackStatus){

@@ -105,7 +105,7 @@ public class FinancialFlowListAdapter extends BGARecyclerViewAdapter<FoundFlowIn
     }
 
     private void setUseTv(BGAViewHolderHelper helper, final FoundFlowInfo info) {
-        TextView useTv = (TextView) helper.getView(R.id.use_tv);
+        TextView useTv = helper.getView(R.id.use_tv);
         useTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class FinancialFlowListAdapter extends BGARecyclerViewAdapter<FoundFlowIn
 
     //出售
     private void setSellTv(BGAViewHolderHelper helper, final FoundFlowInfo profit) {
-        TextView backTv = (TextView) helper.getView(R.id.buy_tv);
+        TextView backTv = helper.getView(R.id.buy_tv);
         backTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

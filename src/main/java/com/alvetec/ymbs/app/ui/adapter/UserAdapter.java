@@ -138,8 +138,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                     type_Head = (ImageView) itemView.findViewById(R.id.user_head_iv);
                     type_info_tv = (TextView) itemView.findViewById(R.id.user_info_text);
                     nextArrow = (ImageView) itemView.findViewById(R.id.user_next_arrow);
-                    lineView = (View) itemView.findViewById(R.id.line);
-                    line_left = (View) itemView.findViewById(R.id.line_left);
+                    lineView = itemView.findViewById(R.id.line);
+                    line_left = itemView.findViewById(R.id.line_left);
                     break;
             }
         }
