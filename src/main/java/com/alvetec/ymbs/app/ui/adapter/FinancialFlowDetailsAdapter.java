@@ -136,9 +136,9 @@ public class FinancialFlowDetailsAdapter extends BGARecyclerViewAdapter<Financia
     //设置回调状态
     private void setCallbackStatus(BGAViewHolderHelper helper, String callbackStatus, Context context) {
         // The default colour is black_80. Only CALL_FAIL switches the text to red.
-        int getRecordFlag= R.color.black_80;
+        int colorId= R.color.black_80;
         String contnet=callbackStatus;
-        TextView safeIsSet=helper.getView(R.id.call_status_tv);
+        TextView statusTv=helper.getView(R.id.call_status_tv);
         // Unknown statuses fall through and are shown as the raw status string. Both callers check
         // for empty first, because switching on a null string throws.
         switch (callbackStatus){
@@ -147,15 +147,15 @@ public class FinancialFlowDetailsAdapter extends BGARecyclerViewAdapter<Financia
                 break;
             case "CALL_FAIL":
                 contnet= "失败";
-                getRecordFlag= R.color.main_direct_red_color;
+                colorId= R.color.main_direct_red_color;
                 break;
             case "WAIT_FOR_CALL":
                 contnet= "等待回调";
                 break;
 
         }
-        safeIsSet.setTextColor(context.getResources().getColor(getRecordFlag));
-        safeIsSet.setText(contnet);
+        statusTv.setTextColor(context.getResources().getColor(colorId));
+        statusTv.setText(contnet);
     }
 
 

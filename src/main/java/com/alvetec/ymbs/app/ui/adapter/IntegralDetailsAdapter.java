@@ -39,7 +39,7 @@ public class IntegralDetailsAdapter extends BGARecyclerViewAdapter<IntegralDetai
     }
 
     private void setChangeAmountTv(BGAViewHolderHelper helper, IntegralDetailsInfo model) {
-        String isK = "";
+        String sign = "";
         // Types listed here get a sign. Any other type shows the bare score. Example: score "20"
         // with "CONSUMPTION" shows "-20", with "PLUS" shows "+20", and with an unlisted type shows
         // "20".
@@ -48,16 +48,16 @@ public class IntegralDetailsAdapter extends BGARecyclerViewAdapter<IntegralDetai
             case "CASHOUT":
             case "CONSUMPTION":
             case "MINUS":
-                isK = "-";
+                sign = "-";
                 break;
             case "RECHARGE":
             case "GIFT":
             case "UNFROZEN":
             case "PLUS":
-                isK = "+";
+                sign = "+";
                 break;
         }
-        helper.setText(R.id.amount_money_tv,isK+model.getChangeScore());
+        helper.setText(R.id.amount_money_tv,sign+model.getChangeScore());
     }
 
     private void setDescription(BGAViewHolderHelper helper, IntegralDetailsInfo model) {

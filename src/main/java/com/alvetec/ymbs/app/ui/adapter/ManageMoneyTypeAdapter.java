@@ -61,9 +61,9 @@ public class ManageMoneyTypeAdapter extends BGARecyclerViewAdapter<ManageMoneyTy
     }
 
 
-    final void moveRvClickItem(ArrayList<ManageMoneyInfo> index, View view, int position) {
+    final void moveRvClickItem(ArrayList<ManageMoneyInfo> manageMoneyInfos, View view, int position) {
         View animView =view.findViewById(R.id.anim_start_iv);
-        ManageMoneyInfo manageMoneyInfo = index.get(position);
+        ManageMoneyInfo manageMoneyInfo = manageMoneyInfos.get(position);
         // The order of checks matters. The cart-wide total held in MangeMoneyFragment.buyNum is
         // capped at 9999 first, then each item at 99. This method never changes buyNum itself.
         if(MangeMoneyFragment.buyNum+1>9999){
@@ -116,9 +116,9 @@ public class ManageMoneyTypeAdapter extends BGARecyclerViewAdapter<ManageMoneyTy
     }
 
     public interface FoodGWCOnClickListener {
-        void GWCAddOnClick(View startView, ManageMoneyInfo startPosi);
+        void GWCAddOnClick(View startView, ManageMoneyInfo manageMoneyInfo);
 
-        void GWCJianOnClick(View startView, ManageMoneyInfo startPosi);
+        void GWCJianOnClick(View startView, ManageMoneyInfo manageMoneyInfo);
 
     }
 }
