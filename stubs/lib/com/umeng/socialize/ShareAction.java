@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
@@ -29,7 +29,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(i image) {
+    public ShareAction withMedia(UMImage image) {
         return this;
     }
 

@@ -9,7 +9,7 @@ import com.alvetec.ymbs.app.entity.ShareModel;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -35,7 +35,7 @@ public class ShareUtil {
 			// Stored before sharing so the listener can read the entity sequence number once the
 			// share succeeds.
 			shareModel = sm;
-			i image = new i(mContext, sm.getImageUrl());
+			UMImage image = new UMImage(mContext, sm.getImageUrl());
 			new ShareAction((Activity) mContext)
 					.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
 					.withMedia(image).withText(sm.getText())
@@ -47,7 +47,7 @@ public class ShareUtil {
 	public void setWechatMomentsShare(ShareModel sm) {
 		if (sm != null) {
 			shareModel = sm;
-			i image = new i(mContext,
+			UMImage image = new UMImage(mContext,
 					sm.getImageUrl());
 			// Moments shows the title joined to the text with two spaces, e.g. title "A" and text
 			// "B" give "A  B".
@@ -71,7 +71,7 @@ public class ShareUtil {
 	public void setQQFriend(ShareModel sm) {
 		if (sm != null) {
 			shareModel = sm;
-			i image = new i(mContext,  sm.getImageUrl());
+			UMImage image = new UMImage(mContext,  sm.getImageUrl());
 			new ShareAction((Activity) mContext).setPlatform(SHARE_MEDIA.QQ)
 					.setCallback(umShareListener).withMedia(image)
 					.withText(sm.getText()).withTitle(sm.getTitle())

@@ -5,11 +5,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class i {
+public class UMImage {
 
     public final String url;
 
-    public i(Context context, String url) {
+    public UMImage(Context context, String url) {
         this.url = url;
     }
 }
