@@ -17,7 +17,7 @@ import com.alvetec.ymbs.app.ui.enumClass.SimpleBackPage;
 import com.alvetec.ymbs.app.utils.StringUtils;
 import com.alvetec.ymbs.app.utils.UIHelper;
 
-import org.kymjs.kjframe.f;
+import org.kymjs.kjframe.KJBitmap;
 
 
 /**
@@ -42,7 +42,7 @@ public class FreeMarketListAdapter extends BGARecyclerViewAdapter<FreeMarketInfo
             headImg.setImageResource(R.drawable.image_platform_frag_head_default);
         } else {
             if (!StringUtils.isEmpty(model.getAvatar())) {
-                new f().a(headImg, model.getAvatar());
+                new KJBitmap().display(headImg, model.getAvatar());
             } else {
                 // Non-system rows without an avatar use the person default head.
                 headImg.setImageResource(R.drawable.image_person_frag_head_default);

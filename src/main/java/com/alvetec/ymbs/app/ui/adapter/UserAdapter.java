@@ -13,7 +13,7 @@ import com.alvetec.ymbs.app.entity.UserinfoList;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.f;
+import org.kymjs.kjframe.KJBitmap;
 
 /**
  * Has two row types: 0 for label rows (item_list_person_type_lable) and 1 for user info rows
@@ -84,8 +84,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             if (info.getImage_path().equals("null") || info.getImage_path().equals("")) {
                 holder.type_Head.setImageResource(R.drawable.image_person_frag_head_default);
             } else {
-                f kjb = new f();
-                kjb.a(holder.type_Head, info.getImage_path());
+                KJBitmap kjb = new KJBitmap();
+                kjb.display(holder.type_Head, info.getImage_path());
             }
         } else {
             holder.type_Head.setVisibility(View.GONE);

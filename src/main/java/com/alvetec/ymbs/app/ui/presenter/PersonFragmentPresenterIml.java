@@ -23,7 +23,7 @@ import com.alvetec.ymbs.app.utils.UIHelper;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.f;
+import org.kymjs.kjframe.KJBitmap;
 
 public class PersonFragmentPresenterIml implements PersonFragmentPresenter {
     private UserInfo userInfo = null;
@@ -148,8 +148,8 @@ public class PersonFragmentPresenterIml implements PersonFragmentPresenter {
             if (user.getAvatar().equals("null") || user.getAvatar().equals("")) {
                 iv_personInfo_image.setImageResource(R.drawable.image_person_frag_head_default);
             } else {
-                f fi = new f();
-                fi.a(iv_personInfo_image, user.getAvatar());
+                KJBitmap fi = new KJBitmap();
+                fi.display(iv_personInfo_image, user.getAvatar());
             }
             if (!StringUtils.isEmpty(user.getNickName())) {
                 tv_login_personName.setText(user.getNickName());

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-public class f {
+public class KJBitmap {
 
-    public void a(View view, String url) {
+    public void display(View view, String url) {
         Picasso.with(view.getContext()).load(TextUtils.isEmpty(url) ? null : url).into((ImageView) view);
     }
 }
