@@ -41,8 +41,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 
-import org.kymjs.kjframe.b.c;
-import org.kymjs.kjframe.http.r;
+import org.kymjs.kjframe.utils.FileUtils;
+import org.kymjs.kjframe.http.HttpConfig;
 
 /**
  * Settings screen with cache size and cleanup, rating, about and contact pages, sharing, logout,
@@ -166,8 +166,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // From FROYO on, the external cache dir counts toward the files total and a second
             // directory counts toward the cache total.
             fileSize += FileUtil.getDirSize(MethodsCompat.getExternalCacheDir(getActivity()));
-            cacheSize1 += FileUtil.getDirSize(new File(c.b()
-                    + File.separator + r.b));
+            cacheSize1 += FileUtil.getDirSize(new File(FileUtils.getSDCardPath()
+                    + File.separator + HttpConfig.CACHEPATH));
         }
 
         long totalSize = fileSize + cacheSize1;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.alvetec.ymbs.app.AppConfig;
 import com.alvetec.ymbs.app.R;
 
-import org.kymjs.kjframe.b.c;
-import org.kymjs.kjframe.http.r;
+import org.kymjs.kjframe.utils.FileUtils;
+import org.kymjs.kjframe.http.HttpConfig;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class CustomDialog {
         deleteDirContent(context.getFilesDir());
         deleteDirContent(context.getCacheDir());
         deleteDirContent(context.getExternalCacheDir());
-        deleteDirContent(new File(c.b() + File.separator + r.b));
+        deleteDirContent(new File(FileUtils.getSDCardPath() + File.separator + HttpConfig.CACHEPATH));
     }
 
     private static void deleteDirContent(File dir) {

@@ -1,13 +1,13 @@
 /*
  * Stand-in for KJFrameForAndroid's file utilities (not served by any registry): the SD card root.
  */
-package org.kymjs.kjframe.b;
+package org.kymjs.kjframe.utils;
 
 import android.os.Environment;
 
-public class c {
+public class FileUtils {
 
-    public static String b() {
+    public static String getSDCardPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 }

@@ -3,7 +3,7 @@
  */
 package org.kymjs.kjframe.http;
 
-public class r {
+public class HttpConfig {
 
-    public static String b = "KJLibrary/cache";
+    public static String CACHEPATH = "KJLibrary/cache";
 }
