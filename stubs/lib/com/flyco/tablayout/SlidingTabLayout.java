@@ -54,13 +54,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     /** The title view of tab i. */
-    public TextView a(int i) {
+    public TextView getTitleView(int i) {
         return (TextView) tabsContainer.getChildAt(i);
     }
 
     private void updateTabSelection(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            a(i).setTextColor(i == position ? Color.WHITE : Color.parseColor("#AAFFFFFF"));
+            getTitleView(i).setTextColor(i == position ? Color.WHITE : Color.parseColor("#AAFFFFFF"));
         }
     }
 

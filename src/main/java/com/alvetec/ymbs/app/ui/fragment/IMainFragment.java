@@ -388,9 +388,9 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
         // gets size 15 and the others 14.
         for (int i = 0; i < 4; i++) {
             if (i == index) {
-                tabLayout.a(index).setTextSize(15);
+                tabLayout.getTitleView(index).setTextSize(15);
             } else {
-                tabLayout.a(i).setTextSize(14);
+                tabLayout.getTitleView(i).setTextSize(14);
             }
         }
     }
