@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class LogUtil {
 
-    public static void e(String msg) {
+    public static void e(Object msg) {
         Log.e("LogUtil", String.valueOf(msg));
     }
 }

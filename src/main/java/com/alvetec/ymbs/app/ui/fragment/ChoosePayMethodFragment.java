@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.base.BaseFragment;
 import com.alvetec.ymbs.app.db.UserDatabase;
@@ -178,7 +178,7 @@ public class ChoosePayMethodFragment extends BaseFragment implements View.OnClic
         radiobtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.e(isRadioBtn1+" ==isRadioBtn1 ");
+                LogUtil.e(isRadioBtn1+" ==isRadioBtn1 ");
                 if(isRadioBtn1){
                     setNoChooseScore();
                 }else{
@@ -192,7 +192,7 @@ public class ChoosePayMethodFragment extends BaseFragment implements View.OnClic
         radiobtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.e(isRadioBtn2+" ==isRadioBtn2 ");
+                LogUtil.e(isRadioBtn2+" ==isRadioBtn2 ");
                 if(isRadioBtn2){
                     setNoChooseCoupon();
                 }else{
@@ -583,7 +583,7 @@ public class ChoosePayMethodFragment extends BaseFragment implements View.OnClic
      * A null info means no coupon: full price, payType 0, and the radios and marks are cleared.
      */
     private void setCouponMoney(UserCouponInfo info){
-        a_2.e(info);
+        LogUtil.e(info);
         if(info != null){
             String value = "";
             // This unbraced if governs the whole voucher/discount chain; an unknown type leaves

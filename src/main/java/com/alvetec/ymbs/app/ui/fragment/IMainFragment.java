@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
@@ -339,7 +339,7 @@ public class IMainFragment extends BaseFragment implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         changTilteStyle(position);
-        a_2.e("position===" + position + AppContext.IPGetDataFlag);
+        LogUtil.e("position===" + position + AppContext.IPGetDataFlag);
 
         // Page 0 has no lazy load here. Pages 1 to 3 load on selection unless their AppContext
         // flag says the data is already fetched.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
@@ -271,7 +271,7 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
         } catch (JSONException e) {
             TLog.error("finallyPayBalanceAgain");
         }
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.payAgain(mContext, params.toString(), token	, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override
@@ -340,7 +340,7 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
             TLog.error("manageMoneyMethod");
         }
         TLog.error("manageMoneyMethod--" + params.toString());
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.submitMangeMoneyOrder(mContext, params.toString(), token, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.R;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
@@ -67,7 +67,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         RequestParams params = new RequestParams();
         params.put("price", price);
         params.put("suitableType", orderType);
-        a_2.e(params.toString());
+        LogUtil.e(params.toString());
         Lx_Api.getIntegralRuleDs(mContext, params, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -325,7 +325,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         } catch (JSONException e) {
             TLog.error("finallyPayBalanceAgain");
         }
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.payAgain(mContext, params.toString(), token, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -363,7 +363,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         } catch (JSONException e) {
             TLog.error("payIntelligentAgain");
         }
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.payIntelligentAgain(mContext, params.toString(), token, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -439,7 +439,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         }
 
 
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.getIntelligentPay(mContext, params.toString(), token, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -502,7 +502,7 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         }
 
 
-        a_2.e("params" + params.toString());
+        LogUtil.e("params" + params.toString());
         Lx_Api.submitOrder(mContext, flag, params.toString(), token, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -547,12 +547,12 @@ public class ChoosePayMethodPresenterIml implements ChoosePayMethodPresenter {
         RequestParams params = new RequestParams();
         params.put("productId", productId);
         params.put("orderPrice", orderPrice);
-        a_2.e("getCouponList" + params.toString());
+        LogUtil.e("getCouponList" + params.toString());
         Lx_Api.getOrderCoupon(context, params, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 String data = new String(responseBytes);
-                a_2.e("data" + data);
+                LogUtil.e("data" + data);
                 resolveCoupon(data);
                 SubmitLodingUtils.loadingDismiss();
 

@@ -2,7 +2,7 @@ package com.alvetec.ymbs.app.ui.presenter;
 
 import android.content.Context;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
@@ -36,7 +36,7 @@ public class IMainFlowTunPresenterIml implements IMainFlowTunPresenter {
         params.put("productType", productType);
         params.put("packageCount", packageCount);
         params.put("lockStatus", lockStatus);
-        a_2.e(params);
+        LogUtil.e(params);
         Lx_Api.queryChargeAmount(mContext, params, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -2,7 +2,7 @@ package com.alvetec.ymbs.app.ui.presenter;
 
 import android.content.Context;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
@@ -90,7 +90,7 @@ public class IMainIntelligentPresenterIml implements IMainIntelligentPresenter {
         params.put("packageCount", packageCount);
         params.put("lockStatus", lockStatus);
         // Called only after all four fields are put, so it receives the complete parameter set.
-        a_2.e(params);
+        LogUtil.e(params);
         Lx_Api.queryChargeAmount(mContext, params, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override

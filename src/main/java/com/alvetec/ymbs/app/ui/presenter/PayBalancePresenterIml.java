@@ -3,7 +3,7 @@ package com.alvetec.ymbs.app.ui.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppContext;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
@@ -164,7 +164,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
             TLog.error("manageMoneyMethod");
         }
         // Only the copy without the password is logged. The request below still carries it.
-        a_2.e("manageMoneyMethod"+withoutPassword(json));
+        LogUtil.e("manageMoneyMethod"+withoutPassword(json));
         Lx_Api.submitMangeMoneyOrder(mContext, json.toString(), payToken, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override
@@ -217,7 +217,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
         } catch (JSONException e1) {
             TLog.error("finallyPayBalanceAgain");
         }
-        a_2.e("params" + withoutPassword(object));
+        LogUtil.e("params" + withoutPassword(object));
         Lx_Api.payAgain(mContext, object.toString(), payToken, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override
@@ -272,7 +272,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
         } catch (JSONException e1) {
             TLog.error("finallyIntelligentPayAgain");
         }
-        a_2.e("params" + withoutPassword(object));
+        LogUtil.e("params" + withoutPassword(object));
         Lx_Api.payIntelligentAgain(mContext, object.toString(), payToken, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override
@@ -347,7 +347,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
         } catch (JSONException e1) {
             TLog.error("finallyPayBalance");
         }
-        a_2.e("params" + withoutPassword(object));
+        LogUtil.e("params" + withoutPassword(object));
         Lx_Api.submitOrder(mContext, from, object.toString(), payToken, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
 
             @Override
@@ -413,7 +413,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.e("params" + withoutPassword(object));
+        LogUtil.e("params" + withoutPassword(object));
 
         Lx_Api.getIntelligentPay(mContext, object.toString(),
                 payToken, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {

@@ -2,7 +2,7 @@ package com.alvetec.ymbs.app.ui.presenter;
 
 import android.content.Context;
 
-import com.b.b.a_2;
+import com.b.b.LogUtil;
 import com.alvetec.ymbs.app.AppConfig;
 import com.alvetec.ymbs.app.api.ToastAsyncHttpResposeHandler;
 import com.alvetec.ymbs.app.api.remote.Lx_Api;
@@ -47,7 +47,7 @@ public class PayResultPresenterIml implements PayResultPresenter {
         // Rules come back sorted by tradeUpperLimit. resolveData takes the first matching rule in
         // list order, so this ordering decides which rule applies.
         requestParams.put("sidx", "tradeUpperLimit");
-        a_2.e(requestParams);
+        LogUtil.e(requestParams);
         Lx_Api.getIntegralRule(mContext, requestParams, new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
             @Override
             public void ToastOnStart() {
