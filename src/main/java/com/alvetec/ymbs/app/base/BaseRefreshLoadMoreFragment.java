@@ -128,7 +128,7 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
      * init first frame get data.
      */
     private void initToData(){
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getDataList(start);
         baseRefreshLoadPresenter.setStartNum(start);
     }
@@ -149,7 +149,7 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
     final void refreshDataAgain(){
         // Restarts from offset 0 without calling setRefreshData(true), unlike refreshData().
         start = 0;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getDataList(start);
         baseRefreshLoadPresenter.setStartNum(start);
     }
@@ -167,9 +167,9 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
             if(flag.equals(message.getFromFlag())) {
             String data = message.getData();
             if(data.equals("noData"))
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             else if(data.equals("complite"))
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             else if(data.equals("refreshed"))//refreshed datas
                 mRefreshLayout.endRefreshing();
             else if(data.equals("loaded"))//load more datas
@@ -245,7 +245,7 @@ public abstract class BaseRefreshLoadMoreFragment extends Fragment
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if(mErrorLayout != null){
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
