@@ -212,10 +212,6 @@ public class UserInfo {
         this.vipNo = vipNo;
     }
 
-    /**
-     * This field is declared after its accessors. That is legal because Java resolves members by
-     * name across the whole class.
-     */
     private String   vipNo;  //VIPNO
 
 
