@@ -178,7 +178,7 @@ public class BalanceCashPresenterIml implements BalanceCashPresenter {
         db.createTable();
         // query() may run up to three times here. Only the first row is used.
         if(db.query() != null && db.query().size()>0){
-            BalanceCashInfo bean = (BalanceCashInfo) db.query().get(0);
+            BalanceCashInfo bean = db.query().get(0);
 
             info.setAlipayName(bean.getAlipayName());
             info.setAlipayAccount(bean.getAlipayAccount());

@@ -77,7 +77,7 @@ public class BaseRefreshLoadPresenterIml implements BaseRefreshLoadPresenter{
             list.addAll(tempList);
             mAdapter.setDatas(list);
             EventString s = new EventString();
-            s.setSignFrom(String.valueOf("refreshLoad"));
+            s.setSignFrom("refreshLoad");
             s.setFromFlag(flag);
             s.setData("complite");
             EventBus.getDefault().post(s);

@@ -150,7 +150,7 @@ public class FoudFlowListPresenterIml implements FoudFlowListPresenter{
 						list.addAll(result);
 						mAdapter.setDatas(list);
 						EventString Eventstr=new EventString();
-						Eventstr.setSignFrom(String.valueOf("userfoudlist"));
+						Eventstr.setSignFrom("userfoudlist");
 						Eventstr.setFromFlag(flag);
 						Eventstr.setData("complite");
 						EventBus.getDefault().post(Eventstr);

@@ -153,7 +153,7 @@ public class FoudProfitListPresenterIml implements FoudProfitListPresenter {
 					// On the first load only, the total profit label is written after the complite
 					// event. Refresh and load-more leave the label at its earlier value.
 					EventString Eventstr = new EventString();
-					Eventstr.setSignFrom(String.valueOf("userfoudProfitlist"));
+					Eventstr.setSignFrom("userfoudProfitlist");
 					Eventstr.setFromFlag(flag);
 					Eventstr.setData("complite");
 					EventBus.getDefault().post(Eventstr);

@@ -134,7 +134,7 @@ public class FreeMarketPrensenterIml implements FreeMarketPrensenter {
                     list.addAll(mlist);
                     mAdapter.setDatas(list);
                     EventString evenBus = new EventString();
-                    evenBus.setSignFrom(String.valueOf("freeMarket"));
+                    evenBus.setSignFrom("freeMarket");
                     // Subscribers match this exact string, so its spelling must stay as is.
                     evenBus.setData("complite");
                     EventBus.getDefault().post(evenBus);

@@ -57,7 +57,7 @@ public class PersonFragmentPresenterIml implements PersonFragmentPresenter {
         if (!sharedPreferences.getString("userId", "").equals("")) {
             db = new UserDatabase(mContext);
             db.createTable();
-            userInfo = (UserInfo) db.query().get(0);
+            userInfo = db.query().get(0);
             if (userInfo!=null) {
                 if (userInfo.getCumulativeInterest() != null) {
                     allProfit = userInfo.getCumulativeInterest();
@@ -141,7 +141,7 @@ public class PersonFragmentPresenterIml implements PersonFragmentPresenter {
     @Override
     public void showUserInfo(ImageView iv_personInfo_image, TextView tv_login_personName, TextView tv_login_tel, TextView tv_balance_money, TextView tv_flow_package, TextView tv_score) {
         UserDatabase userdb = new UserDatabase(mContext);
-        UserInfo user = (UserInfo) userdb.query().get(0);
+        UserInfo user = userdb.query().get(0);
         if (null != user) {
             // The literal string "null" and the empty string both count as no value here. The same
             // applies to mobile and cashoutBalance.

@@ -147,7 +147,7 @@ public class UserBoothPresenterIml implements UserBoothPresenter {
 					mAdapter.setDatas(list);
 					
 					EventString list1 = new EventString();
-					list1.setSignFrom(String.valueOf("userMarket"));
+					list1.setSignFrom("userMarket");
 					list1.setData("complite");
 					EventBus.getDefault().post(list1);
 					

@@ -154,7 +154,7 @@ public class UserCouponListPresenterIml implements UserCouponListPresenter {
 				 list.addAll(provides);
 				 mAdapter.setDatas(list);
 				EventString mes = new EventString();
-				mes.setSignFrom(String.valueOf("usercoupon"));
+				mes.setSignFrom("usercoupon");
 				mes.setData("complite");
 				EventBus.getDefault().post(mes);
 				
