@@ -98,7 +98,7 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 /**
                  * 通过返回码来判断支付结果
                  */
@@ -117,7 +117,7 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
                     String extraMsg = data.getExtras().getString("extra_msg");
                     showMsg(payResult, errorMsg, extraMsg);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 showMsg("User canceled", "", "");
             }
         }
