@@ -53,9 +53,9 @@ public class AttationUsPresenterIml implements BGAOnRVItemClickListener, Attatio
     }
 
     @Override
-    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
         // Positions come from the row order in initToData. Any other position does nothing.
-        switch (i){
+        switch (position){
             case 0:
                 Bundle bundleNet = new Bundle();
                 bundleNet.putString("websit", "websit");

@@ -148,7 +148,7 @@ public class BalanceCashPresenterIml implements BalanceCashPresenter {
      * Stored details are loaded first, so saving alipay data keeps the saved bank fields, and the
      * reverse. A type other than "alipay" or "bank" saves the stored values unchanged.
      */
-    final void setBalanceCashInfo(String type, String name, String account, String appNosex) {
+    final void setBalanceCashInfo(String type, String name, String account, String bankName) {
         setBalanceCash();
         switch (type) {
             case "alipay":
@@ -158,7 +158,7 @@ public class BalanceCashPresenterIml implements BalanceCashPresenter {
             case "bank":
                 info.setBankAccountName(name);
                 info.setBankAccount(account);
-                info.setBankName(appNosex);
+                info.setBankName(bankName);
                 break;
         }
         // db is assigned in setBalanceCash, so that call must run before this one.

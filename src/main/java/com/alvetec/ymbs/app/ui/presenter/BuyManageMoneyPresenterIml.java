@@ -88,9 +88,9 @@ public class BuyManageMoneyPresenterIml implements BuyManageMoneyPresenter {
 
 
     @Override
-    public void sendRequest(String code,final String first, ProductInfo productInfo) {
+    public void sendRequest(String code,final String factPay, ProductInfo productInfo) {
         channel_code = code;
-        fact_pay = first;
+        fact_pay = factPay;
         info = productInfo;
         getPayToken();
     }

@@ -31,9 +31,9 @@ public class IMainDirectCallPresenterIml implements IMainDirectCallPresenter {
     }
 
     @Override
-    public void queryHome(String status) {
+    public void queryHome(String phoneNumber) {
         // Failures are passed to failureResolve but post no event, so subscribers hear nothing.
-        Lx_Api.queryHome(mContext, status,
+        Lx_Api.queryHome(mContext, phoneNumber,
                 new ToastAsyncHttpResposeHandler(new ToastAsyncHttpResposeHandler.ToastCallBack() {
                     @Override
                     public void ToastOnSuccess(int statusCode, Header[] headers,

@@ -115,10 +115,10 @@ public class IdentifyNamePresenterIml implements  IdentifyNamePresenter{
         try {
             // Only the "result" object is stored. If it is missing, the database is untouched but
             // success is still reported.
-            JSONObject j = new JSONObject(result).optJSONObject("result");
-            if (j != null) {
+            JSONObject resultObj = new JSONObject(result).optJSONObject("result");
+            if (resultObj != null) {
                 UserInfo info = (UserInfo) Handler_Json
-                        .JsonToBean(UserInfo.class, j.toString());
+                        .JsonToBean(UserInfo.class, resultObj.toString());
 
                 UserDatabase db = new UserDatabase(mContext);
                 db.reset(info);

@@ -167,19 +167,19 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 		// path.
 		isRefreshFlag = false;
 		mAdapter.setDatas(list);
-		EventString eventString1 = new EventString();
-		eventString1.setSignFrom("INTEGRAL_DETAILS");
-		eventString1.setData("refreshed");
-		EventBus.getDefault().post(eventString1);
+		EventString eventString = new EventString();
+		eventString.setSignFrom("INTEGRAL_DETAILS");
+		eventString.setData("refreshed");
+		EventBus.getDefault().post(eventString);
 	}
 
 	private void onLoadMoreResolve(ArrayList<IntegralDetailsInfo> details) {
 		// Pages are appended through the adapter, not to `list` directly.
 		mAdapter.addMoreDatas(details);
-		EventString eventString2 = new EventString();
-		eventString2.setSignFrom("INTEGRAL_DETAILS");
-		eventString2.setData("loaded");
-		EventBus.getDefault().post(eventString2);
+		EventString eventString = new EventString();
+		eventString.setSignFrom("INTEGRAL_DETAILS");
+		eventString.setData("loaded");
+		EventBus.getDefault().post(eventString);
 	}
 
 	@Override
@@ -202,10 +202,10 @@ public class InteralDetailsPresenterIml implements InteralDetailsPresenter {
 			// Integer.parseInt throws NumberFormatException if totalRows is not numeric.
 			if (list.size() == Integer.parseInt(totalRows)) {
 				canLoadMore = false;
-				EventString eventString2 = new EventString();
-				eventString2.setSignFrom("INTEGRAL_DETAILS");
-				eventString2.setData("loaded");
-				EventBus.getDefault().post(eventString2);
+				EventString eventString = new EventString();
+				eventString.setSignFrom("INTEGRAL_DETAILS");
+				eventString.setData("loaded");
+				EventBus.getDefault().post(eventString);
 				return false;
 			} else {
 				canLoadMore = true;

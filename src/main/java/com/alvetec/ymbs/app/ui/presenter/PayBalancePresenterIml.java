@@ -331,14 +331,14 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
 
     private void otherPay(String from, String payToken) {
         JSONObject object = new JSONObject();
-        JSONObject p = new JSONObject();
+        JSONObject products = new JSONObject();
         try {
             // A first payment always orders a quantity of "1" of the single product.
-            p.put(info.getSequenceNBR(), "1");
+            products.put(info.getSequenceNBR(), "1");
             // amount is the caller's factPay string, sent without recomputation.
             object.put("amount", factPay);
             object.put("payMethod", "virtual");
-            object.put("products", p);
+            object.put("products", products);
             object.put("password", password);
             object.put("score", info.getProduct_integral());
             object.put("couponNo", info.getProduct_couponNo());
@@ -390,7 +390,7 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
 
     private void intelligentPay(String payToken) {
         JSONObject object = new JSONObject();
-        JSONObject p = new JSONObject();
+        JSONObject products = new JSONObject();
         try {
 
             // Both products are added only when both ids are non-empty. Otherwise an empty
@@ -398,13 +398,13 @@ public class PayBalancePresenterIml implements PayBalancePresenter{
             if(!"".equals(info.getIntelligentSequenceNBR())&&!"".equals(info.getProductMonthCount())) {
                 // The main product's quantity is its month count. The intelligent add-on is always
                 // quantity "1".
-                p.put(info.getSequenceNBR(), info.getProductMonthCount());
-                p.put(info.getIntelligentSequenceNBR(), "1");
+                products.put(info.getSequenceNBR(), info.getProductMonthCount());
+                products.put(info.getIntelligentSequenceNBR(), "1");
             }
 
             object.put("amount", factPay);// 键入支付金额
             object.put("payMethod", "virtual");
-            object.put("products", p);
+            object.put("products", products);
             object.put("password", password);
             object.put("score", info.getProduct_integral());
             object.put("couponNo", info.getProduct_couponNo());

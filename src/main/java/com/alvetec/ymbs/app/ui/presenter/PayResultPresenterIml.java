@@ -41,7 +41,7 @@ public class PayResultPresenterIml implements PayResultPresenter {
 
     //获取积分规则
     @Override
-    public void getIntegral(final String s) {
+    public void getIntegral(final String factPay) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("scoreEventType", "BUY_GIFTS");
         // Rules come back sorted by tradeUpperLimit. resolveData takes the first matching rule in
@@ -58,7 +58,7 @@ public class PayResultPresenterIml implements PayResultPresenter {
             public void ToastOnSuccess(int i, Header[] headers, byte[] bytes) {
                 String data = new String(bytes);
                 TLog.error("getIntegralRule" + data);
-                resolveData(data, s);
+                resolveData(data, factPay);
             }
 
             @Override

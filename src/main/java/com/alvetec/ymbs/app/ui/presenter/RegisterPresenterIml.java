@@ -54,9 +54,9 @@ public class RegisterPresenterIml implements RegisterPresenter {
         }
     }
 
-    private void sendSeCode(String s, final Button button, final ClearEditText seCodeEditText) {
+    private void sendSeCode(String phone, final Button button, final ClearEditText seCodeEditText) {
         RequestParams params = new RequestParams();
-        params.put("phoneNum", s);
+        params.put("phoneNum", phone);
         params.put("smsType", "AUTH");
         Lx_Api.getSecuryCode(mContext, params, new AsyncHttpResponseHandler() {
             @Override

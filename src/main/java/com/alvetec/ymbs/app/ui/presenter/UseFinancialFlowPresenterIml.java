@@ -48,9 +48,9 @@ public class UseFinancialFlowPresenterIml implements UseFinancialFlowPresenter {
 	}
 
 	@Override
-	public void queryHome(String homeParams) {
+	public void queryHome(String phoneNumber) {
 
-		Lx_Api.queryHome(mContext, homeParams,
+		Lx_Api.queryHome(mContext, phoneNumber,
 				new ToastAsyncHttpResposeHandler(new ToastCallBack() {
 
 					@Override

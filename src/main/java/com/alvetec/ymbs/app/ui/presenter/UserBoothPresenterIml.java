@@ -146,10 +146,10 @@ public class UserBoothPresenterIml implements UserBoothPresenter {
 					this.list.addAll(readList);
 					mAdapter.setDatas(list);
 					
-					EventString list1 = new EventString();
-					list1.setSignFrom("userMarket");
-					list1.setData("complite");
-					EventBus.getDefault().post(list1);
+					EventString str = new EventString();
+					str.setSignFrom("userMarket");
+					str.setData("complite");
+					EventBus.getDefault().post(str);
 					
 				}
 			}
@@ -157,10 +157,10 @@ public class UserBoothPresenterIml implements UserBoothPresenter {
 			// Read from UserBoothInfo after parse, so it reflects the most recently parsed page.
 			totalRows = UserBoothInfo.getTotalRows();
 		} else {
-			EventString list2 = new EventString();
-			list2.setSignFrom("userMarket");
-			list2.setData("noData");
-			EventBus.getDefault().post(list2);
+			EventString str = new EventString();
+			str.setSignFrom("userMarket");
+			str.setData("noData");
+			EventBus.getDefault().post(str);
 		}	
 	}
 	
