@@ -10,7 +10,7 @@ import com.alvetec.ymbs.app.entity.ProductInfo;
 public interface BuyManageMoneyPresenter {
     void getYearProfit();
 
-    void sendRequest( String payId, String payPass, ProductInfo product);
+    void sendRequest( String channelCode, String factPay, ProductInfo product);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -5,21 +5,18 @@ import android.content.Intent;
 
 import com.alvetec.ymbs.app.entity.ProductInfo;
 
-/**
- * Every method returns void, so callers see results only through what the implementation does.
- */
 public interface ChoosePayMethodPresenter {
 	/** 查询积分规则 **/
-	void getIntegralRule(String userId, String productId);
+	void getIntegralRule(String price, String orderType);
 	
 	/** 查询智能购规则 **/
-	void getIntelligentRule(String productId, int payWay);
+	void getIntelligentRule(String money, int count);
 	
 	/** 查询优惠券列表 **/
-	void getCouponList(final Context context, String UserId, String productId);
+	void getCouponList(final Context context, String productId, String orderPrice);
 	
 	/** 发起请求 **/
-	void sendRequest(String productId, String payWay2, ProductInfo info);
+	void sendRequest(String channelCode, String factPay, ProductInfo info);
 	
 	void onActivityResult(int requestCode, int resultCode, Intent data);
  }

@@ -5,7 +5,7 @@ package com.alvetec.ymbs.app.ui.presenter;
  */
 public interface IMainIntelligentPresenter {
 
-    void queryHome(final String flag);
+    void queryHome(final String phoneNumber);
 
     void queryChargeAmont(String flag, String operatorCode, String productType, String packageCount, String lockStatus);
 

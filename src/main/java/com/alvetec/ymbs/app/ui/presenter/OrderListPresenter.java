@@ -10,9 +10,6 @@ public interface OrderListPresenter {
 	void setRefreshData(Boolean isRefresh);
 	Boolean checkIsLoadMore();
 	void itemClick(int position);
-	/**
-	 * The loan id is a String here but an int in getIntelligentRule.
-	 */
-	void cancelOrder(String loanId);
-	void getIntelligentRule(int loanId);
+	void cancelOrder(String orderId);
+	void getIntelligentRule(int position);
 }

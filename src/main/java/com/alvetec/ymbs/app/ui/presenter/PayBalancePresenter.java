@@ -5,7 +5,7 @@ import com.alvetec.ymbs.app.entity.ProductInfo;
 //余额支付接口
 public interface PayBalancePresenter {
 	   /**
-	    * Pays orderId for productInfo from the account balance.
+	    * Pays factPay for productInfo from the account balance.
 	    */
-	   public void payBalance(ProductInfo productInfo,String orderId,String flag);
+	   public void payBalance(ProductInfo productInfo,String factPay,String password);
 }

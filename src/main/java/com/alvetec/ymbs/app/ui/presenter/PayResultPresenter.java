@@ -1,9 +1,9 @@
 package com.alvetec.ymbs.app.ui.presenter;
 
 /**
- * Contract with two calls: getIntegral takes a source name, getUserInfo takes none.
+ * Contract with two calls: getIntegral takes the paid amount, getUserInfo takes none.
  */
 public interface PayResultPresenter {
-    void getIntegral(String from);
+    void getIntegral(String factPay);
     void getUserInfo();
 }

@@ -8,10 +8,10 @@ import com.alvetec.ymbs.app.entity.ProductInfo;
 public interface UseFinancialFlowPresenter {
 
     /**
-     * Applies a financial flow product to the given user id.
+     * Uses a financial flow product useCount times, confirmed with the password.
      */
-    void useFlowTun(ProductInfo model, String flowTunUserId, String eduType);
+    void useFlowTun(ProductInfo model, String useCount, String password);
 
-    void queryHome(String eduType);
+    void queryHome(String phoneNumber);
 
 }
