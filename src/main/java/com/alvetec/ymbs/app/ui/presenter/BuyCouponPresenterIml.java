@@ -200,8 +200,7 @@ public class BuyCouponPresenterIml implements BuyCouponPresenter {
             JSONObject obj = new JSONObject(string);
             obj = obj.optJSONObject("result");
             if (obj != null) {
-                UserInfo info = null;
-                info = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, obj.toString());
+                UserInfo info = (UserInfo) Handler_Json.JsonToBean(UserInfo.class, obj.toString());
                 UserDatabase db = new UserDatabase(context);
                 db.createTable();
                 db.reset(info);
