@@ -2,6 +2,7 @@ package com.alvetec.ymbs.app.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -87,7 +88,14 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
     }
 
     private void initDatas() {
-        mErrorLayout.setOnLayoutClickListener(new FinancialFlowDetailsFragment$1(this));
+        mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry sets the same error type as initToData, then asks the presenter again.
+                mErrorLayout.setErrorType(2);
+                presenter.getList();
+            }
+        });
         // Arguments are optional. A missing or empty order_sn or product_value leaves the field
         // default in place.
         if(null != getArguments()) {
@@ -147,9 +155,24 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
             } else if (event.getData().equals("complite")) {
                 mErrorLayout.setErrorType(4);
             } else if (event.getData().equals("refreshed")) {
-                // When the success animation ends, FinancialFlowDetailsFragment$2 stops refreshing
-                // and resets the header 500 ms later.
-                bgaUmbusRefreshViewHolder.setSuccessAmimation(new FinancialFlowDetailsFragment$2(this));
+                // When the success animation ends, the callback stops refreshing and resets the
+                // header 500 ms later.
+                bgaUmbusRefreshViewHolder.setSuccessAmimation(new BGAUmbusRefreshViewHolder.RefreshSuccessAnimationCallBack() {
+                    @Override
+                    public void refreshAnimationEnd() {
+                        // Ends refreshing first, then posts the header reset with a 500 ms delay on the calling
+                        // thread's Looper.
+                        mRefreshLayout.endRefreshing();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Runs 500 ms after refreshing ends and returns the header to its refresh animation for
+                                // the next pull.
+                                bgaUmbusRefreshViewHolder.setRefreshAnimation();
+                            }
+                        }, 500);
+                    }
+                });
             } else if (event.getData().equals("loaded")) {
                 mRefreshLayout.endLoadingMore();//结束加载更多
             }

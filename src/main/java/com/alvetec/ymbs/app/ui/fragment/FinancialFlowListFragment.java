@@ -3,6 +3,7 @@ package com.alvetec.ymbs.app.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -125,7 +126,15 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
      * 刷新点击
      */
     private void initOnClick() {
-        mErrorLayout.setOnLayoutClickListener(new FinancialFlowListFragment$1(this));
+        mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry always starts again from offset 0, the same as a first load.
+                start = 0;
+                mErrorLayout.setErrorType(2);
+                foudFlowListPresenter.getOrderList(start);
+            }
+        });
     }
     /**
      * 刷新内容
@@ -140,9 +149,23 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
             } else if (event.getData().equals("complite")) {
                 mErrorLayout.setErrorType(4);
             } else if (event.getData().equals("refreshed")) {
-                // When the success animation ends, FinancialFlowListFragment$2 stops refreshing
-                // and resets the header 500 ms later.
-                bgaUmbusRefreshViewHolder.setSuccessAmimation(new FinancialFlowListFragment$2(this));
+                // When the success animation ends, the callback stops refreshing and resets the
+                // header 500 ms later.
+                bgaUmbusRefreshViewHolder.setSuccessAmimation(new BGAUmbusRefreshViewHolder.RefreshSuccessAnimationCallBack() {
+                    @Override
+                    public void refreshAnimationEnd() {
+                        // Ends refreshing first, then posts the header reset with a 500 ms delay on the calling
+                        // thread's Looper.
+                        mRefreshLayout.endRefreshing();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Runs 500 ms after refreshing ends and returns the header to its refresh animation.
+                                bgaUmbusRefreshViewHolder.setRefreshAnimation();
+                            }
+                        }, 500);
+                    }
+                });
             } else if (event.getData().equals("loaded")) {
                 mRefreshLayout.endLoadingMore();//结束加载更多
             }
