@@ -93,7 +93,7 @@ public class BalanceBillListFragment extends BaseFragment implements BGAOnRVItem
             public void onClick(View v) {
                 // A retry always starts again from the first page.
                 start = 0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.getBalanceBillList(start);
 
             }
@@ -129,7 +129,7 @@ public class BalanceBillListFragment extends BaseFragment implements BGAOnRVItem
 
 
     private void initToData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         presenter.getBalanceBillList(start);
     }
 
@@ -153,10 +153,10 @@ public class BalanceBillListFragment extends BaseFragment implements BGAOnRVItem
             // The strings are compared literally, so their spelling, "complite" included, must
             // match what the sender posts.
             if (tab.equals("noData")){//-------------------无数据-----------
-                mErrorLayout.setErrorType(5);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             }else if (tab.equals("complite")){
                 //--------------------刷新完成------------
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }else if (tab.equals("refreshed")){
                 // Refreshing ends only after the success animation finishes. Then, 500 ms after
                 // endRefreshing, the holder is reset with setRefreshAnimation.
@@ -252,7 +252,7 @@ public class BalanceBillListFragment extends BaseFragment implements BGAOnRVItem
 
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

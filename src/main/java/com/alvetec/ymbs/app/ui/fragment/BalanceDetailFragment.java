@@ -118,7 +118,7 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
         if (AppContext.isBalanceCashSuccess){//余额提现
 
             start = 0;
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             presenter.getData(start);
             AppContext.isBalanceCashSuccess=false;
         }
@@ -138,7 +138,7 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
             public void onClick(View v) {
                 // A retry starts again from the first page.
                 start = 0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.getData(start);
 
             }
@@ -178,7 +178,7 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
 
 
     private void initToData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         presenter.getData(start);
     }
 
@@ -199,10 +199,10 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
         if ("BALANCE_DETAILS".equals(event.getSignFrom())){
             String tab= event.getData();
             if (tab.equals("noData")){//-------------------无数据-----------
-                mErrorLayout.setErrorType(5);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             }else if (tab.equals("complite")){
                 //--------------------刷新完成------------
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }else if (tab.equals("refreshed")){
                 // Refreshing ends after the success animation, and 500 ms later
                 // setRefreshAnimation resets the holder.
@@ -294,7 +294,7 @@ public class BalanceDetailFragment extends BaseFragment implements BGAOnRVItemCl
 
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -100,7 +100,7 @@ public class ChooseFinancialFlowFragment extends BaseFragment implements BGAOnRV
             recyclerView.setAdapter(adapter);
         }else {
             // no data
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
 
     }
@@ -132,7 +132,7 @@ public class ChooseFinancialFlowFragment extends BaseFragment implements BGAOnRV
             @Override
             public void onClick(View v) {
                 // loading
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }
@@ -145,7 +145,7 @@ public class ChooseFinancialFlowFragment extends BaseFragment implements BGAOnRV
         }
         if (mErrorLayout != null) {
             // network error
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
     @Override

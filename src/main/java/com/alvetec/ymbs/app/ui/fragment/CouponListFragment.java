@@ -86,7 +86,7 @@ public class CouponListFragment extends BaseFragment implements BGARefreshLayout
 
     private void initToData() {
         start = 0;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         userCouponListPresenter.getOrderList(start);
     }
 
@@ -105,9 +105,9 @@ public class CouponListFragment extends BaseFragment implements BGARefreshLayout
     public void onEventMainThread(EventString eventString) {
         if ("usercoupon".equals(eventString.getSignFrom())) {
             if (eventString.getData().equals("noData")) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             } else if (eventString.getData().equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (eventString.getData().equals("refreshed")) {
                 // 成功动画结束后收起头部，500ms后恢复刷新动画
                 bgaUmbusRefreshViewHolder.setSuccessAmimation(new BGAUmbusRefreshViewHolder.RefreshSuccessAnimationCallBack() {
@@ -166,7 +166,7 @@ public class CouponListFragment extends BaseFragment implements BGARefreshLayout
         if (mErrorLayout.getVisibility() == View.GONE) {
             mErrorLayout.setVisibility(View.VISIBLE);
         }
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
             @Override
             public void onClick(View v) {
                 // Retry sets the same error type as initToData, then asks the presenter again.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.getList();
             }
         });
@@ -137,7 +137,7 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
      */
     private void initToData() {
         // Puts the error layout in the same state as the retry click does, then requests the list.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         presenter.getList();
     }
     /**
@@ -151,9 +151,9 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
             // ignored.
             if (event.getData().equals("noData")) {
                 mErrorLayout.setNoDataContent("暂无内容");
-                mErrorLayout.setErrorType(5);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             } else if (event.getData().equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (event.getData().equals("refreshed")) {
                 // When the success animation ends, the callback stops refreshing and resets the
                 // header 500 ms later.
@@ -227,7 +227,7 @@ public class FinancialFlowDetailsFragment extends BaseFragment implements BGAOnR
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -111,7 +111,7 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
      * 订单列表
      */
     private void initToData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         foudFlowListPresenter.getOrderList(start);
     }
     /**
@@ -131,7 +131,7 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
             public void onClick(View v) {
                 // Retry always starts again from offset 0, the same as a first load.
                 start = 0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 foudFlowListPresenter.getOrderList(start);
             }
         });
@@ -145,9 +145,9 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
         // bus. getData() must not be null.
         if("userfoudlist".equals(event.getSignFrom())&&flag.equals(event.getFromFlag())) {
             if (event.getData().equals("noData")) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             } else if (event.getData().equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (event.getData().equals("refreshed")) {
                 // When the success animation ends, the callback stops refreshing and resets the
                 // header 500 ms later.
@@ -231,7 +231,7 @@ public class FinancialFlowListFragment extends Fragment implements BGARefreshLay
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

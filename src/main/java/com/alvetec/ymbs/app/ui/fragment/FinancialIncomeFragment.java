@@ -111,7 +111,7 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
 
     private void initToData() {
         // Type 2 is set before every full load, both here and on retry.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         foudProfitListPresenter.getOrderList(start);  //正式数据加载
     }
 
@@ -120,7 +120,7 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
             @Override
             public void onClick(View v) {
                 start = 0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 foudProfitListPresenter.getOrderList(start); //正式数据加载
             }
         });
@@ -135,9 +135,9 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
                 && flag.equals(event.getFromFlag())) {
             String eventData = event.getData();
             if (eventData.equals("noData")) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             } else if (eventData.equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (eventData.equals("refreshed")) {
                 // endRefreshing waits for the success animation to finish. The normal refresh
                 // animation is restored 500 ms later.
@@ -209,7 +209,7 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
 
     /**
      * Ends a pull refresh or load-more that is under way, shows the error layout if it is gone
-     * and switches it to type 1.
+     * and switches it to NETWORK_ERROR.
      */
     private void failtrueGetData() {
         mRefreshLayout.endRefreshing();
@@ -218,7 +218,7 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -127,7 +127,7 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
     private void initToData() {
         // Type 2 is set before each full load; types 3, 4 and 1 are set below for no data,
         // everything loaded and failure.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         freeMarketPrensenter.getOrderList(start, type);
     }
 
@@ -153,7 +153,7 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
      */
     void refreshDataAgain() {
         start = 0;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         freeMarketPrensenter.getOrderList(start, type);
     }
 
@@ -162,10 +162,10 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
         // Other lists post the same event types, so only events tagged "freeMarket" are handled.
         if ("freeMarket".equals(eventString.getSignFrom())) {
             if (eventString.getData().equals("noData")) {
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             } else if (eventString.getData().equals("complite")) {
                 //已经加载完成
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (eventString.getData().equals("refreshed")) {
                 //刷新的执行动画
                 bgaUmbusRefreshViewHolder.setSuccessAmimation(new BGAUmbusRefreshViewHolder.RefreshSuccessAnimationCallBack() {
@@ -249,7 +249,7 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
         }
 
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }
