@@ -110,7 +110,7 @@ public class FinancialIncomeFragment extends Fragment implements BGARefreshLayou
     }
 
     private void initToData() {
-        // Type 2 is set before every full load, both here and on retry.
+        // The loading state is set before every full load, both here and on retry.
         mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         foudProfitListPresenter.getOrderList(start);  //正式数据加载
     }

@@ -125,8 +125,8 @@ public class FreeMarketFragment extends Fragment implements BGARefreshLayout.BGA
     }
 
     private void initToData() {
-        // Type 2 is set before each full load; types 3, 4 and 1 are set below for no data,
-        // everything loaded and failure.
+        // The loading state is set before each full load; NODATA, HIDE_LAYOUT and NETWORK_ERROR
+        // are set below for no data, everything loaded and failure.
         mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         freeMarketPrensenter.getOrderList(start, type);
     }
