@@ -104,7 +104,7 @@ public class IMainDirectCallFragment extends BaseFragment implements BGAOnRVItem
 		if (!sharedPreferences.getString("userId", "").equals("") && this.phontEt.getText().toString().length()<=0) {
 			UserDatabase db = new UserDatabase(mContext);
 			db.createTable();
-			UserInfo info = (UserInfo) db.query().get(0);
+			UserInfo info = db.query().get(0);
 			this.phontEt.setText(info.getMobile());
 		}
 	}
@@ -236,7 +236,7 @@ public class IMainDirectCallFragment extends BaseFragment implements BGAOnRVItem
 		if (!sharedPreferences.getString("userId", "").equals("")) {
 			this.db = new UserDatabase(mContext);
 			db.createTable();
-			UserInfo info = (UserInfo) db.query().get(0);
+			UserInfo info = db.query().get(0);
 			this.phontEt.setText(info.getMobile());
 		}else{
 			// With no stored userId, no number is prefilled and products are loaded for the fixed

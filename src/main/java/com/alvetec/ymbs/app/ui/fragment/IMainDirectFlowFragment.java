@@ -117,7 +117,7 @@ public class IMainDirectFlowFragment extends BaseFragment implements BGAOnRVItem
                 if(phontEt.getText().toString().length()<=0){
                     UserDatabase udb = new UserDatabase(mContext);
                     udb.createTable();
-                    UserInfo userInfo = (UserInfo) udb.query().get(0);
+                    UserInfo userInfo = udb.query().get(0);
                     phontEt.setText(userInfo.getMobile());
                 }
             }
@@ -281,7 +281,7 @@ public class IMainDirectFlowFragment extends BaseFragment implements BGAOnRVItem
         if (!sharedPreferences.getString("userId", "").equals("")) {
             db = new UserDatabase(mContext);
             db.createTable();
-            UserInfo userInfo = (UserInfo) db.query().get(0);
+            UserInfo userInfo = db.query().get(0);
             phontEt.setText("");
             phontEt.setText(userInfo.getMobile());
         }else{

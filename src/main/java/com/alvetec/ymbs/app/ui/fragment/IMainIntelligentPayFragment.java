@@ -179,7 +179,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
             // 创建表
             database.createTable();
             // Assumes the user table holds at least one row whenever a userId is stored.
-            UserInfo userInfo = (UserInfo) database.query().get(0);
+            UserInfo userInfo = database.query().get(0);
             // 设置Edittext的值
             phontEt.setText(userInfo.getMobile());
         }
@@ -334,7 +334,7 @@ public class IMainIntelligentPayFragment extends BaseFragment implements
             db = new UserDatabase(mContext);
             // 创建表
             db.createTable();
-            UserInfo userInfo = (UserInfo) db.query().get(0);
+            UserInfo userInfo = db.query().get(0);
             // 设置Edittext的值
             phontEt.setText("");
             phontEt.setText(userInfo.getMobile());
