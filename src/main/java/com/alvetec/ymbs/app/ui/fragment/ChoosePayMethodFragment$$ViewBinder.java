@@ -1,12 +1,6 @@
 package com.alvetec.ymbs.app.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +10,13 @@ import com.alvetec.ymbs.app.R;
 public class ChoosePayMethodFragment$$ViewBinder<T extends ChoosePayMethodFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
-        target.radiobtn1 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radiobtn_1, "field 'radiobtn1'"), R.id.radiobtn_1, "field 'radiobtn1'");
-        target.radiobtn2 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radiobtn_2, "field 'radiobtn2'"), R.id.radiobtn_2, "field 'radiobtn2'");
-        target.rlDiscountLayout = (View) finder.findRequiredView(source, R.id.rl_discount_layout, "field 'rlDiscountLayout'");
-        target.chooseDiscountTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.choose_discount_tv, "field 'chooseDiscountTv'"), R.id.choose_discount_tv, "field 'chooseDiscountTv'");
-        View view = (View) finder.findRequiredView(source, R.id.commit_btn, "field 'commitBtn' and method 'onCommitClick'");
-        target.commitBtn = (Button) finder.castView(view, R.id.commit_btn, "field 'commitBtn'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+        target.radiobtn1 = finder.castView(finder.findRequiredView(source, R.id.radiobtn_1, "field 'radiobtn1'"), R.id.radiobtn_1, "field 'radiobtn1'");
+        target.radiobtn2 = finder.castView(finder.findRequiredView(source, R.id.radiobtn_2, "field 'radiobtn2'"), R.id.radiobtn_2, "field 'radiobtn2'");
+        target.rlDiscountLayout = finder.findRequiredView(source, R.id.rl_discount_layout, "field 'rlDiscountLayout'");
+        target.chooseDiscountTv = finder.castView(finder.findRequiredView(source, R.id.choose_discount_tv, "field 'chooseDiscountTv'"), R.id.choose_discount_tv, "field 'chooseDiscountTv'");
+        View view = finder.findRequiredView(source, R.id.commit_btn, "field 'commitBtn' and method 'onCommitClick'");
+        target.commitBtn = finder.castView(view, R.id.commit_btn, "field 'commitBtn'");
         // Debounced, so a double tap does not open two pay-way windows; only onCommitClick is
         // wired here.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,17 +25,17 @@ public class ChoosePayMethodFragment$$ViewBinder<T extends ChoosePayMethodFragme
                 target.onCommitClick();
             }
         });
-        target.radioGroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
-        target.fact_pay_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.fact_pay_tv, "field 'fact_pay_tv'"), R.id.fact_pay_tv, "field 'fact_pay_tv'");
-        target.phoneTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.phone_tv, "field 'phoneTv'"), R.id.phone_tv, "field 'phoneTv'");
-        target.timeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.time_tv, "field 'timeTv'"), R.id.time_tv, "field 'timeTv'");
-        target.typeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.type_tv, "field 'typeTv'"), R.id.type_tv, "field 'typeTv'");
-        target.phoneLayout = (View) finder.findRequiredView(source, R.id.ll_phone, "field 'phoneLayout'");
-        target.operatorIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.operator_iv, "field 'operatorIv'"), R.id.operator_iv, "field 'operatorIv'");
-        target.coupon_money_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.coupon_money_tv, "field 'coupon_money_tv'"), R.id.coupon_money_tv, "field 'coupon_money_tv'");
-        target.coupon_money_tun_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.coupon_money_tun_tv, "field 'coupon_money_tun_tv'"), R.id.coupon_money_tun_tv, "field 'coupon_money_tun_tv'");
-        target.rl_choose_bottom = (View) finder.findRequiredView(source, R.id.rl_choose_bottom, "field 'rl_choose_bottom'");
-        target.choose_discount_show_tv = (View) finder.findRequiredView(source, R.id.choose_discount_show_tv, "field 'choose_discount_show_tv'");
+        target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
+        target.fact_pay_tv = finder.castView(finder.findRequiredView(source, R.id.fact_pay_tv, "field 'fact_pay_tv'"), R.id.fact_pay_tv, "field 'fact_pay_tv'");
+        target.phoneTv = finder.castView(finder.findRequiredView(source, R.id.phone_tv, "field 'phoneTv'"), R.id.phone_tv, "field 'phoneTv'");
+        target.timeTv = finder.castView(finder.findRequiredView(source, R.id.time_tv, "field 'timeTv'"), R.id.time_tv, "field 'timeTv'");
+        target.typeTv = finder.castView(finder.findRequiredView(source, R.id.type_tv, "field 'typeTv'"), R.id.type_tv, "field 'typeTv'");
+        target.phoneLayout = finder.findRequiredView(source, R.id.ll_phone, "field 'phoneLayout'");
+        target.operatorIv = finder.castView(finder.findRequiredView(source, R.id.operator_iv, "field 'operatorIv'"), R.id.operator_iv, "field 'operatorIv'");
+        target.coupon_money_tv = finder.castView(finder.findRequiredView(source, R.id.coupon_money_tv, "field 'coupon_money_tv'"), R.id.coupon_money_tv, "field 'coupon_money_tv'");
+        target.coupon_money_tun_tv = finder.castView(finder.findRequiredView(source, R.id.coupon_money_tun_tv, "field 'coupon_money_tun_tv'"), R.id.coupon_money_tun_tv, "field 'coupon_money_tun_tv'");
+        target.rl_choose_bottom = finder.findRequiredView(source, R.id.rl_choose_bottom, "field 'rl_choose_bottom'");
+        target.choose_discount_show_tv = finder.findRequiredView(source, R.id.choose_discount_show_tv, "field 'choose_discount_show_tv'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.alvetec.ymbs.app.ui.fragment;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,10 +13,10 @@ import com.alvetec.ymbs.app.R;
 public class FinancialFlowFragment$$ViewBinder<T extends FinancialFlowFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
-    target.tabs = (TabLayout) finder.castView(view, R.id.tabs, "field 'tabs'");
-    view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
   }
 
   /**

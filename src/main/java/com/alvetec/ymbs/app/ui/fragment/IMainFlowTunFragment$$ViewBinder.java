@@ -1,8 +1,6 @@
 package com.alvetec.ymbs.app.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,8 +15,8 @@ public class IMainFlowTunFragment$$ViewBinder<T extends IMainFlowTunFragment> im
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.problem_tv, "field 'problemTv' and method 'onProblemClick'");
-        target.problemTv = (TextView) finder.castView(view, R.id.problem_tv, "field 'problemTv'");
+        view = finder.findRequiredView(source, R.id.problem_tv, "field 'problemTv' and method 'onProblemClick'");
+        target.problemTv = finder.castView(view, R.id.problem_tv, "field 'problemTv'");
         // DebouncingOnClickListener drops clicks that arrive right after one it has just handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -27,12 +25,12 @@ public class IMainFlowTunFragment$$ViewBinder<T extends IMainFlowTunFragment> im
             }
         });
 
-        target.recyclerViewTop = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView_top, "field 'recyclerViewTop'"), R.id.recyclerView_top, "field 'recyclerViewTop'");
-        target.recyclerViewIn = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView_in, "field 'recyclerViewIn'"), R.id.recyclerView_in, "field 'recyclerViewIn'");
-        target.recyclerViewBottom = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView_bottom, "field 'recyclerViewBottom'"), R.id.recyclerView_bottom, "field 'recyclerViewBottom'");
-        target.hint_price_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hint_price_tv, "field 'hint_price_tv'"), R.id.hint_price_tv, "field 'hint_price_tv'");
+        target.recyclerViewTop = finder.castView(finder.findRequiredView(source, R.id.recyclerView_top, "field 'recyclerViewTop'"), R.id.recyclerView_top, "field 'recyclerViewTop'");
+        target.recyclerViewIn = finder.castView(finder.findRequiredView(source, R.id.recyclerView_in, "field 'recyclerViewIn'"), R.id.recyclerView_in, "field 'recyclerViewIn'");
+        target.recyclerViewBottom = finder.castView(finder.findRequiredView(source, R.id.recyclerView_bottom, "field 'recyclerViewBottom'"), R.id.recyclerView_bottom, "field 'recyclerViewBottom'");
+        target.hint_price_tv = finder.castView(finder.findRequiredView(source, R.id.hint_price_tv, "field 'hint_price_tv'"), R.id.hint_price_tv, "field 'hint_price_tv'");
 
-        target.fact_pay_tv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.fact_pay_tv, "field 'fact_pay_tv'"), R.id.fact_pay_tv, "field 'fact_pay_tv'");
+        target.fact_pay_tv = finder.castView(finder.findRequiredView(source, R.id.fact_pay_tv, "field 'fact_pay_tv'"), R.id.fact_pay_tv, "field 'fact_pay_tv'");
         ((View) finder.findRequiredView(source, R.id.pay_method_tv, "method 'onPayMethodClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
