@@ -92,7 +92,7 @@ public class IntegralDetailsFragment extends BaseFragment implements BGAOnRVItem
             public void onClick(View v) {
                 // A retry from the error layout always restarts from start 0.
                 start=0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.getData(start);
             }
         });
@@ -120,7 +120,7 @@ public class IntegralDetailsFragment extends BaseFragment implements BGAOnRVItem
     }
 
     private void initToData(){
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           presenter.getData(start);
     }
 
@@ -133,9 +133,9 @@ public class IntegralDetailsFragment extends BaseFragment implements BGAOnRVItem
             String getOrderData = event.getData();
             if (getOrderData.equals("noData")) {
                 mErrorLayout.setNoDataContent("--");
-                mErrorLayout.setErrorType(5);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             } else if (getOrderData.equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if (getOrderData.equals("refreshed")) {
                 // Refreshing ends only after the success animation finishes. 500 ms later the
                 // holder's normal refresh animation is restored for the next pull.
@@ -220,7 +220,7 @@ public class IntegralDetailsFragment extends BaseFragment implements BGAOnRVItem
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

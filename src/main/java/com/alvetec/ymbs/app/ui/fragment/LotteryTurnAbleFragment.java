@@ -200,7 +200,7 @@ public class LotteryTurnAbleFragment extends Fragment {
     private void startData() {
         getNumflag = false;
         // Type 2 holds until the list event sets 4, or until an empty list or a failure sets 1.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         lotteryTurnablePrenster.getLotteryTurnInfo();
     }
 
@@ -218,11 +218,11 @@ public class LotteryTurnAbleFragment extends Fragment {
         ArrayList<LotteryTurnInfo> lotteryTurnInfos = (ArrayList<LotteryTurnInfo>) event.getObjectArray();
         // initData reads entries 0 to 6, so a non-empty list still needs at least seven entries.
         if (lotteryTurnInfos != null && lotteryTurnInfos.size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             this.lotteryTurnInfos = lotteryTurnInfos;
             initData();
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -268,7 +268,7 @@ public class LotteryTurnAbleFragment extends Fragment {
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -136,7 +136,7 @@ public class MangeMoneyFragment extends Fragment {
         mErrorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 manageMoneyListPresenter.getManageMoneyListData();
             }
         });
@@ -204,7 +204,7 @@ public class MangeMoneyFragment extends Fragment {
 
         });
 
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         manageMoneyListPresenter.getManageMoneyListData();
 
     }
@@ -223,7 +223,7 @@ public class MangeMoneyFragment extends Fragment {
         ArrayList<ManageMoneyType> manageMoneyTypes = (ArrayList<ManageMoneyType>) event.getObjectArray();
         if (manageMoneyTypes != null) {
             if (mErrorLayout != null)
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             this.manageMoneyTypes = manageMoneyTypes;
             manageMoneyTypeAdapter = new ManageMoneyTypeAdapter(manaRv, new ManageMoneyTypeAdapter.FoodGWCOnClickListener() {
                 @Override
@@ -241,7 +241,7 @@ public class MangeMoneyFragment extends Fragment {
             setBuyNumView();
         }else{
             // A null list shows the error layout instead of the products.
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -267,7 +267,7 @@ public class MangeMoneyFragment extends Fragment {
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null)
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**

@@ -114,7 +114,7 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
     private void initToData(){
         // Error layout codes used in this class: 1 load failed, 2 loading, 3 no data, 4 fully
         // loaded.
-        mErrorLayout.setErrorType(2); //loading
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); //loading
         orderListPresenter.getOrderList(start);
     }
 
@@ -140,7 +140,7 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
      */
     final void refreshDataAgain(){
         start = 0;
-        mErrorLayout.setErrorType(2); //loading
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); //loading
         orderListPresenter.getOrderList(start);
     }
 
@@ -148,9 +148,9 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
         if ("orderlist".equals(es.getSignFrom()) && flag.equals(es.getFromFlag()) ){
             String data =  es.getData();
             if (data.equals("noData")){
-                mErrorLayout.setErrorType(3); //无数据
+                mErrorLayout.setErrorType(EmptyLayout.NODATA); //无数据
             }else if(data.equals("complite")){
-                mErrorLayout.setErrorType(4); //已加载完全
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); //已加载完全
             }else if (data.equals("refreshed")){
                 // Pull-to-refresh ends only after the success animation. 500 ms later the normal
                 // animation is restored for the next pull.
@@ -231,7 +231,7 @@ public class OrderListFragment extends Fragment implements BGAOnItemChildClickLi
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1); //加载失败
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR); //加载失败
         }
     }
 

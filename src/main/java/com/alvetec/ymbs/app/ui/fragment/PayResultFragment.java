@@ -100,7 +100,7 @@ public class PayResultFragment extends Fragment {
             presenter.getUserInfo();
             setPaySuccessResult();
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             failLayout.setVisibility(View.VISIBLE);
             payFailBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -206,7 +206,7 @@ public class PayResultFragment extends Fragment {
     public void onEventMainThread(EventString eventString) {
         if ("pay_result".equals(eventString.getSignFrom())) {
             String s = eventString.getData();
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // An empty points value is shown as 0 points.
             if (!StringUtils.isEmpty(s)) {
                 score_tv.setText("本次购买赠送积分" + s + "分");
@@ -235,7 +235,7 @@ public class PayResultFragment extends Fragment {
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

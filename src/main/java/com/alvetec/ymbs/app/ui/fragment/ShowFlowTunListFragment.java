@@ -121,7 +121,7 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
     private void setRefreshData() {
 		//获取第一页数据
 		start=0;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         presenter.getList(start);
 	}
     
@@ -130,7 +130,7 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
             @Override
             public void onClick(View v) {
             	start=0;
-            	mErrorLayout.setErrorType(2);
+            	mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.getList(start);
             }
         });
@@ -163,7 +163,7 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
      * 初始化数据
      */
     private void initToData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         presenter.getList(start);
     }
     
@@ -176,10 +176,10 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
             //没有数据
             if (data.equals("noData")) {
             	mErrorLayout.setNoDataContent("暂无内容");
-                mErrorLayout.setErrorType(5);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
 
             } else if (data.equals("complite")) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else if(data.equals("refreshed")){
             	// Order matters: the refresh ends only after the success animation finishes. The
             	// normal refresh animation is restored 500 ms later.
@@ -264,7 +264,7 @@ public class ShowFlowTunListFragment extends BaseFragment implements BGAOnRVItem
     	if (mErrorLayout.getVisibility() == View.GONE)
     		mErrorLayout.setVisibility(View.VISIBLE);
     	if (mErrorLayout != null)
-    		mErrorLayout.setErrorType(1);
+    		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
             no_data_linear.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
             start = 0;
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             userBoothPresenter.getOrderList(start, type);
         }
     }
@@ -148,7 +148,7 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
             @Override
             public void onClick(View v) {
                 start = 0;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 userBoothPresenter.getOrderList(start, type);
             }
         });
@@ -169,11 +169,11 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
         if("userMarket".equals(eventString.getSignFrom())){
             String result = eventString.getData();
             if(result.equals("noData")){
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 no_data_linear.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
             } else if(result.equals("complite")){
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }else if(result.equals("refreshed")){
                 // The refresh header is closed only after the success animation ends. Then, 500 ms
                 // later, the header is switched back to its refresh animation.
@@ -243,7 +243,7 @@ public class UserBoothFragment extends Fragment implements BGARefreshLayout.BGAR
             mErrorLayout.setVisibility(View.VISIBLE);
         }
         if(mErrorLayout != null){
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
