@@ -410,8 +410,7 @@ public class LotteryTurnAbleFragment extends Fragment {
     }
 
     private void changeTvBg(int i) {
-        // Literal 1 equals MESSAGE_1.
-        if (i == 1) {
+        if (i == MESSAGE_1) {
             tv1Layout.setBackgroundResource(R.drawable.transparent_padding_bg);
         } else if (i == MESSAGE_2) {
             tv2Layout.setBackgroundResource(R.drawable.transparent_padding_bg);
