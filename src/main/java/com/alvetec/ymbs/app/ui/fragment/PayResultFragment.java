@@ -149,7 +149,7 @@ public class PayResultFragment extends Fragment {
         } else {
             AppContext.buySuccess = true;
         }
-        PayResultFragment.this.successToMain();
+        successToMain();
     }
 
     final void falseCheckFrom() {
@@ -162,7 +162,7 @@ public class PayResultFragment extends Fragment {
             if (getArguments().getString("payFrom").equals("THIRD_PAY_RESULT") ||
                     getArguments().getString("payFrom").equals("FUND")) {
                 AppContext.thirdPayFail = true;
-                PayResultFragment.this.failToMain();
+                failToMain();
             }
         } else {
             ((Activity) mContext).finish();
