@@ -1,13 +1,11 @@
 package com.alvetec.ymbs.app.ui.fragment;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.alvetec.ymbs.app.R;
-import com.alvetec.ymbs.app.ui.widget.ClearEditText;
 
 /**
  * Looks up the three views of IdentifyIDfragment by id and wires the submit click. The field names
@@ -17,11 +15,11 @@ public class IdentifyIDfragment$$ViewBinder<T extends IdentifyIDfragment> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with the quoted description if the id is absent from the inflated
     // layout.
-    target.trueNameText = (ClearEditText) finder.castView((View) finder.findRequiredView(source, R.id.true_name_text, "field 'trueNameText'"), R.id.true_name_text, "field 'trueNameText'");
-    target.trueIDText = (ClearEditText) finder.castView((View) finder.findRequiredView(source, R.id.true_ID_text, "field 'trueIDText'"), R.id.true_ID_text, "field 'trueIDText'");
+    target.trueNameText = finder.castView(finder.findRequiredView(source, R.id.true_name_text, "field 'trueNameText'"), R.id.true_name_text, "field 'trueNameText'");
+    target.trueIDText = finder.castView(finder.findRequiredView(source, R.id.true_ID_text, "field 'trueIDText'"), R.id.true_ID_text, "field 'trueIDText'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.submit_identify_btn, "field 'submitIdentifyBtn' and method 'submitClick'");
-    target.submitIdentifyBtn = (Button) finder.castView(view, R.id.submit_identify_btn, "field 'submitIdentifyBtn'");
+    view = finder.findRequiredView(source, R.id.submit_identify_btn, "field 'submitIdentifyBtn' and method 'submitClick'");
+    target.submitIdentifyBtn = finder.castView(view, R.id.submit_identify_btn, "field 'submitIdentifyBtn'");
     // The debouncing listener filters out repeated clicks in quick succession, so fast taps do not
     // submit several times.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -79,7 +79,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
         userinfoLists = new ArrayList<>();
         UserDatabase db = new UserDatabase(mContext);
         // Expects the user database to hold at least one user and takes the first entry.
-        UserInfo userInfo = (UserInfo) db.query().get(0);
+        UserInfo userInfo = db.query().get(0);
 
         UserinfoList userinfoList_lable = new UserinfoList();
         userinfoList_lable.setIsLable(true);
@@ -459,7 +459,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
         TLog.error("sendHeadImageData---"+jo.toString());
         UserInfo userInfo;
         UserDatabase db = new UserDatabase(mContext);
-        userInfo = (UserInfo) db.query().get(0);
+        userInfo = db.query().get(0);
         // Falls back to an empty user id when the stored user has none.
         String userId = "";
         if (userInfo.getUserId()!= null){
