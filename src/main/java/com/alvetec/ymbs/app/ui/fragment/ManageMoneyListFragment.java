@@ -148,9 +148,9 @@ public class ManageMoneyListFragment extends Fragment {
             double allPrice = 0;
             for (int i = 0; i < gwcList.size(); i++) {
                 count = count + gwcList.get(i).getCount();
-                double a = DealPriceUtil.AddPrice(gwcList.get(i).getSalesPrice() + "");
+                double price = DealPriceUtil.AddPrice(gwcList.get(i).getSalesPrice() + "");
                 // Price times count, e.g. a price of 12.5 with count 2 adds 25.
-                allPrice += a * gwcList.get(i).getCount();//总的价格
+                allPrice += price * gwcList.get(i).getCount();//总的价格
             }
             allCountTv.setText("(" + mContext.getResources().getString(R.string.buy_managemoney_all_count_text) + count + ")");
             priceTv.setText("￥" + DealPriceUtil.showDoubleStr(allPrice));
