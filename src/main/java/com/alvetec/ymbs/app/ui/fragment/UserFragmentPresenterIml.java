@@ -314,7 +314,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
 
         }else if (requestCode == PHOTO_REQUEST_CAREMA){
             // A cancelled camera result is dropped without a message.
-            if(resultCode!=((Activity)mContext).RESULT_OK){
+            if(resultCode!=Activity.RESULT_OK){
             }else {
                 // Storage is checked again here. If it was unmounted after capture, a message is
                 // shown instead of cropping.
@@ -335,7 +335,7 @@ public class UserFragmentPresenterIml implements UserFragmentPresenter{
         } // 从剪切图片返回的数据
         else if (requestCode == PHOTO_REQUEST_CUT) {
             // Only a successful crop with returned data starts the upload.
-            if(resultCode!=((Activity)mContext).RESULT_OK){
+            if(resultCode!=Activity.RESULT_OK){
                 return;
             }
             if(data!=null){
