@@ -69,6 +69,10 @@ public class BannerTest extends AppTestCase {
         tap(slider, 0);
         assertEquals(1, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.user_booth_viewpager)).getCurrentItem());
+
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        tap(slider, 0);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.user_booth_viewpager)).getCurrentItem());
     }
 
     /** The home tab's slider, once the banner has loaded. */

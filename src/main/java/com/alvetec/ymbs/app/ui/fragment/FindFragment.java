@@ -249,11 +249,12 @@ public class FindFragment extends BaseFragment {
     }
 
     private void setMarketFragmentData() {
-        // The market pane, like the left one, goes through the child fragment manager.
+        // The market pane, like the left one, goes through the child fragment manager. It is
+        // replaced at once, so the resume that follows reaches the fresh pane, not the old one.
         FragmentTransaction beginTransaction = this.getChildFragmentManager().beginTransaction();
         marketFragment = new MarketFragment();
         beginTransaction.replace(R.id.find_contentRightLinear, marketFragment);
-        beginTransaction.commit();
+        beginTransaction.commitNow();
     }
 
 }
